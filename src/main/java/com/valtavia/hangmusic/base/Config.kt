@@ -3,13 +3,15 @@ package com.valtavia.hangmusic.base
 class Config {
     companion object {
         private val isDebug = true;
-        val IP = if (isDebug) {
+        // the setting "app.server" (a Java system property) points the app at another backend
+        private val SERVER: String? = System.getProperty("app.server")
+        val IP = SERVER?.let { it + "/app" } ?: if (isDebug) {
             "http://backend.example/app"
         } else {
             "http://backend.example/app"
         }
 
-        val IP_IMG = if (isDebug) {
+        val IP_IMG = SERVER ?: if (isDebug) {
             "http://backend.example"
         } else {
             "http://backend.example"
