@@ -284,7 +284,7 @@ public class WXShare {
                 weiboMessage.videoSourceObject = videoSourceObject;
                 break;
         }
-        mWBApi.shareMessage(weiboMessage, true);
+        mWBApi.shareMessage(activity, weiboMessage, true);
     }
 
     /////QQ分享图片
