@@ -16,8 +16,7 @@ class CommentDetail {
         var click_count: Int = 0
         var click_status: Int = 0
         var comment_count: Int = 0
-        /** null when there is no follow-up comment. */
-        var additional_comment: String? = null
+        var additional_comment: String = ""
         var additional_date: String = ""
         var video_url: String = ""
         var imgarr: ArrayList<CommentInfo.ListBean.ImgarrBean> = ArrayList()
