@@ -541,4 +541,11 @@ abstract class ProV4Fragment : Fragment() {
         startActivityForResult(Intent(activity!!, CodeActivity::class.java), 9999)
     }
 
+    // the names the fragments also read these by (JvmName: a member of the same JVM name exists)
+    val activity_: Activity? get() = activity
+    val activity_2: Activity? @JvmName("activity2") get() = activity
+    fun getActivity_2(): Activity? = activity
+    val minUid: Int @JvmName("minUid") get() = getMinUid()
+    @JvmName("uidNow") fun getUid(): Int = getMinUid()
+    @JvmName("gsonNow") fun getGson(): Gson? = gson
 }
