@@ -28,6 +28,7 @@ import com.google.gson.Gson
 import com.valtavia.hangmusic.R
 import com.valtavia.hangmusic.login.CodeActivity
 import com.valtavia.hangmusic.utils.loading.BaseLoadingDialog
+import com.wt.weiutils.utils.AppManager
 import com.wt.weiutils.utils.CustomToast
 import org.json.JSONObject
 import java.lang.ref.WeakReference
@@ -75,6 +76,7 @@ abstract class ProActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        AppManager.getInstance().addActivity(this)
         super.setContentView(R.layout.base_activity_layout)
         titleBar = findViewById(R.id.toolbar)
         toolbarTitle = findViewById(R.id.toolbar_title)
@@ -260,6 +262,7 @@ abstract class ProActivity : AppCompatActivity() {
     override fun onDestroy() {
         BaseLoadingDialog.dismiss(this)
         handler.removeCallbacksAndMessages(null)
+        AppManager.getInstance().removeActivity(this)
         super.onDestroy()
     }
 }

@@ -28,6 +28,7 @@ import com.valtavia.hangmusic.R;
 import com.valtavia.hangmusic.base.Share;
 import com.valtavia.hangmusic.login.CodeActivity;
 import com.valtavia.hangmusic.utils.loading.BaseLoadingDialog;
+import com.wt.weiutils.utils.AppManager;
 import com.wt.weiutils.utils.CustomToast;
 
 import java.util.ArrayList;
@@ -72,6 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
         super.onCreate(savedInstanceState);
         mContext = this;
         ACTIVITIES.add(this);
+        AppManager.getInstance().addActivity(this);
         setContentView(R.layout.base_java_activity_layout);
         toolbar = findViewById(R.id.toolbar);
         toolbarBack = findViewById(R.id.toolbar_back);
@@ -348,6 +350,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
     protected void onDestroy() {
         BaseLoadingDialog.dismiss(this);
         ACTIVITIES.remove(this);
+        AppManager.getInstance().removeActivity(this);
         if (unbinder != null) {
             unbinder.unbind();
         }
