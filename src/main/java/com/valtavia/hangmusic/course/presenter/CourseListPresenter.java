@@ -44,6 +44,12 @@ public class CourseListPresenter extends BasePresenter {
         this.mChildId = childId;
     }
 
+    /** Marks item as the checked brand of list and filters the course list by it (type2). */
+    public void onCheckBrandStatus(List<com.valtavia.hangmusic.course.resp.CourseBrandItem> list, com.valtavia.hangmusic.course.resp.CourseBrandItem item) {
+        for (com.valtavia.hangmusic.course.resp.CourseBrandItem d : list) d.setSelect(d.getId() == item.getId());
+        setChildId(item.getId());
+    }
+
     /** 搜索 */
     public void onSearchAction(String keywords) {
         this.mKeywords = keywords;

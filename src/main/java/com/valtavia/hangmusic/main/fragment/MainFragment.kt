@@ -34,7 +34,7 @@ import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import com.valtavia.hangmusic.Apps
 import com.valtavia.hangmusic.R
-import com.valtavia.hangmusic.activity.ChooseCityAct
+import com.valtavia.hangmusic.activity.ChooseCityActivity
 import com.valtavia.hangmusic.activity.MainActivity
 import com.valtavia.hangmusic.base.Config
 import com.valtavia.hangmusic.base.ProV4Fragment
@@ -149,7 +149,7 @@ class MainFragment : ProV4Fragment(),AMapLocationListener {
     }
 
     private fun showCity() {
-        val intent = Intent(activity,ChooseCityAct::class.java)
+        val intent = Intent(activity,ChooseCityActivity::class.java)
         intent.putStringArrayListExtra("data",list)
         // Request code 1234 is matched in onActivityResult to show the picked city.
         startActivityForResult(intent,1234)

@@ -64,7 +64,7 @@ class SearchVideoFragment : ProV4Fragment() {
     protected override fun initView(savedInstanceState: Bundle?) {
         // The keyword comes from the hosting activity, which must be a MainSearchListActivity. The
         // "keywords" argument set in newInstance is not read here.
-        keywords = (getActivity_2() as MainSearchListActivity).getKeywords()
+        keywords = (getActivity_2() as MainSearchListActivity).keywords
         refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page is increased before the request, so the next page is the one fetched.
@@ -90,13 +90,13 @@ class SearchVideoFragment : ProV4Fragment() {
         super.onVisibleToUser()
         // The search is rerun only when the activity's keyword differs from the one last used
         // here.
-        if (!keywords.equals((getActivity_2() as MainSearchListActivity).getKeywords())) {
+        if (!keywords.equals((getActivity_2() as MainSearchListActivity).keywords)) {
             page = 1
             initAdapter()
             getGoods()
         }
-        (getActivity_2() as MainSearchListActivity).getMclick()!!.setOnClickListener { v ->
-            keywords = (getActivity_2() as MainSearchListActivity).getMclick1()!!
+        (getActivity_2() as MainSearchListActivity).mclick!!.setOnClickListener { v ->
+            keywords = (getActivity_2() as MainSearchListActivity).mclick1!!
                 .getText().toString()
             // An empty keyword stops before any request, so the current results stay on screen.
             if (keywords.equals("")) {

@@ -95,7 +95,7 @@ class SearchXingFragment : ProV4Fragment(), XingDeleteDelegate {
 
         // Requires the host to be MainSearchListActivity; the keyword is read from it, not from
         // the fragment arguments.
-        keywords = (activity as MainSearchListActivity).getKeywords()
+        keywords = (activity as MainSearchListActivity).keywords
 
         // Page is advanced before the request, so the handler sees page > 1 and appends.
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener { it ->
@@ -127,15 +127,15 @@ class SearchXingFragment : ProV4Fragment(), XingDeleteDelegate {
         super.onVisibleToUser()
         // Refetch from page 1 only when the activity's keyword differs from the one this fragment
         // last searched, so switching back to an unchanged tab keeps its list and scroll.
-        if (keywords != (activity as MainSearchListActivity).getKeywords()) {
+        if (keywords != (activity as MainSearchListActivity).keywords) {
             page = 1
 
             initAdapter()
             getGoods()
         }
 
-        (activity as MainSearchListActivity).getMclick()!!.setOnClickListener {
-            keywords = (activity as MainSearchListActivity).getMclick1()!!.text.toString()
+        (activity as MainSearchListActivity).mclick!!.setOnClickListener {
+            keywords = (activity as MainSearchListActivity).mclick1!!.text.toString()
             if (keywords == "") {
                 showToastShort(activity!!, "搜索内容不能为空")
                 return@setOnClickListener

@@ -20,7 +20,7 @@ import com.valtavia.hangmusic.info.VideoInfo
 import com.valtavia.hangmusic.main.activity.XingSearchActivity
 import com.valtavia.hangmusic.main.adapter.VideoHotAdapter
 import com.valtavia.hangmusic.video.act.VideoListAct
-import com.valtavia.hangmusic.video.tencent.VideoRecordAct
+import com.valtavia.hangmusic.video.act.VideoTakeAct
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.wt.weiutils.utils.HttpUtil
@@ -148,7 +148,7 @@ class VideoFragment : ProV4Fragment() {
                         // The recorder opens only when every requested permission is granted. A
                         // partial grant shows a toast instead.
                         if (all) {
-                            val intent = Intent(activity_2!!, VideoRecordAct::class.java)
+                            val intent = Intent(activity_2!!, VideoTakeAct::class.java)
                             startActivity(intent)
                         } else {
                             showToastShort(

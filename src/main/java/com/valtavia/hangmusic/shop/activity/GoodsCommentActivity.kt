@@ -184,6 +184,7 @@ class GoodsCommentActivity : ProActivity() {
             // Int.
             type_img = value!!
         }
+    fun setmType(mType: Int?) { this.mType = mType }
 
     private fun showAllData(array: ArrayList<MessageInfo>) {
         findViewById<FlexboxLayout>(R.id.flex_title).removeAllViews()

@@ -20,7 +20,6 @@ import com.valtavia.hangmusic.live.delegate.UploadDelegate;
 import com.valtavia.hangmusic.live.presenter.UploadPresenter;
 import com.valtavia.hangmusic.utils.dialog.TipsDialog;
 import com.valtavia.hangmusic.video.bean.VideoMusic;
-import com.valtavia.hangmusic.video.tencent.VideoRecordAct;
 import com.valtavia.hangmusic.video.tencent.draft.ConfigureLoader;
 import com.valtavia.hangmusic.video.tencent.module.VideoGenerateKit;
 import com.valtavia.hangmusic.video.tencent.pic.DraftEditer;
@@ -282,9 +281,9 @@ public class VideoPreviewAct extends BaseActivity implements ITXVodPlayListener,
         Bundle bundle = new Bundle();
         bundle.putInt("videoId", errorCode);
         onIntent(VideoSubmitAct.class, bundle);
-        VideoRecordAct activity = (VideoRecordAct) getAppointActivity(VideoRecordAct.class);
+        VideoTakeAct activity = (VideoTakeAct) getAppointActivity(VideoTakeAct.class);
         if (activity != null) {
-            activity.releaseVideoSDkContext();
+            activity.releaseStreamingContext();
             activity.finish();
         }
         // The Handler uses the calling thread's Looper. This screen finishes 500 ms after

@@ -381,6 +381,7 @@ public class VideoTakeAct extends BaseVideoAct implements NvsStreamingContext.Ca
         mRecordClipsInfo.setMusicInfo(mCurMusicInfo);
         Bundle bundle = new Bundle();
         bundle.putSerializable("recordInfo", mRecordClipsInfo);
+        bundle.putString("key_video_editer_path", mCurRecordVideoPath);
         onIntentForResult(VideoPreviewAct.class, bundle, 8888);
     }
 
@@ -480,7 +481,7 @@ public class VideoTakeAct extends BaseVideoAct implements NvsStreamingContext.Ca
         super.onPause();
     }
 
-    private void releaseStreamingContext() {
+    public void releaseStreamingContext() {
         if (mStreamingContext != null) {
             mStreamingContext.removeAllCaptureVideoFx();
             mStreamingContext.stop();

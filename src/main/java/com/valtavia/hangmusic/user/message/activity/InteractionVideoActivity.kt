@@ -17,8 +17,8 @@ import com.valtavia.hangmusic.base.ProActivity
 import com.valtavia.hangmusic.base.Share
 import com.valtavia.hangmusic.info.InteractionReplay
 import com.valtavia.hangmusic.info.InteractionZan
-import com.valtavia.hangmusic.user.message.adapter.MessageVideoAdapter
-import com.valtavia.hangmusic.user.message.adapter.MessageVideoAdapter1
+import com.valtavia.hangmusic.user.message.adapter.MessageInteractionAdapter
+import com.valtavia.hangmusic.user.message.adapter.MessageInteractionAdapter1
 import com.valtavia.hangmusic.weight.MediumTextView
 import com.valtavia.hangmusic.weight.RegularEditView
 import com.wt.weiutils.utils.HttpUtil
@@ -27,8 +27,8 @@ import kotlinx.android.synthetic.main.ui_message_interaction.*
 import org.json.JSONObject
 
 class InteractionVideoActivity : ProActivity() {
-    var adapter: MessageVideoAdapter? = null
-    var adapter1: MessageVideoAdapter1? = null
+    var adapter: MessageInteractionAdapter? = null
+    var adapter1: MessageInteractionAdapter1? = null
     var page = 1
     var type = ""
     var collectList = arrayListOf<InteractionReplay>()
@@ -152,7 +152,7 @@ class InteractionVideoActivity : ProActivity() {
 
     private fun initAdapter() {
         recycler_message.layoutManager = LinearLayoutManager(this)
-        adapter = MessageVideoAdapter(this, collectList, listener)
+        adapter = MessageInteractionAdapter(this, collectList, listener)
         recycler_message.adapter = adapter
         adapter!!.getListener(object : ItemClickListener {
             override fun onItemClick(position: Int) {}
@@ -162,7 +162,7 @@ class InteractionVideoActivity : ProActivity() {
 
     private fun initAdapter1() {
         recycler_message.layoutManager = LinearLayoutManager(this)
-        adapter1 = MessageVideoAdapter1(this, collectList1, listener)
+        adapter1 = MessageInteractionAdapter1(this, collectList1, listener)
         recycler_message.adapter = adapter1
         adapter1!!.getListener(object : ItemClickListener {
             override fun onItemClick(position: Int) {}
