@@ -699,7 +699,7 @@ class XingDetailActivity : ProActivity(), RewardDelegate {
      * The preview screen receives the image URL list and the index to open at.
      */
     protected fun imageBrower(position: Int, urls2: ArrayList<String>) {
-        val intent = Intent(this, PreviewImgActivity::class.java)
+        val intent = Intent(this, com.wt.weiutils.image.ImagePagerActivity::class.java)
         intent.putExtra("image_urls", urls2)
         intent.putExtra("image_index", position)
         startActivity(intent)
