@@ -27,7 +27,7 @@ import com.valtavia.hangmusic.base.Share
 import com.valtavia.hangmusic.info.BaoTypeInfo
 import com.valtavia.hangmusic.info.MessageInfo
 import com.valtavia.hangmusic.main.adapter.BaoTypeAdapter
-import com.valtavia.hangmusic.main.adapter.StartAddGridAdapter
+import com.valtavia.hangmusic.user.adapter.AddGridAdapter
 import com.valtavia.hangmusic.main.adapter.StartListAdapter
 import com.valtavia.hangmusic.main.adapter.StartListAdapter1
 import com.valtavia.hangmusic.main.adapter.StartTypeAdapter
@@ -42,7 +42,7 @@ import org.json.JSONObject
 
 class StartActivity : ProActivity() {
     var mChildAdapter: StartTypeAdapter2? = null
-    var adapter1: StartAddGridAdapter? = null
+    var adapter1: AddGridAdapter? = null
     var adapter2: BaoTypeAdapter? = null
     var mBrandAdapter: StartTypeAdapter? = null
     var adapter4: StartListAdapter? = null
@@ -352,7 +352,7 @@ class StartActivity : ProActivity() {
     }
 
     private fun initAdapter1() {
-        adapter1 = StartAddGridAdapter(this, collectList1, clickListener, 3)
+        adapter1 = AddGridAdapter(this, collectList1, clickListener, 3)
         noScrollgridview.adapter = adapter1
         recycler_pro.layoutManager = GridLayoutManager(this,3)
         adapter2 = BaoTypeAdapter(this, collectList2)
