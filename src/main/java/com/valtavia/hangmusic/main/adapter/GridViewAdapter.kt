@@ -35,8 +35,8 @@ class GridViewAdapter(
         val view = convertView ?: activity.layoutInflater.inflate(R.layout.own_item_gift_grid, parent, false)
         val gift = getItem(position)
         ImageUtil.getInstance().loadImageNoTransformation(activity, view.findViewById<ImageView>(R.id.own_gift_image), 0, gift.icon_path)
-        view.findViewById<TextView>(R.id.own_gift_name).text = gift.title
-        view.findViewById<TextView>(R.id.own_gift_price).text = gift.le_bi + "乐币"
+        view.findViewById<TextView>(R.id.own_gift_name)!!.text = gift.title
+        view.findViewById<TextView>(R.id.own_gift_price)!!.text = gift.le_bi + "乐币"
         view.setBackgroundColor(if (gift.icon == 1) Color.parseColor("#330A7FFA") else Color.TRANSPARENT)
         return view
     }

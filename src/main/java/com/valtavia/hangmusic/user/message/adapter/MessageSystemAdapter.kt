@@ -27,8 +27,8 @@ class MessageSystemAdapter(context: Context, list: ArrayList<MessageInfo>) : Pro
     }
 
     inner class VH(view: View) : RecyclerView.ViewHolder(view) {
-        val own_message_title: TextView = view.findViewById(R.id.own_message_title)
-        val own_message_content: TextView = view.findViewById(R.id.own_message_content)
-        val own_message_time: TextView = view.findViewById(R.id.own_message_time)
+        val own_message_title: TextView = view.findViewById<TextView>(R.id.own_message_title)!!
+        val own_message_content: TextView = view.findViewById<TextView>(R.id.own_message_content)!!
+        val own_message_time: TextView = view.findViewById<TextView>(R.id.own_message_time)!!
     }
 }
