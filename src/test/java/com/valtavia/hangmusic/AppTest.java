@@ -1,0 +1,325 @@
+package com.valtavia.hangmusic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the app's tests (and of the host driver): the backend stand-in runs in-process (see
+ * {@link AppRunner}); helpers start screens by Intent, follow the Activities the app starts and
+ * finishes, find views by id name (in the top screen, its dialogs and popups), click, type, and wait
+ * for the main looper and the network to settle.
+ */
+@RunWith(AppRunner.class)
+@Config(sdk = 35)
+public abstract class AppTest {
+    /** The backend's base URL ({@code Config.IP_IMG}); the app's {@code Config.IP} is this + "/app". */
+    protected static final String SERVER = AppRunner.SERVER;
+
+    /** The Activities the app has open, bottom first; each with the request code it was started for (-1 none). */
+    protected final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+
+    protected Application app() { return RuntimeEnvironment.getApplication(); }
+
+    /** Starts the Activity an Intent names (by component, else as the package manager resolves it) and settles. */
+    @SuppressWarnings("unchecked")
+    protected Activity start(Intent intent) {
+        open(intent, -1);
+        follow();
+        return top();
+    }
+
+    protected <T extends Activity> T start(Class<T> cls) {
+        start(new Intent(app(), cls));
+        return cls.cast(top());
+    }
+
+    /** Starts the app as the launcher does: the manifest's MAIN/LAUNCHER Activity. */
+    protected Activity launch() {
+        Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        ResolveInfo ri = app().getPackageManager().resolveActivity(i, 0);
+        if (ri == null) throw new IllegalStateException("no launcher Activity in the manifest");
+        i.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return start(i);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, int requestCode) {
+        String cls = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+        if (cls == null) {
+            ResolveInfo ri = app().getPackageManager().resolveActivity(intent, 0);
+            if (ri == null || !ri.activityInfo.packageName.equals(app().getPackageName())) {
+                System.out.println("(the app starts an outside Activity: " + intent + ")");
+                return;
+            }
+            cls = ri.activityInfo.name;
+        }
+        Class<? extends Activity> c;
+        try {
+            c = (Class<? extends Activity>) Class.forName(cls, true, getClass().getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no class " + cls, e);
+        }
+        if (!stack.isEmpty()) top().getWindow(); // the one below keeps its state; it is paused below
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent);
+        stack.add(ac);
+        requestCodes.add(requestCode);
+        ac.setup();
+        if (below != null && !below.get().isFinishing()) below.pause().stop();
+    }
+
+    /** The top Activity (null when the app has closed). */
+    protected Activity top() { return stack.isEmpty() ? null : stack.get(stack.size() - 1).get(); }
+
+    /**
+     * Settles, then opens each Activity the app has started and closes each one that finished
+     * (delivering results to the one below), until nothing changes.
+     */
+    protected void follow() {
+        for (int round = 0; round < 50; round++) {
+            settle();
+            boolean changed = false;
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null) {
+                int rc = -1;
+                if (top() != null) {
+                    ShadowActivity.IntentForResult ifr = shadowOf(top()).peekNextStartedActivityForResult();
+                    if (ifr != null && ifr.intent.filterEquals(next)) { shadowOf(top()).getNextStartedActivityForResult(); rc = ifr.requestCode; }
+                }
+                open(next, rc);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> ac = stack.get(i);
+                if (!ac.get().isFinishing()) continue;
+                boolean wasTop = i == stack.size() - 1;
+                int rc = requestCodes.get(i);
+                Activity done = ac.get();
+                try { ac.pause().stop().destroy(); } catch (RuntimeException e) { System.out.println("(closing " + done.getClass().getName() + ": " + e + ")"); }
+                stack.remove(i);
+                requestCodes.remove(i);
+                if (rc >= 0 && i > 0) {
+                    shadowOf(stack.get(i - 1).get()).callOnActivityResult(rc, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
+                if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).start().resume();
+                changed = true;
+            }
+            if (!changed) return;
+        }
+    }
+
+    /** Runs the main looper's pending work and waits (bounded) until the backend has no request in flight. */
+    protected void settle() {
+        int quiet = 0;
+        for (int i = 0; i < 400 && quiet < 3; i++) { // at most ~12 s
+            shadowOf(Looper.getMainLooper()).idle();
+            String[] b = busy();
+            boolean q = b[0].equals("0") && Long.parseLong(b[1]) > 120 && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = q ? quiet + 1 : 0;
+            try { Thread.sleep(30); } catch (InterruptedException e) { Thread.currentThread().interrupt(); return; }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Also runs what falls due in the next {@code ms} milliseconds of the app's clock. */
+    protected void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        follow();
+    }
+
+    private static String[] busy() {
+        try {
+            return get(SERVER + "/__busy").trim().split(" ");
+        } catch (Exception e) {
+            return new String[] {"0", "1000"};
+        }
+    }
+
+    // ---- views ----
+
+    /** The window roots on screen: the top Activity first, then its dialogs and popups (topmost last). */
+    protected List<View> roots() {
+        List<View> out = new ArrayList<>();
+        if (top() != null) out.add(top().getWindow().getDecorView());
+        for (View v : windowViews()) if (!out.contains(v) && v.isShown() && !isActivityDecor(v)) out.add(v);
+        return out;
+    }
+
+    private boolean isActivityDecor(View v) {
+        for (ActivityController<? extends Activity> ac : stack) if (ac.get().getWindow().getDecorView() == v) return true;
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static List<View> windowViews() {
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object inst = g.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            return new ArrayList<>((List<View>) f.get(inst));
+        } catch (ReflectiveOperationException e) {
+            return new ArrayList<>();
+        }
+    }
+
+    /** The dialog whose window a root is, or null. */
+    protected static Dialog dialogOf(View root) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.getWindow() != null && d.getWindow().getDecorView() == root) return d;
+        return null;
+    }
+
+    /** The resource id of an id name ("text_title"), in the app or in android; 0 when unknown. */
+    protected int id(String name) {
+        int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
+        if (id == 0) id = app().getResources().getIdentifier(name, "id", "android");
+        return id;
+    }
+
+    /** The view with this id name: shown ones first, topmost window first; null when none. */
+    protected View view(String idName) {
+        int id = id(idName);
+        if (id == 0) return null;
+        List<View> roots = roots();
+        View hidden = null;
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            List<View> found = new ArrayList<>();
+            collect(roots.get(i), id, found);
+            for (View v : found) if (v.isShown()) return v;
+            if (hidden == null && !found.isEmpty()) hidden = found.get(0);
+        }
+        return hidden;
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, out);
+    }
+
+    protected View need(String idName) {
+        View v = view(idName);
+        if (v == null) throw new AssertionError("no view " + idName + " on " + (top() == null ? "(closed)" : top().getClass().getName()));
+        return v;
+    }
+
+    /** The text of a TextView (or EditText, Button...). */
+    protected String text(String idName) { return String.valueOf(((TextView) need(idName)).getText()); }
+
+    protected void click(String idName) {
+        need(idName).performClick();
+        follow();
+    }
+
+    protected void type(String idName, String text) {
+        ((TextView) need(idName)).setText(text);
+        follow();
+    }
+
+    /** Clicks the n-th item (from 0) of a RecyclerView, ListView or GridView. */
+    protected void item(String listId, int n) {
+        View v = need(listId);
+        if (v instanceof RecyclerView rv) {
+            rv.scrollToPosition(n);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
+            if (h == null) {
+                rv.measure(View.MeasureSpec.makeMeasureSpec(Math.max(rv.getWidth(), 480), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(Math.max(rv.getHeight(), 800), View.MeasureSpec.EXACTLY));
+                rv.layout(rv.getLeft(), rv.getTop(), rv.getLeft() + rv.getMeasuredWidth(), rv.getTop() + rv.getMeasuredHeight());
+                h = rv.findViewHolderForAdapterPosition(n);
+            }
+            if (h == null) throw new AssertionError(listId + " has no item " + n);
+            h.itemView.performClick();
+        } else if (v instanceof AdapterView<?> av) {
+            if (av.getAdapter() == null || n >= av.getAdapter().getCount()) throw new AssertionError(listId + " has no item " + n);
+            View child = av.getChildAt(n - av.getFirstVisiblePosition());
+            if (child == null) child = av.getAdapter().getView(n, null, av);
+            av.performItemClick(child, n, av.getAdapter().getItemId(n));
+        } else {
+            throw new AssertionError(listId + " is not a list: " + v.getClass().getName());
+        }
+        follow();
+    }
+
+    /** Back: closes the topmost dialog or popup if one shows, else the top Activity's back. */
+    protected void back() {
+        List<View> roots = roots();
+        View last = roots.isEmpty() ? null : roots.get(roots.size() - 1);
+        Dialog d = last == null ? null : dialogOf(last);
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        if (d != null) d.onBackPressed();
+        else if (p != null && p.isShowing() && roots.size() > 1) p.dismiss();
+        else if (top() != null) top().onBackPressed();
+        follow();
+    }
+
+    @After
+    public void closeAll() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try { stack.get(i).pause().stop().destroy(); } catch (RuntimeException ignored) { }
+        }
+        stack.clear();
+        requestCodes.clear();
+    }
+
+    // ---- the backend, straight ----
+
+    /** POSTs a JSON body to {@code SERVER/app<path>} and returns the answer (e.g. to prepare state). */
+    protected static String post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(SERVER + "/app" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream o = c.getOutputStream()) { o.write(json.getBytes(StandardCharsets.UTF_8)); }
+        return read(c);
+    }
+
+    protected static String get(String url) throws Exception {
+        return read((HttpURLConnection) new URL(url).openConnection());
+    }
+
+    private static String read(HttpURLConnection c) throws Exception {
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            ByteArrayOutputStream o = new ByteArrayOutputStream();
+            if (in != null) in.transferTo(o);
+            return o.toString(StandardCharsets.UTF_8);
+        } finally {
+            c.disconnect();
+        }
+    }
+}
