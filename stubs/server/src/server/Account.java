@@ -150,7 +150,7 @@ final class Account {
         return Db.first("users", x -> Db.same(x.get("mobile"), mobile));
     }
 
-    private static boolean check(String mobile, String type, String code) {
+    static boolean check(String mobile, String type, String code) {
         String want = CODES.get(mobile + "/" + type);
         if (want == null || !want.equals(code)) return false;
         CODES.remove(mobile + "/" + type);

@@ -47,13 +47,25 @@ public final class Main {
 
     /** Standalone: {@code java -cp ... server.Main <port>}. */
     public static void main(String[] args) throws Exception {
-        System.out.println("server at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080));
+        System.out.println("server at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080) + ", live chat at " + chatUrl());
     }
 
-    /** Starts the server on 127.0.0.1 (port 0 = a free one) once per class loader; returns its base URL. */
+    /**
+     * Starts the server on 127.0.0.1 (port 0 = a free one) once per class loader, and the live chat relay on
+     * the next port; returns the base URL (the app's setting app.server).
+     */
     public static synchronized String start(int port) throws IOException {
         if (base != null) return base;
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        for (int tries = 0; ; tries++) {
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            int p = http.getAddress().getPort();
+            try (java.net.ServerSocket probe = new java.net.ServerSocket(p + 1, 1, InetAddress.getLoopbackAddress())) {
+                break;
+            } catch (IOException busy) {
+                http.stop(0);
+                if (port != 0 || tries > 20) throw new IOException("port " + (p + 1) + " (live chat) is taken", busy);
+            }
+        }
         String b = "http://127.0.0.1:" + http.getAddress().getPort();
         Db.load(b);
         Account.routes(); Home.routes(); Shop.routes(); Orders.routes(); User.routes();
@@ -61,12 +73,16 @@ public final class Main {
         http.createContext("/", Main::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "server"); t.setDaemon(true); return t; }));
         http.start();
-        Chat.start();
+        try {
+            Chat.start(http.getAddress().getPort() + 1);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         base = b;
         return b;
     }
 
-    /** The live chat relay's address ({@code ws://127.0.0.1:<port>}), once started. */
+    /** The live chat relay's address ({@code ws://127.0.0.1:<port + 1>}), once started. */
     public static String chatUrl() { return Chat.url(); }
 
     private static void serve(HttpExchange ex) throws IOException {
