@@ -61,32 +61,37 @@ public class Start extends AppTest {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
-            String[] w = line.split("\\s+", 3);
-            try {
-                switch (w[0]) {
-                    case "click" -> click(w[1]);
-                    case "type" -> type(w[1], w.length > 2 ? w[2] : "");
-                    case "item" -> item(w[1], Integer.parseInt(w[2]));
-                    case "back" -> back();
-                    case "wait" -> { follow(); advance(2000); }
-                    default -> System.out.println("commands: click <id> | type <id> <text> | item <list-id> <n> | back | wait");
-                }
-            } catch (AssertionError | ArrayIndexOutOfBoundsException | NumberFormatException e) {
-                System.out.println("! " + e.getMessage());
-            } catch (RuntimeException e) {
-                System.out.println("! the app threw: " + e);
-                for (StackTraceElement s : e.getStackTrace()) {
-                    if (s.getClassName().startsWith("com.valtavia") || s.getClassName().startsWith("com.wt")) { System.out.println("    at " + s); break; }
-                }
-                follow();
-            }
+            command(line);
             screen();
         }
         if (top() == null) System.out.println("(the app has closed)");
     }
 
+    /** Runs one command line. */
+    protected void command(String line) {
+        String[] w = line.split("\\s+", 3);
+        try {
+            switch (w[0]) {
+                case "click" -> click(w[1]);
+                case "type" -> type(w[1], w.length > 2 ? w[2] : "");
+                case "item" -> item(w[1], Integer.parseInt(w[2]));
+                case "back" -> back();
+                case "wait" -> { follow(); advance(2000); }
+                default -> System.out.println("commands: click <id> | type <id> <text> | item <list-id> <n> | back | wait");
+            }
+        } catch (AssertionError | ArrayIndexOutOfBoundsException | NumberFormatException e) {
+            System.out.println("! " + e.getMessage());
+        } catch (RuntimeException e) {
+            System.out.println("! the app threw: " + e);
+            for (StackTraceElement s : e.getStackTrace()) {
+                if (s.getClassName().startsWith("com.valtavia") || s.getClassName().startsWith("com.wt")) { System.out.println("    at " + s); break; }
+            }
+            follow();
+        }
+    }
+
     /** Prints the top Activity, its dialogs and popups, and the latest toast, each shown view on a line. */
-    private void screen() {
+    protected void screen() {
         Activity a = top();
         if (a == null) return;
         System.out.println("== " + a.getClass().getName());
