@@ -160,7 +160,7 @@ final class Account {
     static Map<String, Object> newUser(String mobile, String pwd) {
         return Db.insert("users", m("mobile", mobile, "password", pwd, "token", "",
                 "username", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)), "head_img", "", "head_icon", 0,
-                "sex", "", "autograph", "", "user_type", 0, "is_teacher", 0, "is_areaAdmin", 0, "score", 0, "le_bi", 0,
+                "sex", "", "autograph", "", "user_type", 1, "is_teacher", 0, "is_areaAdmin", 0, "score", 0, "le_bi", 0,
                 "codeid", "", "unionid", "", "qq_openid", "", "reg_date", Db.today()));
     }
 

@@ -30,7 +30,8 @@ final class Learn {
                     "is_comment", u != null && Db.first("comments", x -> Db.num(x.get("type")) == 3 && Db.same(x.get("return_id"), c.get("id")) && Db.same(x.get("uid"), u.get("id"))) != null ? 1 : 0,
                     "num", Db.where("comments", x -> Db.num(x.get("type")) == 3 && Db.same(x.get("return_id"), c.get("id"))).size(),
                     "courseBar_total", lessons, "imgarr", List.of(m("imgurl", c.get("imgurl"), "linktype", 0, "url", ""))));
-            Map<String, Object> out = ok(m("isCollect", Shop.collected(u, 2, c.get("id")) ? 1 : 0, "share_ewm_url", Db.base + "/files/ewm_course" + c.get("id") + ".png",
+            d.put("share_ewm_url", Db.base + "/files/ewm_course" + c.get("id") + ".png");
+            Map<String, Object> out = ok(m("isCollect", Shop.collected(u, 2, c.get("id")), "share_ewm_url", d.get("share_ewm_url"),
                     "details", d, "gift_number", c.getOrDefault("gift_number", 0),
                     "teacher_info", m("id", c.get("teacher_id"), "pt_type", 1, "head_img", Social.head(t), "username", Social.name(t), "bref", t == null ? "" : t.get("bref"))));
             out.put("user", u == null ? m("num", 0, "head_img", "", "username", "", "date_time", "")
@@ -63,7 +64,8 @@ final class Learn {
                     first = false;
                     sons.add(s);
                 }
-                out.add(m("id", ch.get("id"), "title", ch.get("title"), "new_price", ch.get("new_price"), "status", 0, "son_list", sons));
+                out.add(m("id", ch.get("id"), "title", ch.get("title"), "new_price", ch.get("new_price"), "status", 0, "son_list", sons,
+                        "is_lock", has || Db.num(c.get("type")) == 2 ? 0 : 1, "pay_type", c.get("pay_type")));
             }
             return ok(out);
         });
@@ -370,7 +372,7 @@ final class Learn {
 
     static Map<String, Object> liveItem(Map<String, Object> l) {
         Map<String, Object> a = Db.find("users", l.get("uid"));
-        return m("rec_id", l.get("id"), "live_id", l.get("id"), "uid", l.get("uid"), "head_icon", Social.head(a), "username", Social.name(a),
+        return m("rec_id", l.get("id"), "live_id", l.get("id"), "uid", l.get("uid"), "head_icon", a == null ? 0 : Db.num(a.get("head_icon")), "username", Social.name(a),
                 "mobile", a == null ? "" : a.get("mobile"), "title", l.get("title"), "zb_brief", l.get("zb_brief"), "room_number", l.get("room_number"),
                 "url", l.get("url"), "head_icon_path", Social.head(a), "use_score", l.get("use_score"), "score_status", l.get("score_status"));
     }

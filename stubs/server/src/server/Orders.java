@@ -35,7 +35,7 @@ final class Orders {
             Map<String, Object> o = own(r);
             Map<String, Object> v = view(o);
             v.putAll(Db.pick(o, "pay_type", "pay_time", "create_date", "order_user", "order_mobile", "address", "remark", "send_price", "coupon_price", "lebi_price"));
-            v.put("create_time", o.get("create_date"));
+            v.put("create_time", Db.num(o.get("created")));
             v.put("wuliu_info", Db.num(o.get("status")) >= 3 ? o.getOrDefault("wuliu_info", new ArrayList<>()) : new ArrayList<>());
             v.put("product_list", v.remove("son_list"));
             Map<String, Object> out = ok(v);
@@ -112,7 +112,7 @@ final class Orders {
             Map<String, Object> a = after(o, son);
             Map<String, Object> product = m("title", son.get("title"), "gg_title", son.get("gg_title"), "imgurl", son.get("imgurl"),
                     "new_price", son.get("old_price"), "num", son.get("num"));
-            Map<String, Object> details = a == null ? m("buyafter_id", "", "reason_id", "", "reason", "", "apply_type", "", "imgarr", new ArrayList<>(),
+            Map<String, Object> details = a == null ? m("buyafter_id", 0, "reason_id", 0, "reason", "", "apply_type", "", "imgarr", new ArrayList<>(),
                     "refund_price", Db.money(Db.dbl(son.get("old_price")) * Db.num(son.get("num"))))
                     : afterView(a);
             List<Map<String, Object>> hist = new ArrayList<>();
@@ -134,7 +134,7 @@ final class Orders {
             if (a != null && Db.num(a.get("status")) < 4) return err(201, "售后处理中");
             Map<String, Object> reason = Db.find("refund_reasons", r.s("reason_id"));
             Map<String, Object> v = m("uid", u.get("id"), "order_id", o.get("id"), "order_listid", son.get("id"), "product_id", son.get("product_id"),
-                    "status", 1, "apply_type", r.s("apply_type"), "reason_id", r.s("reason_id"), "reason", reason == null ? "" : reason.get("title"),
+                    "status", 1, "apply_type", r.s("apply_type"), "reason_id", r.l("reason_id"), "reason", reason == null ? "" : reason.get("title"),
                     "content", r.s("content"), "refund_price", Db.money(r.d("refund_price")), "imgarr", Social.pictures(r.s("imgarr")),
                     "create_date", Db.now(), "kuaidi_hao", "", "history", new ArrayList<>());
             if (a == null) a = Db.insert("after", v); else a.putAll(v);

@@ -130,7 +130,7 @@ final class Shop {
                 List<String> ids = List.of(r.s("car_id").split(","));
                 for (Map<String, Object> c : Db.where("cart", x -> Db.same(x.get("uid"), u.get("id")) && ids.contains(Db.str(x.get("id")))))
                     lines.add(m("product_id", c.get("product_id"), "gg_id", c.get("gg_id"), "num", c.get("num"), "car_id", c.get("id")));
-            } else lines.add(m("product_id", r.s("product_id"), "gg_id", r.s("gg_id"), "num", Math.max(1, r.l("num")), "car_id", ""));
+            } else lines.add(m("product_id", r.s("product_id"), "gg_id", r.s("gg_id"), "num", Math.max(1, r.l("num")), "car_id", 0));
             if (lines.isEmpty()) return err(201, "请选择商品");
             List<Map<String, Object>> list = new ArrayList<>();
             double total = 0;
@@ -202,7 +202,7 @@ final class Shop {
                     "coupon_id", coupon > 0 ? r.s("coupon_id") : "", "lebi_price", lb.get("total_lebi_price"), "lebi_num", lb.get("total_lebi_num"),
                     "remark", r.s("remark"), "order_user", addr.get("username"), "order_mobile", addr.get("mobile"),
                     "address", addr.get("xx_address"), "create_date", Db.now(), "created", System.currentTimeMillis() / 1000,
-                    "pay_type", "", "pay_time", "", "son_list", sons));
+                    "pay_type", 0, "pay_time", "", "son_list", sons));
             for (int i = 0; i < sons.size(); i++) { sons.get(i).put("id", Db.num(order.get("id")) * 100 + i + 1); sons.get(i).put("order_id", order.get("id")); }
             Map<String, Object> out = ok(m("order_number", order.get("order_number"), "order_id", order.get("id"), "pay_price", pay), "下单成功");
             out.put("zfend_time", PAY_WINDOW);
@@ -247,7 +247,8 @@ final class Shop {
         });
     }
 
-    static boolean vip(Map<String, Object> u) { return u != null && Db.num(u.get("user_type")) > 0; }
+    /** user_type: 1 ordinary, 2 VIP, 3 school, 4 lecturer, 5 agent; 2 and up buy at the VIP price. */
+    static boolean vip(Map<String, Object> u) { return u != null && Db.num(u.get("user_type")) >= 2; }
 
     static double price(Map<String, Object> u, Map<String, Object> p, Map<String, Object> gg) {
         double each = Db.dbl(gg.get("new_price"));

@@ -118,7 +118,7 @@ final class Social {
                 if (type == 3 && !anchor) continue;
                 out.add(person(p, me, anchor && Db.first("lives", l -> Db.same(l.get("uid"), p.get("id")) && Db.num(l.get("status")) == 2) != null ? 1 : 0, type));
             }
-            return ok(m("list", out));
+            return ok(m("number", out.size(), "list", out));
         });
 
         // ---- short videos ----
@@ -145,8 +145,8 @@ final class Social {
             String video = uploadUrl(r.s("void")), icon = uploadUrl(r.s("icon"));
             if (video.isEmpty()) return err(201, "请上传视频");
             if (r.s("content").isEmpty()) return err(201, "请填写视频描述");
-            Map<String, Object> v = m("uid", u.get("id"), "content", r.s("content"), "void_path", video, "voidX", r.s("void"), "icon", r.s("icon"),
-                    "icon_path", icon, "muic_id", r.s("muic_id"), "shop_id", r.l("shop_id"), "status", r.s("status").equals("1") ? 1 : 2,
+            Map<String, Object> v = m("uid", u.get("id"), "content", r.s("content"), "void_path", video, "voidX", r.l("void"), "icon", r.l("icon"),
+                    "icon_path", icon, "muic_id", r.l("muic_id"), "shop_id", r.l("shop_id"), "status", r.s("status").equals("1") ? 1 : 2,
                     "browse_number", 0, "follow_number", 0, "gift_number", 0, "create_time", Db.now());
             Map<String, Object> d = r.s("invitation_id").isEmpty() ? null : Db.find("videos", r.s("invitation_id"));
             if (d != null && Db.same(d.get("uid"), u.get("id"))) d.putAll(v); else d = Db.insert("videos", v);
@@ -417,7 +417,7 @@ final class Social {
 
     static Map<String, Object> addComment(Map<String, Object> u, int type, Object returnId, String content, long score, Map<String, Object> extra) {
         Map<String, Object> c = m("uid", u.get("id"), "type", type, "return_id", Db.num(returnId), "content", content, "comment_type", score,
-                "create_date", Db.now(), "imgarr", new ArrayList<>(), "video_url", "", "additional_comment", "", "additional_date", "", "gg_title", "");
+                "create_date", Db.now(), "created", System.currentTimeMillis() / 1000, "imgarr", new ArrayList<>(), "video_url", "", "additional_comment", "", "additional_date", "", "gg_title", "");
         c.putAll(extra);
         return Db.insert("comments", c);
     }
@@ -444,7 +444,7 @@ final class Social {
         Map<String, Object> a = Db.find("users", c.get("uid"));
         boolean hide = Db.str(c.get("hide_name")).equals("1");
         Map<String, Object> o = Db.pick(c, "id", "uid", "type", "content", "create_date", "imgarr", "video_url", "additional_comment", "additional_date", "comment_type");
-        o.put("create_time", c.get("create_date"));
+        o.put("create_time", Db.num(c.get("created")));
         o.put("username", hide ? "匿名用户" : name(a));
         o.put("head_img", hide ? "" : head(a));
         o.put("click_count", likes("c", c.get("id")));
@@ -508,10 +508,10 @@ final class Social {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> p : ps) {
             Map<String, Object> a = Db.find("users", p.get("uid"));
-            List<String> pics = new ArrayList<>();
-            for (Map<String, Object> b : (List<Map<String, Object>>) p.get("list")) if (Db.num(b.get("type")) == 2) pics.add(Db.str(b.get("icon_path")));
+            List<Map<String, Object>> pics = new ArrayList<>();
+            for (Map<String, Object> b : (List<Map<String, Object>>) p.get("list")) if (Db.num(b.get("type")) == 2) pics.add(m("icon_path", b.get("icon_path")));
             Map<String, Object> o = Db.pick(p, "id", "uid", "title", "browse", "top", "status", "category_id", "create_time");
-            o.putAll(m("username", name(a), "head_icon_path", head(a), "icon_path_array", pics, "imgurl", pics.isEmpty() ? "" : pics.get(0),
+            o.putAll(m("username", name(a), "head_icon_path", head(a), "icon_path_array", pics, "imgurl", pics.isEmpty() ? "" : pics.get(0).get("icon_path"),
                     "comment_number", Db.where("comments", c -> Db.num(c.get("type")) == 2 && Db.same(c.get("return_id"), p.get("id"))).size(),
                     "list", p.get("list")));
             out.add(o);

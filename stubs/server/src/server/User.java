@@ -13,7 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 final class User {
-    static final String[] VIP = {"普通用户", "会员", "高级会员", "讲师会员"};
+    /** user_type names: 1 ordinary, 2 VIP, 3 school, 4 lecturer, 5 agent. */
+    static final String[] VIP = {"", "普通用户", "VIP会员", "校园会员", "讲师会员", "代理"};
 
     static void routes() {
         // ---- coupons ----
@@ -55,7 +56,7 @@ final class User {
         // ---- VIP cards ----
         route("/Vipcard/vipcard_config", r -> {
             Map<String, Object> u = r.me();
-            return ok(m("card_config", Db.t("vip_cards"), "user_type", u.get("user_type"), "user_type_title", VIP[(int) Math.min(3, Db.num(u.get("user_type")))]));
+            return ok(m("card_config", Db.t("vip_cards"), "user_type", u.get("user_type"), "user_type_title", VIP[(int) Math.min(5, Db.num(u.get("user_type")))]));
         });
         route("/Vipcard/check_school", r -> {
             r.me();
@@ -89,7 +90,7 @@ final class User {
             long type = Db.num(u.get("user_type"));
             return ok(m("content", "<p>会员可享课程兑换与商品折扣。</p>", "end_time", Db.str(u.get("vip_date")),
                     "user_data", m("total_yearcard", Db.num(u.get("total_yearcard")), "total_banyear_card", Db.num(u.get("total_banyear_card")), "user_type", type),
-                    "vip_title", m("user_type", type, "title", VIP[(int) Math.min(3, type)]), "vip_date_title", type > 0 ? "会员有效期至 " + u.get("vip_date") : "未开通会员"));
+                    "vip_title", m("user_type", type, "title", VIP[(int) Math.min(5, type)]), "vip_date_title", type >= 2 ? "会员有效期至 " + u.get("vip_date") : "未开通会员"));
         });
         route("/Vipcard/change_banyear_card", r -> {
             Map<String, Object> u = r.me();
@@ -159,13 +160,13 @@ final class User {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> x : team) {
                 long t = Db.num(x.get("user_type"));
-                if (!r.s("type").isEmpty() && !r.s("type").equals("0") && t != r.l("type") - 1) continue;
+                if (!r.s("type").isEmpty() && !r.s("type").equals("0") && t != r.l("type")) continue;
                 if (!r.s("keywords").isEmpty() && !Db.str(x.get("username")).contains(r.s("keywords")) && !Db.str(x.get("mobile")).contains(r.s("keywords"))) continue;
-                list.add(m("username", x.get("username"), "head_img", x.get("head_img"), "user_type_title", VIP[(int) Math.min(3, t)],
+                list.add(m("username", x.get("username"), "head_img", x.get("head_img"), "user_type_title", VIP[(int) Math.min(5, t)],
                         "reg_date", x.get("reg_date"), "vip_date", Db.str(x.get("vip_date")), "mobile", x.get("mobile")));
             }
-            return ok(m("counts_a", team.size(), "counts_b", team.stream().filter(x -> Db.num(x.get("user_type")) == 0).count(),
-                    "counts_c", team.stream().filter(x -> Db.num(x.get("user_type")) > 0).count(), "list", r.page(list)));
+            return ok(m("counts_a", team.size(), "counts_b", team.stream().filter(x -> Db.num(x.get("user_type")) <= 1).count(),
+                    "counts_c", team.stream().filter(x -> Db.num(x.get("user_type")) >= 2).count(), "list", r.page(list)));
         });
         route("/Member/agent", r -> { r.me(); return ok(m("total", 0, "list", new ArrayList<>())); }); // commissions come from paid orders only
         route("/Vipcard/saler_page", r -> {
@@ -191,7 +192,7 @@ final class User {
             for (Map<String, Object> b : Db.where("banks", x -> Db.same(x.get("uid"), u.get("id")))) {
                 String code = Db.str(b.get("bank_code"));
                 out.add(m("id", b.get("id"), "bankName", b.get("bank_name"), "bankCode", "**** " + code.substring(Math.max(0, code.length() - 4)),
-                        "bankCodeB", code, "typeTitle", "储蓄卡"));
+                        "bankCodeB", code, "typeTitle", "储蓄卡", "bankUsername", b.get("bank_username"), "sfcardCode", b.get("sfcard_code")));
             }
             return ok(out);
         });
@@ -254,7 +255,7 @@ final class User {
         route("/Culture/plan_details", r -> {
             Map<String, Object> p = Db.find("plans", r.s("list_id"));
             if (p == null) return err(201, "内容不存在");
-            boolean goods = Db.same(p.get("return_type"), "goods");
+            boolean goods = Db.num(p.get("return_type")) == 2; // 2 goods, 3 courses
             List<Map<String, Object>> rel = new ArrayList<>();
             for (Object id : (List<?>) p.get("return_ids")) {
                 Map<String, Object> x = Db.find(goods ? "products" : "courses", id);
@@ -316,15 +317,20 @@ final class User {
             for (Map<String, Object> o : Orders.mine(u))
                 out.add(0, m("id", o.get("id"), "return_type", 1, "title", "订单" + Orders.STATE[(int) Db.num(o.get("status"))], "content", o.get("order_number"),
                         "create_date", o.get("create_date"), "son_list", m("id", o.get("id"), "title", Orders.sons(o).get(0).get("title"), "imgurl", Orders.sons(o).get(0).get("imgurl"))));
+            for (Map<String, Object> o : Db.where("course_orders", x -> Db.same(x.get("uid"), u.get("id"))))
+                out.add(0, m("id", o.get("id"), "return_type", 2, "title", "课程订单" + (Learn.courseStatus(o) == 1 ? "待付款" : Learn.courseStatus(o) == 2 ? "已付款" : "已关闭"),
+                        "content", o.get("order_number"), "create_date", o.get("create_date"), "son_list", m("id", o.get("course_id"), "title", o.get("title"), "imgurl", o.get("imgurl"))));
         } else {
             int ctype = commentType(type);
             for (Map<String, Object> x : Db.t("replies")) {
                 Map<String, Object> c = Db.find("comments", x.get("pid"));
                 if (c == null || Db.num(c.get("type")) != ctype || !Db.same(x.get("reply_uid"), u.get("id")) || Db.same(x.get("uid"), u.get("id"))) continue;
                 Map<String, Object> a = Db.find("users", x.get("uid"));
+                List<Object> pics = new ArrayList<>();
+                for (Object pic : (List<?>) c.get("imgarr")) pics.add(((Map<?, ?>) pic).get("imgurl"));
                 out.add(0, m("id", c.get("id"), "uid", x.get("uid"), "xt_pid", x.get("id"), "username", Social.name(a), "my_name", u.get("username"),
                         "headimg", Social.head(a), "content", x.get("content"), "create_date", x.get("create_date"),
-                        "son_info", m("content", c.get("content"), "imgarr", c.get("imgarr"))));
+                        "son_info", m("content", c.get("content"), "imgarr", pics)));
             }
         }
         return out;
