@@ -45,9 +45,10 @@ public final class Main {
 
     static void route(String path, H h) { ROUTES.put(path.toLowerCase(), h); }
 
-    /** Standalone: {@code java -cp ... server.Main <port>}. */
+    /** Standalone: {@code server.Main <port>} (default 8080); the live chat relay takes the next port. */
     public static void main(String[] args) throws Exception {
         System.out.println("server at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080) + ", live chat at " + chatUrl());
+        Thread.currentThread().join(); // serves until the process is stopped
     }
 
     /**
