@@ -19,6 +19,8 @@ final class Account {
     /** Mobiles that passed an SMS check but have no account yet (they may register). */
     private static final Map<String, Boolean> VERIFIED = new HashMap<>();
     private static final Random RND = new Random();
+    /** The last code "sent" to each mobile: the SMS stand-in's outbox (for the tests, as a user reads the log). */
+    static final Map<String, String> LAST = new HashMap<>();
 
     static void routes() {
         route("/Account/auth_info", r -> {
@@ -39,6 +41,7 @@ final class Account {
             if (type.equals("4") && u != null) return err(201, "该手机号已被使用");
             String code = String.format("%06d", RND.nextInt(1000000));
             CODES.put(mobile + "/" + type, code);
+            LAST.put(mobile, code);
             System.out.println("[sms] to " + mobile + " (type " + type + "): verification code " + code);
             return ok("", "验证码已发送");
         });

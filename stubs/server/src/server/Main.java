@@ -83,6 +83,13 @@ public final class Main {
         return b;
     }
 
+    /** The last verification code the SMS stand-in "sent" to a mobile (null if none). */
+    public static String sms(String mobile) {
+        synchronized (Db.class) {
+            return Account.LAST.get(mobile);
+        }
+    }
+
     /** The live chat relay's address ({@code ws://127.0.0.1:<port + 1>}), once started. */
     public static String chatUrl() { return Chat.url(); }
 

@@ -15,6 +15,8 @@ public class AppRunner extends RobolectricTestRunner {
     static {
         try {
             SERVER = server.Main.start(0);
+            // the SMS stand-in's outbox, reachable from the sandbox (a java.* type crosses class loaders)
+            System.getProperties().put("server.sms", (java.util.function.Function<String, String>) server.Main::sms);
         } catch (java.io.IOException e) {
             throw new ExceptionInInitializerError(e);
         }

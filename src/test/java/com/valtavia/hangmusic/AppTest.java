@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valtavia.hangmusic.base.Share;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +54,7 @@ public abstract class AppTest {
     /** The Activities the app has open, bottom first; each with the request code it was started for (-1 none). */
     protected final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
 
     protected Application app() { return RuntimeEnvironment.getApplication(); }
 
@@ -94,13 +98,12 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no class " + cls, e);
         }
-        if (!stack.isEmpty()) top().getWindow(); // the one below keeps its state; it is paused below
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent);
         stack.add(ac);
         requestCodes.add(requestCode);
         ac.setup();
-        if (below != null && !below.get().isFinishing()) below.pause().stop();
+        if (below != null && !below.get().isFinishing()) { below.pause().stop(); stopped.add(below); }
     }
 
     /** The top Activity (null when the app has closed). */
@@ -130,16 +133,27 @@ public abstract class AppTest {
                 boolean wasTop = i == stack.size() - 1;
                 int rc = requestCodes.get(i);
                 Activity done = ac.get();
-                try { ac.pause().stop().destroy(); } catch (RuntimeException e) { System.out.println("(closing " + done.getClass().getName() + ": " + e + ")"); }
+                close(ac);
                 stack.remove(i);
                 requestCodes.remove(i);
                 if (rc >= 0 && i > 0) {
                     shadowOf(stack.get(i - 1).get()).callOnActivityResult(rc, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                 }
-                if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).start().resume();
+                if (wasTop && !stack.isEmpty()) {
+                    ActivityController<? extends Activity> now = stack.get(stack.size() - 1);
+                    if (stopped.remove(now)) now.restart().resume(); else now.resume();
+                }
                 changed = true;
             }
             if (!changed) return;
+        }
+    }
+
+    private void close(ActivityController<? extends Activity> ac) {
+        try {
+            if (stopped.remove(ac)) ac.destroy(); else ac.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            System.out.println("(closing " + ac.get().getClass().getName() + ": " + e + ")");
         }
     }
 
@@ -290,14 +304,37 @@ public abstract class AppTest {
 
     @After
     public void closeAll() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            try { stack.get(i).pause().stop().destroy(); } catch (RuntimeException ignored) { }
-        }
+        for (int i = stack.size() - 1; i >= 0; i--) close(stack.get(i));
         stack.clear();
         requestCodes.clear();
     }
 
     // ---- the backend, straight ----
+
+    /** The last verification code the backend's SMS stand-in sent to a mobile (what a user reads in its log). */
+    @SuppressWarnings("unchecked")
+    protected static String smsCode(String mobile) {
+        return ((java.util.function.Function<String, String>) System.getProperties().get("server.sms")).apply(mobile);
+    }
+
+    /**
+     * Signs in through the backend's SMS login (registering with password 123456 when the number is new)
+     * and keeps uid, token and user type where the app's login screen keeps them. Returns the login's data.
+     */
+    protected JSONObject signIn(String mobile) throws Exception {
+        post("/Account/yzm", "{\"mobile\":\"" + mobile + "\",\"type\":\"1\"}");
+        JSONObject r = new JSONObject(post("/Account/yzm_login", "{\"mobile\":\"" + mobile + "\",\"yzm\":\"" + smsCode(mobile) + "\"}"));
+        if (r.getInt("code") == 202)
+            r = new JSONObject(post("/Account/register", "{\"mobile\":\"" + mobile + "\",\"password\":\"123456\",\"repassword\":\"123456\"}"));
+        if (r.getInt("code") != 200) throw new AssertionError("sign-in failed: " + r);
+        JSONObject d = r.getJSONObject("data");
+        Share.Companion.saveUid(app(), d.getInt("uid"));
+        Share.Companion.saveToken(app(), d.getString("token"));
+        Share.Companion.saveUserType(app(), d.getInt("user_type"));
+        Share.Companion.saveNickName(app(), d.getString("username"));
+        Share.Companion.saveInviteCode(app(), d.getString("codeid"));
+        return d;
+    }
 
     /** POSTs a JSON body to {@code SERVER/app<path>} and returns the answer (e.g. to prepare state). */
     protected static String post(String path, String json) throws Exception {
