@@ -133,7 +133,9 @@ public final class Main {
             }
         }
         String json = GSON.toJson(out);
-        System.out.println("[server] " + path + " " + GSON.toJson(r.p) + " -> " + (json.length() > 300 ? json.substring(0, 300) + "..." : json));
+        Map<String, Object> shown = new LinkedHashMap<>(r.p);
+        shown.replaceAll((k, v) -> k.contains("password") ? "***" : v);
+        System.out.println("[server] " + path + " " + GSON.toJson(shown) + " -> " + (json.length() > 300 ? json.substring(0, 300) + "..." : json));
         send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
