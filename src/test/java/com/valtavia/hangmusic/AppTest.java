@@ -59,7 +59,6 @@ public abstract class AppTest {
     protected Application app() { return RuntimeEnvironment.getApplication(); }
 
     /** Starts the Activity an Intent names (by component, else as the package manager resolves it) and settles. */
-    @SuppressWarnings("unchecked")
     protected Activity start(Intent intent) {
         open(intent, -1);
         follow();
@@ -102,7 +101,13 @@ public abstract class AppTest {
         ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent);
         stack.add(ac);
         requestCodes.add(requestCode);
-        ac.setup();
+        try {
+            ac.setup();
+        } catch (RuntimeException e) { // it never opened: the one below stays on top
+            stack.remove(stack.size() - 1);
+            requestCodes.remove(requestCodes.size() - 1);
+            throw e;
+        }
         if (below != null && !below.get().isFinishing()) { below.pause().stop(); stopped.add(below); }
     }
 
