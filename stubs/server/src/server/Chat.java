@@ -30,6 +30,13 @@ final class Chat extends WebSocketServer {
 
     static String url() { return chat == null ? null : "ws://127.0.0.1:" + chat.getPort(); }
 
+    /** How many are in a room now. */
+    static int count(String room) {
+        int n = 0;
+        if (chat != null) for (WebSocket c : chat.getConnections()) if (room.equals(c.getAttachment()) && c.isOpen()) n++;
+        return n;
+    }
+
     private static Map<String, String> query(String resource) {
         Map<String, String> q = new HashMap<>();
         int i = resource.indexOf('?');

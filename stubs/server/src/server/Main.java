@@ -102,6 +102,11 @@ public final class Main {
         ACTIVE.incrementAndGet();
         try {
             if (path.startsWith("/app/")) answer(ex, path.substring(4));
+            else if (path.startsWith("/dev/v1/channel/user/")) { // the live cloud's audience count (Agora REST), from the chat rooms
+                String room = path.substring(path.lastIndexOf('/') + 1);
+                send(ex, 200, "application/json; charset=utf-8", GSON.toJson(m("success", true,
+                        "data", m("channel_exist", true, "mode", 2, "audience_total", Chat.count(room)))).getBytes(StandardCharsets.UTF_8));
+            }
             else if (path.startsWith("/files/")) {
                 byte[] f = Db.file(path);
                 if (f == null) send(ex, 404, "text/plain", new byte[0]);
