@@ -28,12 +28,17 @@ final class Db {
     private static final byte[] PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 
-    /** The seed: property "server.seed", else stubs/server/seed.json under the working directory, else the class path. */
+    /** The seed: property "server.seed", else stubs/server/seed.json under the working directory or the project, else the class path. */
     @SuppressWarnings("unchecked")
     static void load(String b) throws IOException {
         base = b;
         String text;
         Path p = Path.of(System.getProperty("server.seed", "stubs/server/seed.json"));
+        if (!Files.exists(p)) { // beside the sources, seen from the compiled classes (target/test-classes)
+            try {
+                p = Path.of(Db.class.getProtectionDomain().getCodeSource().getLocation().toURI()).resolve("../../stubs/server/seed.json").normalize();
+            } catch (Exception ignored) { }
+        }
         if (Files.exists(p)) text = Files.readString(p);
         else try (InputStream in = Db.class.getResourceAsStream("/seed.json")) {
             if (in == null) throw new IOException("no seed: " + p.toAbsolutePath());
