@@ -27,10 +27,16 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     protected View.OnClickListener click;
     protected ItemClickListener itemClickListener;
 
-    public BaseAdapter(Context context, ArrayList<T> list, View.OnClickListener click) {
+    /** list is kept (not copied) when it is an ArrayList, so the caller and the adapter share it. */
+    @SuppressWarnings("unchecked")
+    public BaseAdapter(Context context, List<? extends T> list, View.OnClickListener click) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.list = list != null ? list : new ArrayList<T>();
+        if (list instanceof ArrayList) {
+            this.list = (ArrayList<T>) list;
+        } else {
+            this.list = list == null ? new ArrayList<T>() : new ArrayList<T>(list);
+        }
         this.click = click;
     }
 
@@ -88,25 +94,25 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /** Adds data (the next page) after the rows shown. */
-    public void updateData(List<T> data) {
+    public void updateData(List<? extends T> data) {
         if (data == null || data.isEmpty()) {
             return;
         }
         int start = list.size();
-        List<T> copy = new ArrayList<>(data);
+        List<T> copy = new ArrayList<T>(data);
         list.addAll(copy);
         notifyItemRangeInserted(start, copy.size());
     }
 
     /** Shows data instead of the rows shown (a refresh or first page). */
-    public void updateDataClear(List<T> data) {
+    public void updateDataClear(List<? extends T> data) {
         setData(data);
         notifyDataSetChanged();
     }
 
     /** Replaces the rows without redrawing; call notifyDataSetChanged afterwards. */
-    public void setData(List<T> data) {
-        List<T> copy = data == null ? new ArrayList<T>() : new ArrayList<>(data);
+    public void setData(List<? extends T> data) {
+        List<T> copy = data == null ? new ArrayList<T>() : new ArrayList<T>(data);
         list.clear();
         list.addAll(copy);
     }

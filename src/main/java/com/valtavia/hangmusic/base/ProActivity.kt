@@ -26,6 +26,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.valtavia.hangmusic.R
+import com.valtavia.hangmusic.base_java.IBaseView
 import com.valtavia.hangmusic.login.CodeActivity
 import com.valtavia.hangmusic.utils.loading.BaseLoadingDialog
 import com.wt.weiutils.utils.AppManager
@@ -38,7 +39,7 @@ import java.lang.ref.WeakReference
  * screen's own layout, a loading dialog, toasts, and a [handler] that receives the replies of
  * HttpUtil.postJson and hands them to [handler] (msg) once the common codes are dealt with.
  */
-abstract class ProActivity : AppCompatActivity() {
+abstract class ProActivity : AppCompatActivity(), IBaseView {
 
     @JvmField var titleBar: Toolbar? = null
     @JvmField var toolbarTitle: TextView? = null
@@ -63,13 +64,13 @@ abstract class ProActivity : AppCompatActivity() {
         get() = Share.getToken(this)
 
     /** The screen's own layout, inflated below the toolbar. */
-    abstract fun setContentView(): Int
+    protected abstract fun setContentView(): Int
 
-    abstract fun initView()
+    protected abstract fun initView()
 
-    abstract fun initData()
+    protected abstract fun initData()
 
-    abstract fun initListener()
+    protected abstract fun initListener()
 
     /** A reply posted to [handler]: msg.what is the request code, msg.obj the body (a String). */
     abstract fun handler(msg: Message)
@@ -130,7 +131,7 @@ abstract class ProActivity : AppCompatActivity() {
 
     fun getGson(): Gson = gson
 
-    fun getContext(): Activity = this
+    override fun getContext(): Activity = this
 
     fun getMContext(): Activity = this
 
@@ -184,17 +185,22 @@ abstract class ProActivity : AppCompatActivity() {
     }
 
     /** Colours the status bar and the toolbar with a colour resource. */
+    @Suppress("DEPRECATION")
     fun setStatusBar(colorRes: Int) {
         val color = ContextCompat.getColor(this, colorRes)
         window.statusBarColor = color
         titleBar?.setBackgroundColor(color)
     }
 
-    fun showLoading(msg: String?, cancelable: Boolean = true, cancelOnTouchOutside: Boolean = true) {
+    override fun showLoading(msg: String?) {
+        showLoading(msg, true, true)
+    }
+
+    fun showLoading(msg: String?, cancelable: Boolean, cancelOnTouchOutside: Boolean) {
         BaseLoadingDialog.show(this, msg ?: "", cancelable, cancelOnTouchOutside)
     }
 
-    fun hideLoading() {
+    override fun hideLoading() {
         BaseLoadingDialog.dismiss(this)
         loadingDialog?.dismiss()
     }
@@ -204,8 +210,32 @@ abstract class ProActivity : AppCompatActivity() {
         CustomToast.showToast(this, Gravity.CENTER, 0, msg)
     }
 
-    fun showToast(msg: String?) {
-        showToastShort(msg)
+    override fun showToast(toastMsg: CharSequence?) {
+        showToastShort(toastMsg?.toString())
+    }
+
+    /** Shows the content layout's empty view (id base_empty_layout), if it has one. */
+    override fun showNullLayout() {
+        findViewById<View>(R.id.base_empty_layout)?.visibility = View.VISIBLE
+    }
+
+    override fun hideNullLayout() {
+        findViewById<View>(R.id.base_empty_layout)?.visibility = View.GONE
+    }
+
+    override fun showErrorLayout(onClickListener: View.OnClickListener?) {
+    }
+
+    override fun hideErrorLayout() {
+    }
+
+    override fun finishLoadMoreWithNoMoreData() {
+    }
+
+    /** The session ran out: forget it and sign in again. */
+    override fun onLoginOut() {
+        Share.clearUidOrToken(this)
+        goToLogin()
     }
 
     fun log(s: String?) {
@@ -213,6 +243,7 @@ abstract class ProActivity : AppCompatActivity() {
     }
 
     /** Sign-in screen; its result comes back with request code 9999. */
+    @Suppress("DEPRECATION")
     fun goToLogin() {
         startActivityForResult(Intent(this, CodeActivity::class.java), 9999)
     }

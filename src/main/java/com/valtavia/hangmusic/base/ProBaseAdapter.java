@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * BaseAdapter for lists whose rows need no shared click listener (taps go through getListener).
  */
 public abstract class ProBaseAdapter<T> extends BaseAdapter<T> {
 
-    public ProBaseAdapter(Context context, ArrayList<T> list) {
+    public ProBaseAdapter(Context context, List<? extends T> list) {
         super(context, list, null);
     }
 
