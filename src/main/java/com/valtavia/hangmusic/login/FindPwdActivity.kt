@@ -24,14 +24,14 @@ import com.wt.weiutils.utils.Time
 import org.json.JSONObject
 
 class FindPwdActivity : ProActivity() {
-    protected override fun setContentView(): Int {
+    override fun setContentView(): Int {
         return R.layout.ui_find_pwd
     }
 
-    protected override fun initView() {}
-    protected override fun initData() {}
+    override fun initView() {}
+    override fun initData() {}
 
-    protected override fun initListener() {
+    override fun initListener() {
         findViewById<RegularTextView>(R.id.text_find_not).setOnClickListener { phoneCall() }
         findViewById<MediumTextView>(R.id.text_get_code).setOnClickListener {
             mobile = findViewById<RegularEditView>(R.id.text_account).getText().toString()

@@ -656,7 +656,7 @@ class XingAddActivity : ProActivity() {
             popupWindow!!.dismiss()
         } else {
             //从布局文件中根据id定位控件
-            popupWindow!!.showAtLocation(findViewById(R.id.relative_add_class), Gravity.NO_GRAVITY, 0, 0)
+            popupWindow!!.showAtLocation(findViewById<View>(R.id.relative_add_class), Gravity.NO_GRAVITY, 0, 0)
         }
 
     }
@@ -712,7 +712,7 @@ class XingAddActivity : ProActivity() {
             popupWindow1!!.dismiss()
         } else {
             //从布局文件中根据id定位控件
-            popupWindow1!!.showAtLocation(findViewById(R.id.relative_add_class), Gravity.NO_GRAVITY, 0, 0)
+            popupWindow1!!.showAtLocation(findViewById<View>(R.id.relative_add_class), Gravity.NO_GRAVITY, 0, 0)
         }
 
     }

@@ -154,7 +154,7 @@ class CollectionFragment : ProV4Fragment() {
     private fun initAdapter2() {
         if (null!=recycler_shop) {
             recycler_shop.layoutManager = GridLayoutManager(activity_2!!,2)
-            adapter2 = VideoHotAdapter(context = activity_2!!, mList = collectList2,listener = listener)
+            adapter2 = VideoHotAdapter(context = activity_2!!, list = collectList2,click = listener)
             recycler_shop.adapter = adapter2
             adapter2!!.getListener(object : ItemClickListener {
                 override fun onItemClick(position: Int) {

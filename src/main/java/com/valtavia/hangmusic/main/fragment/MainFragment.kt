@@ -421,7 +421,7 @@ class MainFragment : ProV4Fragment(),AMapLocationListener {
             // BannerController decides what to open from the banner's linktype, and url is its
             // target.
             val controller =BannerController(model.linktype)
-            controller.url=model.url
+            controller.externalUrl=model.url
 
             controller.onStartAction(activity)
         }

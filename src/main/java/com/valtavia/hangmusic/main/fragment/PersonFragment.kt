@@ -320,7 +320,7 @@ class PersonFragment : ProV4Fragment(), XingDeleteDelegate {
         mVideoId = defStar.id.toString()
         when (v.id) {
             R.id.iv_delete -> {
-                val tipsDialog = TipsDialog(context, object : TipsDialog.OnClick {
+                val tipsDialog = TipsDialog(context!!, object : TipsDialog.OnClick {
                     override fun click(v: View) {
                         when (v.id) {
                             R.id.tv_confirm -> {
@@ -383,7 +383,7 @@ class PersonFragment : ProV4Fragment(), XingDeleteDelegate {
                 // even if the list changes meanwhile.
                 val homeTown = collectList.get(index)
 
-                val tipsDialog = TipsDialog(this@PersonFragment.context, object : TipsDialog.OnClick {
+                val tipsDialog = TipsDialog(this@PersonFragment.context!!, object : TipsDialog.OnClick {
                     override fun click(v: View) {
                         when (v.id) {
                             R.id.tv_confirm -> {

@@ -198,7 +198,7 @@ class SearchXingFragment : ProV4Fragment(), XingDeleteDelegate {
                     // The view tag carries the row position of the tapped delete icon.
                     val pos = v.tag as Int
                     val info = collectList[pos]
-                    val dialog = TipsDialog(context, TipsDialog.OnClick { v ->
+                    val dialog = TipsDialog(context!!, TipsDialog.OnClick { v ->
                         if (v.id == R.id.tv_confirm) {
 
                             XingDeletePresenter(activity, this@SearchXingFragment)

@@ -54,8 +54,7 @@ class VideoFragment : ProV4Fragment() {
     var target_id = ""
     var page = 1
 
-    protected override val rootLayoutResID: Int
-        protected get() = R.layout.fragment_xing
+    override fun getRootLayoutResID(): Int = R.layout.fragment_xing
 
     override fun processLogic(savedInstanceState: Bundle?) {}
     override fun handler(msg: Message) {

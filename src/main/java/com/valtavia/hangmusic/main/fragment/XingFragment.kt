@@ -252,7 +252,7 @@ class XingFragment : ProV4Fragment(), XingDeleteDelegate {
         val tag: Int = v.tag as Int;
         val xingInfo: XingInfo = collectList.get(tag)
         val mDeleteComment = TipsDialog(
-            getContext(),
+            requireContext(),
             object : TipsDialog.OnClick {
                 override fun click(v: View?) {
                     when (v!!.id) {
