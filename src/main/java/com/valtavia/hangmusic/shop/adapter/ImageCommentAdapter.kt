@@ -20,7 +20,7 @@ import com.wt.weiutils.utils.ImageUtil
  * fourth cell.
  */
 class ImageCommentAdapter(context: Context, list: ArrayList<CommentInfo.ListBean.ImgarrBean>) :
-    ProBaseAdapter<CommentInfo.ListBean.ImgarrBean?>(context, list) {
+    ProBaseAdapter<CommentInfo.ListBean.ImgarrBean>(context, list) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val hold = holder as VH

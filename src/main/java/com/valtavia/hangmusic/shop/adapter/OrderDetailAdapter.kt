@@ -19,7 +19,7 @@ import com.wt.weiutils.utils.ImageUtil
  * Lists the products of one order, each with image, title, spec title, unit price and quantity.
  */
 class OrderDetailAdapter(context: Context, list: ArrayList<OrderDetailInfo.ProductListBean>) :
-    ProBaseAdapter<OrderDetailInfo.ProductListBean?>(context, list) {
+    ProBaseAdapter<OrderDetailInfo.ProductListBean>(context, list) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val hold = holder as VH

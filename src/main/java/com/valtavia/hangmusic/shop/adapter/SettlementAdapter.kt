@@ -20,7 +20,7 @@ import com.wt.weiutils.utils.ImageUtil
  * Rows use item_settlement.
  */
 class SettlementAdapter(context: Context, list: ArrayList<SettlementInfo.ListBean>) :
-    ProBaseAdapter<SettlementInfo.ListBean?>(context, list) {
+    ProBaseAdapter<SettlementInfo.ListBean>(context, list) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val hold = holder as VH

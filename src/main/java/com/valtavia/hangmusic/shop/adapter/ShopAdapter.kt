@@ -19,7 +19,7 @@ import com.wt.weiutils.utils.ImageUtil
  * price.
  */
 class ShopAdapter(context: Context, list: ArrayList<ShopInfo.HotFlagBean.ProductListBean>) :
-    ProBaseAdapter<ShopInfo.HotFlagBean.ProductListBean?>(context, list) {
+    ProBaseAdapter<ShopInfo.HotFlagBean.ProductListBean>(context, list) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val hold = holder as VH
