@@ -533,7 +533,7 @@ public class CourseDetailsAct extends BaseActivity implements CourseDetailsDeleg
         map.put("course_id", getCourseId());
         OkGo.<String>post(HttpUrls.REWARD_URL.GET_COURSE_DASHANG_URL)
                 .tag(this)
-                .upRequestBody(HttpUrls.getRequestBody(map))
+                .upRequestBody(HttpUrls.getRequestBody((Map) map))
                 .execute(new BaseCallback(getContext(), "") {
                     @Override
                     public void onSuccess(Response<String> response) {

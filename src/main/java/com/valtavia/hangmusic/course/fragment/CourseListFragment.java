@@ -152,6 +152,11 @@ public class CourseListFragment extends BaseFragment implements CourseListDelega
     }
 
     @Override
+    public void setCourseParentList(List<CourseBrandItem> courseBrandList) {
+        // Never asked for: this list shows one parent type (getParentId), so it loads no parents.
+    }
+
+    @Override
     public void setCourseBrandList(List<CourseBrandItem> brandList) {
         mBrandAdapter.setData(brandList);
     }

@@ -336,7 +336,7 @@ public class LiveChatFragment2 extends BaseFragment implements RewardDelegate, I
 		parma.put("type", "1");
 		parma.put("target_id", liveId);
 		( (PostRequest) OkGo.post(HttpUrls.REWARD_URL.GET_LIVE_NUM_URL).tag(this)
-				.upRequestBody(HttpUrls.getRequestBody(parma)) ).execute(new BaseCallback(getContext(), "") {
+				.upRequestBody(HttpUrls.getRequestBody((Map) parma)) ).execute(new BaseCallback(getContext(), "") {
 			@Override
 			public void onSuccess(Response<String> response) {
 				String result = response.body();
