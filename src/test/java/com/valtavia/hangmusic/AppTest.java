@@ -259,8 +259,11 @@ public abstract class AppTest {
     /** The text of a TextView (or EditText, Button...). */
     protected String text(String idName) { return String.valueOf(((TextView) need(idName)).getText()); }
 
+    /** Clicks a view; a view that takes no clicks passes the tap to the nearest ancestor that does, as a touch would. */
     protected void click(String idName) {
-        need(idName).performClick();
+        View v = need(idName), t = v;
+        while (!t.hasOnClickListeners() && !t.isClickable() && t.getParent() instanceof View p) t = p;
+        (t.hasOnClickListeners() || t.isClickable() ? t : v).performClick();
         follow();
     }
 
