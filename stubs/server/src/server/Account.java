@@ -19,6 +19,8 @@ final class Account {
     /** Mobiles that passed an SMS check but have no account yet (they may register). */
     private static final Map<String, Boolean> VERIFIED = new HashMap<>();
     private static final Random RND = new Random();
+    /** The last code "sent" to each mobile: the SMS stand-in's outbox (for the tests, as a user reads the log). */
+    static final Map<String, String> LAST = new HashMap<>();
 
     static void routes() {
         route("/Account/auth_info", r -> {
@@ -39,6 +41,7 @@ final class Account {
             if (type.equals("4") && u != null) return err(201, "该手机号已被使用");
             String code = String.format("%06d", RND.nextInt(1000000));
             CODES.put(mobile + "/" + type, code);
+            LAST.put(mobile, code);
             System.out.println("[sms] to " + mobile + " (type " + type + "): verification code " + code);
             return ok("", "验证码已发送");
         });
@@ -160,7 +163,7 @@ final class Account {
     static Map<String, Object> newUser(String mobile, String pwd) {
         return Db.insert("users", m("mobile", mobile, "password", pwd, "token", "",
                 "username", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)), "head_img", "", "head_icon", 0,
-                "sex", "", "autograph", "", "user_type", 0, "is_teacher", 0, "is_areaAdmin", 0, "score", 0, "le_bi", 0,
+                "sex", "", "autograph", "", "user_type", 1, "is_teacher", 0, "is_areaAdmin", 0, "score", 0, "le_bi", 0,
                 "codeid", "", "unionid", "", "qq_openid", "", "reg_date", Db.today()));
     }
 
