@@ -2,12 +2,13 @@ package com.valtavia.hangmusic.weight;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A ListView that is as tall as all its rows, for use inside a scrolling parent.
+ * A list (a RecyclerView, as MainFragment sets its layout manager and adapter) that is as tall as
+ * all its rows, for use inside a scrolling parent.
  */
-public class MyListview extends ListView {
+public class MyListview extends RecyclerView {
 
     public MyListview(Context context) {
         super(context);
