@@ -333,7 +333,7 @@ class SearchListActivity : ProActivity(), XingDeleteDelegate {
     private fun initAdapter1() {
         findViewById<RecyclerView>(R.id.recycler_shop).layoutManager = LinearLayoutManager(this)
         adapter1 = XingListAdapter(this, collectList1, onItemListener)
-        adapter1!!.setShowTop(false)
+        adapter1!!.isShowTop = false
         findViewById<RecyclerView>(R.id.recycler_shop).adapter = adapter1
         this.adapter1!!.getListener(object : ItemClickListener {
             override fun onItemClick(position: Int) {
