@@ -27,7 +27,18 @@ final class Account {
             Map<String, Object> a = Db.first("agreements", x -> Db.same(x.get("type"), r.s("type")));
             return a == null ? err(201, "内容不存在") : ok(m("title", a.get("title"), "content", a.get("content")));
         });
-        route("/appindex/check_version", r -> ok(Db.settings.get("version")));
+        route("/appindex/check_version", r -> { // file: a path, the app puts Config.IP_IMG before it
+            Map<String, Object> v = new LinkedHashMap<>((Map<String, Object>) Db.settings.get("version"));
+            v.put("file", Db.str(v.get("file")).replace(Db.base, ""));
+            return ok(v);
+        });
+        // The backend's release step: a new version (vsersion_code, content, file, is_gengxin) becomes the one check_version answers.
+        route("/appindex/publish_version", r -> {
+            if (r.l("vsersion_code") <= 0 || r.s("file").isEmpty()) return err(201, "版本号和安装包不能为空");
+            Db.settings.put("version", m("vsersion_code", r.l("vsersion_code"), "content", r.s("content"), "file", r.s("file"),
+                    "is_gengxin", r.l("is_gengxin")));
+            return ok("", "发布成功");
+        });
         route("/Account/kefu_mobile", r -> ok(m("kefu_mobile", Db.settings.get("kefu_mobile"),
                 "down_app_url", Db.base + "/files/app.apk")));
         route("/appindex/close_open", r -> Main.m("code", 200, "msg", "成功", "status_a", 1, "data", ""));

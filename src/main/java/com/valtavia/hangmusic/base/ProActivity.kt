@@ -145,6 +145,7 @@ abstract class ProActivity : AppCompatActivity(), IBaseView {
 
     fun setToolbarTitle(title: String?) {
         toolbarTitle?.text = title
+        setTitle(title) // else onPostCreate puts the Activity's label back (onTitleChanged)
     }
 
     override fun onTitleChanged(title: CharSequence?, color: Int) {

@@ -149,6 +149,7 @@ class EditInfoActivity : ProActivity() {
                     head_icon = "${userInfo.userinfo.head_icon}"
 
                     nickname = userInfo.userinfo.username
+                    autograph = userInfo.userinfo.autograph
 
                     // Seeding sex here means the sex dialog accepts "sure" with no new choice and
                     // resends the current value.
@@ -290,8 +291,6 @@ class EditInfoActivity : ProActivity() {
                         dialog_tips!!.dismiss()
                     }
                 } else {
-                    // The autograph value is only taken from this dialog; it is not filled in from
-                    // the loaded profile.
                     autograph = "${dialog_tips!!.findViewById<RegularEditView>(R.id.edit_nickname1).text}"
                     if (autograph == "") {
                         showToastShort("请输入个人介绍")
