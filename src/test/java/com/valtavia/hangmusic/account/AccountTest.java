@@ -107,7 +107,7 @@ public class AccountTest extends AppTest {
             assertTrue(top() instanceof WebViewActivity);
             assertEquals(want[i][1], text("toolbar_title"));
             assertTrue(webContent().contains(page(want[i][2])));
-            back();
+            click("toolbar_back");
             assertTrue(top() instanceof LauncherAct);
         }
         click("text_dialog_cancel");
