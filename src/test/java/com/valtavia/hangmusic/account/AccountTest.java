@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Process;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -475,5 +477,15 @@ public class AccountTest extends AppTest {
         assertEquals("请拨打客服电话：" + kefu, text("text_dialog_content"));
         call = outside(() -> need("text_sure").performClick());
         assertEquals("tel:" + kefu, call.getDataString());
+
+        closeAll(); // the user centre's contact line opens the dialer (a phone with a SIM, CALL_PHONE granted)
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+        signIn("17712340019");
+        Share.Companion.saveFirst(app(), "11");
+        launch();
+        click("bottom_person");
+        Intent dial = outside(() -> need("contact_layout").performClick());
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + kefu, dial.getDataString());
     }
 }
