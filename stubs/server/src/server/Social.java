@@ -296,7 +296,6 @@ final class Social {
             if (x == null) return err(201, "曲谱不存在");
             Map<String, Object> d = musicItem(x, u);
             d.putAll(Db.pick(x, "imgarr", "need_score", "need_lebi"));
-            d.put("tab", List.of(Db.str(x.get("tab"))));
             d.put("user_down_res", downloaded(u, x) ? 1 : 0);
             return ok(d);
         });
@@ -524,7 +523,8 @@ final class Social {
     }
 
     static Map<String, Object> musicItem(Map<String, Object> x, Map<String, Object> u) {
-        Map<String, Object> o = Db.pick(x, "id", "title", "f_title", "imgurl", "tab", "yuan_music", "ban_music");
+        Map<String, Object> o = Db.pick(x, "id", "title", "f_title", "imgurl", "yuan_music", "ban_music");
+        o.put("tab", List.of(Db.str(x.get("tab"))));
         o.put("is_collect", Shop.collected(u, 3, x.get("id")) ? 1 : 0);
         return o;
     }

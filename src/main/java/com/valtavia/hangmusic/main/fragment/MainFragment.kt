@@ -587,8 +587,8 @@ class MainFragment : ProV4Fragment(),AMapLocationListener {
 
     private val listener: View.OnClickListener = View.OnClickListener {
         when (it.id) {
-            R.id.iv_zan -> {
-                // The tag on iv_zan holds the row's adapter position; it is cached in position1
+            R.id.image_start -> {
+                // The tag on image_start holds the row's adapter position; it is cached in position1
                 // because the follow response arrives later through handler.
                 position1 = it.getTag() as Int
                 target_id = collectList2[position1].id.toString()

@@ -439,7 +439,7 @@ class DatabaseIndexActivity : ProActivity() {
 
     private val listener: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(v: View) {
-            if (v.id == R.id.image_collection) {
+            if (v.id == R.id.image_right) {
                 // The tag must be an Int index into collectList, because it is used directly as a
                 // list position.
                 mCurtPosition = v.tag as Int

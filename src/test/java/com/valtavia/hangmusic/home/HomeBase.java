@@ -1,0 +1,33 @@
+package com.valtavia.hangmusic.home;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.androidkun.xtablayout.XTabLayout;
+import com.valtavia.hangmusic.AppTest;
+
+/** Helpers of the home area's tests: a view inside a list item, a list's size, a tab. */
+public abstract class HomeBase extends AppTest {
+
+    /** Clicks the view {@code childId} inside item {@code n} of a RecyclerView. */
+    protected void clickIn(String listId, int n, String childId) {
+        RecyclerView rv = (RecyclerView) need(listId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 1600);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
+        if (h == null) throw new AssertionError(listId + " has no item " + n);
+        h.itemView.findViewById(id(childId)).performClick();
+        follow();
+    }
+
+    protected int count(String listId) {
+        return ((RecyclerView) need(listId)).getAdapter().getItemCount();
+    }
+
+    protected void tab(int n) {
+        ((XTabLayout) need("xTabLayout")).getTabAt(n).select();
+        follow();
+    }
+
+}

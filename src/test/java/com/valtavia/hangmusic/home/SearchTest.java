@@ -1,0 +1,49 @@
+package com.valtavia.hangmusic.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.valtavia.hangmusic.activity.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** The global search (job M1): hot words, history, the six result tabs. */
+public class SearchTest extends HomeBase {
+
+    @Test
+    public void searchByHotWordThenClearHistory() throws Exception {
+        JSONObject me = signIn("13900000201");
+        start(MainActivity.class);
+        click("linear_main_search");
+        assertEquals("MainSearchActivity", top().getClass().getSimpleName());
+        assertEquals(3, count("recycler_hot"));
+        item("recycler_hot", 0); // 天空之城
+        assertEquals("MainSearchListActivity", top().getClass().getSimpleName());
+        assertEquals("天空之城", text("edit_search"));
+        assertEquals(1, count("recycler_order")); // the course tab
+        back();
+        back();
+        click("linear_main_search");
+        assertEquals(1, ((ViewGroup) need("hotSearch")).getChildCount());
+        click("text_search_clear");
+        assertEquals(0, ((ViewGroup) need("hotSearch")).getChildCount());
+        String hist = post("/bar_member/histroy_search", "{\"uid\":" + me.getInt("uid") + "}");
+        assertEquals(0, new JSONObject(hist).getJSONArray("data").length());
+    }
+
+    @Test
+    public void searchWithEmptyWordsIsRefused() throws Exception {
+        signIn("13900000202");
+        start(MainActivity.class);
+        click("linear_main_search");
+        item("recycler_hot", 1);
+        type("edit_search", "");
+        click("text_main_search");
+        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(top().getClass().getSimpleName().equals("MainSearchListActivity"));
+    }
+}
