@@ -1,0 +1,61 @@
+package com.valtavia.hangmusic.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import com.valtavia.hangmusic.activity.MainActivity;
+import com.valtavia.hangmusic.base.Share;
+import com.valtavia.hangmusic.main.activity.ScanAct;
+
+import org.junit.Test;
+
+/** The home page's city label, banner, and "+" entries (jobs B4–B7). */
+public class HomeEntriesTest extends HomeBase {
+
+    @Test
+    public void chooseACityFromTheCachedDistricts() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Share.Companion.setList(app(), "[\"西湖区\",\"拱墅区\"]"); // what an earlier district search kept
+        start(MainActivity.class);
+        click("text_main_city");
+        assertEquals("ChooseCityActivity", top().getClass().getSimpleName());
+        assertEquals(2, count("chooseCityRecycler"));
+        item("chooseCityRecycler", 1);
+        assertEquals("MainActivity", top().getClass().getSimpleName());
+        assertEquals("拱墅区", text("text_main_city"));
+        click("text_main_city");
+        click("tv2"); // a hot city
+        assertEquals("上海", text("text_main_city"));
+    }
+
+    @Test
+    public void bannerOpensItsTarget() {
+        start(MainActivity.class);
+        click("iv_banner"); // the first banner: goods 1
+        assertEquals("GoodsDetailActivity", top().getClass().getSimpleName());
+        assertEquals("1", top().getIntent().getStringExtra("product_id"));
+    }
+
+    @Test
+    public void plusEntriesOpenMessagesCoursesAndScan() throws Exception {
+        signIn("13900000501");
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        start(MainActivity.class);
+        click("image_main_add");
+        click("linear_main_message");
+        assertEquals("MessageMainActivity", top().getClass().getSimpleName());
+        back();
+        click("image_main_add");
+        click("course_layout");
+        assertEquals("CourseMineAct", top().getClass().getSimpleName());
+        back();
+        click("image_main_add");
+        click("scan_layout");
+        assertEquals("ScanAct", top().getClass().getSimpleName());
+        ((ScanAct) top()).onScanQRCodeSuccess("http://127.0.0.1/x"); // what the camera read
+        follow();
+        assertEquals("WebviewActivity", top().getClass().getSimpleName());
+    }
+}
