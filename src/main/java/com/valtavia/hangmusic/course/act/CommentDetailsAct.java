@@ -214,14 +214,14 @@ public class CommentDetailsAct extends BaseActivity implements CourseCommentDeta
             CommentResp item = mAdapter.getData().get(position);
             // A reply tap only opens the keyboard and remembers the target row; the reply itself
             // is sent from onCommentSendClick.
-            if (childView.getId() == R.id.evaluate_layout){
+            if (childView.getId() == R.id.linear_comment){
                 onShowSoftInput(mSendContentEdit);
                 mSelectComment = item;
             }else if (childView.getId() == R.id.iv_del){
                 // false marks a reply delete, so onDeleteSuccess reloads the list instead of
                 // closing the screen.
                 mOperatePresenter.onCommentDelAction(item.getId()+"",getCommentType(),false);
-            }else if (childView.getId() == R.id.favour_layout){
+            }else if (childView.getId() == R.id.evaluate_layout){
                 mOperatePresenter.onCommentFabulousAction(item.getId()+"",getCommentType());
             }
 

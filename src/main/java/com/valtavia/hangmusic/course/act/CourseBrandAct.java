@@ -107,7 +107,7 @@ public class CourseBrandAct extends BaseActivity implements BrandDelegate {
 
             // 获取点击位子的品牌对象
             CourseBrandItem item = mChildAdapter.getData().get(position);
-            if (childView.getId() == R.id.cv_course){
+            if (childView.getId() == R.id.ll_all){
                 // brandId is the presenter's current selection, not a field of the child item. The
                 // child list must therefore belong to the selected brand.
                 int brandid = mPresenter.getSelectBrandId();

@@ -205,7 +205,7 @@ public class CourseListAct extends BaseActivity implements CourseListDelegate {
         @Override
         public void onItemChildClick(ViewGroup viewGroup, View childView, int position) {
             CourseResp.CourseItem itemInfo = mAdapter.getData().get(position);
-            if (childView.getId() == R.id.tvDetailsBtn) {
+            if (childView.getId() == R.id.ll_all) {
                 //详情
                 if (getMinUid() == 0) {
                     // A uid of 0 goes to login instead of the details screen.

@@ -280,7 +280,7 @@ public class CourseMineAct extends BaseActivity {
         public void onItemChildClick(ViewGroup parent, View childView, int position) {
             // position indexes the adapter's data, which must be the list currently shown.
             final CourseMineResp.CourseItem value = mAdapter.getData().get(position);
-            if (childView.getId() == R.id.tv_order_status) {
+            if (childView.getId() == R.id.ll_root) {
                 // Status 2 gets the off-shelf toast and never opens the details screen.
                 if (mAdapter.getData().get(position).status == 2) {
                     showToast("该课程已下架");

@@ -204,7 +204,7 @@ public class CourseOrderAct extends BaseActivity implements CourseOrderDelegate 
         @Override
         public void onItemChildClick(ViewGroup parent, View childView, int position) {
             final CourseOrderResp.OrderData model = mAdapter.getData().get(position);
-            if (childView.getId() == R.id.tv_order_status) {
+            if (childView.getId() == R.id.ll_root) {
                 if (getMinUid() == 0) {
                     goToLogin();
                     return;

@@ -241,7 +241,7 @@ public class CourseCommentFragment extends BaseFragment implements CourseComment
         @Override
         public void onItemChildClick(ViewGroup parent, View childView, int position) {
             CommentResp commentResp = mCommentAdapter.getData().get(position);
-            if (childView.getId() == R.id.tv_answer || childView.getId() == R.id.evaluate_layout) {//回复
+            if (childView.getId() == R.id.linear_comment || childView.getId() == R.id.ll_all) {//回复
                 // commentId, pid and xt_pid all carry this comment's id. comment_type 3 is the
                 // same type passed to the delete and like calls below.
                 Bundle bundle = new Bundle();
@@ -254,7 +254,7 @@ public class CourseCommentFragment extends BaseFragment implements CourseComment
             } else if (childView.getId() == R.id.iv_del) {//删除单条评论
                 // The comment id is sent as a string.
                 mOperatePresenter.onCommentDelAction("" + commentResp.getId(), 3, false);
-            } else if (childView.getId() == R.id.img_fabulous) {//点赞/取消
+            } else if (childView.getId() == R.id.evaluate_layout) {//点赞/取消
                 mOperatePresenter.onCommentFabulousAction("" + commentResp.getId(), 3);
             }
         }

@@ -168,7 +168,7 @@ public class CourseExchangeFragment extends BaseFragment implements CourseExchan
         @Override
         public void onItemChildClick(ViewGroup parent, View childView, int position) {
             CourseExchangeResp.CourseExchangeItem model = mAdapter.getData().get(position);
-            if (childView.getId() == R.id.iv_cover) {
+            if (childView.getId() == R.id.ll_root) {
                 // A uid of 0 means not logged in. Opening details requires login, but the exchange
                 // button below does not check it.
                 if (getMinUid() == 0){

@@ -267,7 +267,7 @@ public class CourseFragment extends BaseFragment implements CourseBrandDelegate,
         @Override
         public void onItemChildClick(ViewGroup parent, View childView, int position) {
             CourseResp.CourseItem item = mCourseAdapter.getData().get(position);
-            if (childView.getId() == R.id.tv_check) {
+            if (childView.getId() == R.id.ll_all) {
                 // A uid of 0 is sent to login instead of opening details.
                 if (getMinUid() == 0) {
                     goToLogin();
@@ -289,7 +289,7 @@ public class CourseFragment extends BaseFragment implements CourseBrandDelegate,
         public void onItemChildClick(ViewGroup parent, View childView, int position) {
             List<CourseBrandItem> mList = mBrandAdapter.getData();
             CourseBrandItem item = mList.get(position);
-            if (childView.getId() == R.id.tv_check) {
+            if (childView.getId() == R.id.ll_all) {
                 // Single selection: every flag is cleared and then set on each item whose id
                 // equals the clicked one, so duplicate ids would all show as selected.
                 for (CourseBrandItem mItem : mList) {

@@ -137,7 +137,7 @@ public class CourseStudyFragment extends BaseFragment implements
         public void onItemChildClick(ViewGroup parent, View childView, int position) {
             // The position indexes straight into the adapter's data list.
             CourseCreditResp item = mAdapter.getData().get(position);
-            if (childView.getId() == R.id.sb_grade) {
+            if (childView.getId() == R.id.ll_all) {
                 // A min uid of 0 is treated as not logged in, and the user goes to login before
                 // course details open.
                 if (getMinUid() == 0) {
