@@ -42,7 +42,7 @@ final class Learn {
             Map<String, Object> u = r.me();
             Map<String, Object> c = Db.find("courses", r.s("course_id"));
             if (c == null) return err(201, "课程不存在");
-            if (Db.num(c.get("type")) != 2 && Db.dbl(c.get("price")) > 0) return err(201, "该课程需购买");
+            if (Db.num(c.get("type")) != 2 && Db.dbl(c.get("price")) > 0 && !Shop.vip(u)) return err(201, "该课程需购买"); // VIPs join paid courses free (buy_status 4)
             if (bought(u, c)) return err(201, "已加入学习");
             enrol(u, c, "free", "");
             return ok("", "加入成功");

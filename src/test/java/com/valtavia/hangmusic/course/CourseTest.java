@@ -1,0 +1,137 @@
+package com.valtavia.hangmusic.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valtavia.hangmusic.AppTest;
+import com.valtavia.hangmusic.course.act.CourseBrandAct;
+import com.valtavia.hangmusic.course.act.CourseDetailsAct;
+import com.valtavia.hangmusic.course.act.CourseListAct;
+import com.valtavia.hangmusic.course.act.CourseMineAct;
+import com.valtavia.hangmusic.course.act.CourseOrderAct;
+import com.valtavia.hangmusic.course.act.CourseSubmitOrderAct;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The course jobs (G1-G12 of jobs.md), driven through the app's own screens. */
+public class CourseTest extends AppTest {
+
+    /** Clicks the view {@code childId} inside item {@code n} of a RecyclerView (an adapter's item-child click). */
+    private void childClick(View list, int n, String childId) {
+        RecyclerView rv = (RecyclerView) list;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 2000);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
+        if (h == null) throw new AssertionError("no item " + n);
+        View c = h.itemView.getId() == id(childId) ? h.itemView : h.itemView.findViewById(id(childId));
+        c.performClick();
+        follow();
+    }
+
+    private void childClick(String listId, int n, String childId) { childClick(need(listId), n, childId); }
+
+    private int count(String listId) { return ((RecyclerView) need(listId)).getAdapter().getItemCount(); }
+
+    private CourseDetailsAct details(int courseId) {
+        CourseDetailsAct a = (CourseDetailsAct) start(new Intent(app(), CourseDetailsAct.class).putExtra("cId", courseId));
+        return a;
+    }
+
+    private String toast() { return ShadowToast.getTextOfLatestToast(); }
+
+    @Test
+    public void browseByCategoryAndSearch() throws Exception { // G1
+        signIn("13900000101");
+        start(CourseBrandAct.class);
+        childClick("rv_child", 0, "ll_all"); // the first parent's first child category
+        assertTrue(top() instanceof CourseListAct);
+        assertEquals(1, count("recyclerView"));
+        assertEquals("手碟零基础入门", text("tv_title"));
+        back();
+        back();
+        start(new Intent(app(), CourseListAct.class).putExtra("brandId", -1).putExtra("childId", -1).putExtra("title", "搜索").putExtra("keywords", "天空"));
+        assertEquals(1, count("recyclerView"));
+        TextView kw = (TextView) need("etKeywords");
+        kw.setText("手碟");
+        kw.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        follow();
+        assertEquals(2, count("recyclerView"));
+        childClick("recyclerView", 0, "ll_all");
+        assertTrue(top() instanceof CourseDetailsAct);
+    }
+
+    @Test
+    public void detailsCatalogueAndStudyRecord() throws Exception { // G2
+        signIn("13900000102");
+        details(1);
+        assertEquals("手碟零基础入门", text("tv_course_title"));
+        assertEquals("共2节课", text("text_course_counts"));
+        RecyclerView chapters = (RecyclerView) ((View) need("text_course_counts").getParent()).findViewById(id("recyclerView"));
+        childClick(chapters, 0, "ll_all");
+        RecyclerView lessons = (RecyclerView) chapters.findViewHolderForAdapterPosition(0).itemView.findViewById(id("rvBrandItem"));
+        childClick(lessons, 0, "look_layout");
+        advance(400);
+        View player = need("videoView");
+        assertEquals(View.VISIBLE, player.getVisibility());
+        // the player is a stand-in without a media clock: the lesson ends when its state says so
+        java.lang.reflect.Method end = player.getClass().getDeclaredMethod("setPlayState", int.class);
+        end.setAccessible(true);
+        end.invoke(player, 5);
+        follow();
+        // a free course not joined is not recorded; the server says why
+        assertEquals("请先加入学习", toast());
+    }
+
+    @Test
+    public void vipJoinsAndStudyIsRecorded() throws Exception { // G3 + G2's record
+        signIn("13800000001"); // a lecturer: VIP rights
+        details(2);
+        assertEquals("加入学习", text("tv_buy_status"));
+        click("tv_comment");
+        assertEquals("加入成功", toast());
+        assertEquals("立即评价", text("tv_buy_status"));
+    }
+
+    @Test
+    public void favourite() throws Exception { // G4
+        JSONObject u = signIn("13900000104");
+        details(2);
+        click("ll_collect");
+        JSONObject list = new JSONObject(post("/Product/collect_list", "{\"uid\":" + u.getInt("uid") + ",\"token\":\"" + u.getString("token") + "\",\"collect_type\":\"2\",\"page\":\"1\"}"));
+        assertTrue(list.toString(), list.toString().contains("天空之城"));
+        click("ll_collect");
+        list = new JSONObject(post("/Product/collect_list", "{\"uid\":" + u.getInt("uid") + ",\"token\":\"" + u.getString("token") + "\",\"collect_type\":\"2\",\"page\":\"1\"}"));
+        assertTrue(list.toString(), !list.toString().contains("天空之城"));
+    }
+
+    @Test
+    public void buyStaysUnpaidThenOrdersAndMyCourses() throws Exception { // G8, G10, G9
+        signIn("13900000105");
+        details(2);
+        assertEquals("加入学习", text("tv_buy_status"));
+        click("tv_comment");
+        assertTrue(top() instanceof CourseSubmitOrderAct);
+        click("iv_zfb");
+        click("tv_pay");
+        // Alipay stand-in: never paid; the result page shows the failure
+        assertEquals("WXPayEntryActivity", top().getClass().getSimpleName());
+        back();
+        start(CourseOrderAct.class);
+        assertEquals(1, count("recyclerView"));
+        childClick("recyclerView", 0, "tv_delete"); // cancel the unpaid order
+        click("tv_confirm");
+        start(CourseMineAct.class);
+        assertEquals(0, count("recyclerView"));
+    }
+}
