@@ -21,11 +21,24 @@ import com.valtavia.hangmusic.course.act.CourseSubmitOrderAct;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The course jobs (G1-G12 of jobs.md), driven through the app's own screens. */
+/**
+ * The course jobs (G1-G12 of jobs.md), driven through the app's own screens. The served Weibo SDK
+ * loads its native library (absent on the JVM) when a screen registers with it: that load is skipped.
+ */
+@Config(instrumentedPackages = "com.weibo.ssosdk", shadows = CourseTest.ShadowWeiboSsoSdk.class)
 public class CourseTest extends AppTest {
+
+    @Implements(className = "com.weibo.ssosdk.WeiboSsoSdk", isInAndroidSdk = false)
+    public static class ShadowWeiboSsoSdk {
+        @Implementation
+        protected static void __staticInitializer__() {}
+    }
 
     /** Clicks the view {@code childId} inside item {@code n} of a RecyclerView (an adapter's item-child click). */
     private void childClick(View list, int n, String childId) {
@@ -101,6 +114,14 @@ public class CourseTest extends AppTest {
         click("tv_comment");
         assertEquals("加入成功", toast());
         assertEquals("立即评价", text("tv_buy_status"));
+        start(CourseMineAct.class); // G9
+        assertEquals(1, count("recyclerView"));
+        assertEquals("已兑换", text("tv_discount"));
+        TextView kw = (TextView) need("et_search");
+        kw.setText("钢琴");
+        kw.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        follow();
+        assertEquals(View.VISIBLE, need("base_empty_layout").getVisibility());
     }
 
     @Test
@@ -133,5 +154,35 @@ public class CourseTest extends AppTest {
         click("tv_confirm");
         start(CourseMineAct.class);
         assertEquals(0, count("recyclerView"));
+    }
+
+    @Test
+    public void reviewLikeReplyDelete() throws Exception { // G6
+        signIn("13900000106");
+        details(1);
+        click("tv_comment"); // a free course: straight to the review
+        assertEquals("CourseCommentAct", top().getClass().getSimpleName());
+        click("tv_submit");
+        assertEquals("您的好评是给我们最大的鼓励！", toast());
+        click("good_layout");
+        click("tv_submit");
+        assertEquals("请输入您的感受哦", toast());
+        type("et_content", "讲得清楚");
+        click("tv_submit");
+        assertTrue(top() instanceof CourseDetailsAct);
+        ((androidx.viewpager.widget.ViewPager) need("viewPager")).setCurrentItem(2);
+        follow();
+        assertEquals(1, count("rv_evaluate"));
+        childClick("rv_evaluate", 0, "evaluate_layout"); // like
+        assertEquals("1", text("tv_collect_num"));
+        childClick("rv_evaluate", 0, "linear_comment"); // the reply thread
+        assertEquals("CommentDetailsAct", top().getClass().getSimpleName());
+        assertEquals("讲得清楚", text("tv_content"));
+        type("et_send_content", "谢谢");
+        click("tv_send");
+        assertEquals(1, count("recyclerView"));
+        back();
+        childClick("rv_evaluate", 0, "iv_del");
+        assertEquals(0, count("rv_evaluate"));
     }
 }
