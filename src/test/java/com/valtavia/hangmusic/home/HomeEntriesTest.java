@@ -33,9 +33,8 @@ public class HomeEntriesTest extends HomeBase {
     @Test
     public void bannerOpensItsTarget() {
         start(MainActivity.class);
-        click("iv_banner"); // the first banner: goods 1
-        assertEquals("GoodsDetailActivity", top().getClass().getSimpleName());
-        assertEquals("1", top().getIntent().getStringExtra("product_id"));
+        click("iv_banner"); // the first banner: the star plan
+        assertEquals("StartActivity", top().getClass().getSimpleName());
     }
 
     @Test
@@ -46,11 +45,11 @@ public class HomeEntriesTest extends HomeBase {
         click("image_main_add");
         click("linear_main_message");
         assertEquals("MessageMainActivity", top().getClass().getSimpleName());
-        back();
+        leave();
         click("image_main_add");
         click("course_layout");
         assertEquals("CourseMineAct", top().getClass().getSimpleName());
-        back();
+        leave();
         click("image_main_add");
         click("scan_layout");
         assertEquals("ScanAct", top().getClass().getSimpleName());

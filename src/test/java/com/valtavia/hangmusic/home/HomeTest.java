@@ -25,10 +25,10 @@ public class HomeTest extends HomeBase {
         assertTrue(count("recycler_goods") > 0); // the course tab, selected first
         item("recycler_main_type", 3); // 资料库
         assertEquals("DatabaseIndexActivity", top().getClass().getSimpleName());
-        back();
+        leave();
         item("recycler_main_type", 4); // 星计划
         assertEquals("StartActivity", top().getClass().getSimpleName());
-        back();
+        leave();
         item("recycler_main_type", 0); // a brand: its course list
         assertEquals("CourseListAct", top().getClass().getSimpleName());
     }
@@ -38,16 +38,16 @@ public class HomeTest extends HomeBase {
         start(MainActivity.class);
         item("recycler_goods", 0); // a course needs a login first
         assertEquals("CodeActivity", top().getClass().getSimpleName());
-        back();
+        leave();
         signIn("13900000101");
         start(MainActivity.class);
         item("recycler_goods", 0);
         assertEquals("CourseDetailsAct", top().getClass().getSimpleName());
-        back();
+        leave();
         tab(1);
         item("recycler_goods", 0);
         assertEquals("VideoListAct", top().getClass().getSimpleName());
-        back();
+        leave();
         tab(2);
         item("recycler_goods", 0);
         assertEquals("GoodsDetailActivity", top().getClass().getSimpleName());

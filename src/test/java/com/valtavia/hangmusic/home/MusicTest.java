@@ -43,7 +43,7 @@ public class MusicTest extends HomeBase {
         click("text_down_sure");
         assertEquals("已下载", text("text_music_count"));
         assertEquals(1, listed("/Music/down_list", me));
-        back();
+        leave();
         click("image_database_down"); // my downloads
         assertEquals("DatabaseDownActivity", top().getClass().getSimpleName());
         assertEquals(1, count("recycler_database"));

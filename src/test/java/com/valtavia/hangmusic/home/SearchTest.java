@@ -25,8 +25,8 @@ public class SearchTest extends HomeBase {
         assertEquals("MainSearchListActivity", top().getClass().getSimpleName());
         assertEquals("天空之城", text("edit_search"));
         assertEquals(1, count("recycler_order")); // the course tab
-        back();
-        back();
+        leave();
+        leave();
         click("linear_main_search");
         assertEquals(1, ((ViewGroup) need("hotSearch")).getChildCount());
         click("text_search_clear");

@@ -31,16 +31,19 @@ public class StarPlanTest extends HomeBase {
         item("rv_brand", 1); // 文章: its first sub-type's articles
         assertEquals(1, count("rv_child"));
         assertEquals(1, count("recycler_start_list"));
-        item("rv_brand", 2); // 活动
-        assertEquals(1, count("recycler_start_list"));
+        item("rv_brand", 2); // 导师: a teacher's page
         item("recycler_start_list", 0);
         assertEquals("StartDetailActivity", top().getClass().getSimpleName());
+        assertEquals("林老师", text("text_name"));
+        leave();
+        item("rv_brand", 3); // 案例: a case with its courses
+        item("recycler_start_list", 0);
         assertEquals("2027 新星大赛", text("text_title"));
-        assertEquals(2, count("recycler_goods")); // its courses
-        item("recycler_goods", 0); // needs no login to open
-        assertTrue(top().getClass().getSimpleName().matches("CourseDetailsAct|CodeActivity"));
-        back();
-        back();
+        assertEquals(2, count("recycler_goods"));
+        item("recycler_goods", 0);
+        assertEquals("CourseDetailsAct", top().getClass().getSimpleName());
+        leave();
+        leave();
         click("iv_share"); // a mini-program card for WeChat
         assertEquals(1, Share.Companion.getShareOrLogin(app()));
     }
@@ -73,7 +76,7 @@ public class StarPlanTest extends HomeBase {
         m.setPath(photo.getPath());
         m.setCompressPath(photo.getPath());
         m.setCompressed(true);
-        shadowOf(top()).callOnActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(List.of(m))); // the gallery's pick
+        shadowOf(top()).callOnActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(List.of(m)))); // the gallery's pick
         follow();
         click("text_bao_submit");
         assertEquals(View.VISIBLE, need("linear_bao_yes").getVisibility());

@@ -204,7 +204,7 @@ class DatabaseDetailActivity : ProActivity(), DownLoadFileUtils.IDownLoadListene
         // toString() turns a missing extra into the text "null" rather than leaving it null.
         list_id = intent.getStringExtra("list_id").toString()
         count = intent.getIntExtra("count", 0)
-        music_path = intent.getStringExtra("music_path").toString()
+        music_path = (intent.getStringExtra("music_path") as String?).toString()
         getGoods()
     }
 
