@@ -41,6 +41,7 @@ public class MusicTest extends HomeBase {
         assertEquals("下载仅需10积分或20乐币", text("text_music_count"));
         click("text_music_count");
         click("text_down_sure");
+        if (view("tv_confirm") != null) click("tv_confirm"); // not on Wi-Fi: go on
         assertEquals("已下载", text("text_music_count"));
         assertEquals(1, listed("/Music/down_list", me));
         leave();
@@ -56,6 +57,7 @@ public class MusicTest extends HomeBase {
         clickIn("recycler_database", 0, "image_right");
         click("text_music_count");
         click("text_down_sure");
+        if (view("tv_confirm") != null) click("tv_confirm"); // not on Wi-Fi: go on
         assertEquals("下载仅需10积分或20乐币", text("text_music_count"));
         assertEquals(0, listed("/Music/down_list", me));
     }

@@ -24,7 +24,7 @@ import java.util.List;
 public class StarPlanTest extends HomeBase {
 
     @Test
-    public void browseTypesListsAndDetailThenShare() {
+    public void browseTypesListsAndDetailThenShare() throws Exception {
         start(StartActivity.class);
         assertEquals(5, count("rv_brand")); // four types and the sign-up entry
         assertTrue(text("text_web").contains("发掘手碟新星"));
@@ -40,7 +40,11 @@ public class StarPlanTest extends HomeBase {
         item("recycler_start_list", 0);
         assertEquals("2027 新星大赛", text("text_title"));
         assertEquals(2, count("recycler_goods"));
-        item("recycler_goods", 0);
+        clickIn("recycler_goods", 0, "text_go_buy"); // a course needs a login first
+        assertEquals("CodeActivity", top().getClass().getSimpleName());
+        leave();
+        signIn("13900000402");
+        clickIn("recycler_goods", 0, "text_go_buy");
         assertEquals("CourseDetailsAct", top().getClass().getSimpleName());
         leave();
         leave();
@@ -79,6 +83,7 @@ public class StarPlanTest extends HomeBase {
         shadowOf(top()).callOnActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(List.of(m)))); // the gallery's pick
         follow();
         click("text_bao_submit");
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, need("linear_bao_yes").getVisibility());
         String r = post("/Culture/baoming_type", "{\"uid\":" + me.getInt("uid") + "}");
         assertEquals(1, new JSONObject(r).getJSONObject("data").getInt("submit_status"));

@@ -171,8 +171,8 @@ class StartDetailActivity : ProActivity() {
     }
 
     private val listener = View.OnClickListener {
-        if (it.id == R.id.collect) {
-            // The adapter must set an Int position as the tag on the collect view, or this cast
+        if (it.id == R.id.text_go_buy) {
+            // The adapter must set an Int position as the tag on the buy button, or this cast
             // throws.
             position = it.tag as Int
             // return_type 2: 商品, 3: 课程
