@@ -14,6 +14,14 @@ import org.robolectric.shadows.ShadowToast;
 /** The global search (job M1): hot words, history, the six result tabs. */
 public class SearchTest extends HomeBase {
 
+    /** The number of results a result tab's fragment lists. */
+    private int results(String fragment) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) top()).getSupportFragmentManager().getFragments())
+            if (f.getClass().getSimpleName().equals(fragment))
+                return ((androidx.recyclerview.widget.RecyclerView) f.requireView().findViewById(id("recycler_order"))).getAdapter().getItemCount();
+        throw new AssertionError("no tab " + fragment);
+    }
+
     @Test
     public void searchByHotWordThenClearHistory() throws Exception {
         JSONObject me = signIn("13900000201");
@@ -21,10 +29,14 @@ public class SearchTest extends HomeBase {
         click("linear_main_search");
         assertEquals("MainSearchActivity", top().getClass().getSimpleName());
         assertEquals(3, count("recycler_hot"));
-        item("recycler_hot", 0); // 天空之城
+        item("recycler_hot", 1); // 手碟
         assertEquals("MainSearchListActivity", top().getClass().getSimpleName());
-        assertEquals("天空之城", text("edit_search"));
-        assertEquals(1, count("recycler_order")); // the course tab
+        assertEquals("手碟", text("edit_search"));
+        assertTrue(results("SearchCourseFragment") > 0);
+        tab(5);
+        assertTrue(results("SearchGoodsFragment") > 0);
+        tab(3);
+        assertEquals(0, results("SearchDatabaseFragment")); // no sheet has it in its title
         leave();
         leave();
         click("linear_main_search");
