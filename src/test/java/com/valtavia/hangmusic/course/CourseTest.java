@@ -138,7 +138,9 @@ public class CourseTest extends AppTest {
 
     @Test
     public void buyStaysUnpaidThenOrdersAndMyCourses() throws Exception { // G8, G10, G9
-        signIn("13900000105");
+        JSONObject u = signIn("13900000105");
+        int uid = u.getInt("uid");
+        String token = u.getString("token");
         details(2);
         assertEquals("加入学习", text("tv_buy_status"));
         click("tv_comment");
@@ -148,12 +150,18 @@ public class CourseTest extends AppTest {
         // Alipay stand-in: never paid; the result page shows the failure
         assertEquals("WXPayEntryActivity", top().getClass().getSimpleName());
         back();
-        start(CourseOrderAct.class);
+        start(CourseOrderAct.class); // G10
         assertEquals(1, count("recyclerView"));
+        childClick("recyclerView", 0, "tv_pay"); // pay again: still unpaid
+        click("ali_layout");
+        click("tv_pay");
+        assertEquals("WXPayEntryActivity", top().getClass().getSimpleName());
+        back();
         childClick("recyclerView", 0, "tv_delete"); // cancel the unpaid order
         click("tv_confirm");
-        start(CourseMineAct.class);
-        assertEquals(0, count("recyclerView"));
+        assertTrue(post("/Myorder/course_order", "{\"uid\":" + uid + ",\"token\":\"" + token + "\",\"status\":\"1\",\"page\":\"1\"}").contains("\"data\":[]"));
+        start(CourseMineAct.class); // nothing bought
+        assertEquals(View.VISIBLE, need("base_empty_layout").getVisibility());
     }
 
     @Test
@@ -184,5 +192,37 @@ public class CourseTest extends AppTest {
         back();
         childClick("rv_evaluate", 0, "iv_del");
         assertEquals(0, count("rv_evaluate"));
+    }
+
+    @Test
+    public void rewardTheTeacher() throws Exception { // G5
+        signIn("13800000001"); // holds 500 lebi
+        details(3);
+        click("ll_reward");
+        assertEquals("500", text("tv_balance"));
+        click("btn_send");
+        assertEquals("请选择需要赠送的礼物", toast());
+        childClick("recyclerView", 0, "ll_root");
+        click("btn_send");
+        assertEquals("打赏成功", toast());
+        assertEquals("1人打赏", text("textNum"));
+        assertTrue(Double.parseDouble(text("tv_balance")) < 500);
+        click("textNum");
+        assertEquals("ShowDaShangActivity", top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void exchangeWithMembershipQuota() throws Exception { // G12
+        signIn("13800000001");
+        start(new Intent(app(), com.valtavia.hangmusic.course.act.CourseExchangeAct.class).putExtra("courseType", 1));
+        int had = ((RecyclerView) need("recyclerView")).getAdapter().getItemCount();
+        click("tv_exchange"); // the exchangeable list
+        int can = count("recyclerView");
+        assertTrue(can > 0);
+        childClick("recyclerView", 0, "tv_exchange");
+        click("tv_confirm");
+        assertEquals(can - 1, count("recyclerView"));
+        click("back_layout"); // the exchanged list
+        assertEquals(had + 1, count("recyclerView"));
     }
 }
