@@ -159,7 +159,7 @@ public class CourseTest extends AppTest {
         back();
         childClick("recyclerView", 0, "tv_delete"); // cancel the unpaid order
         click("tv_confirm");
-        assertTrue(post("/Myorder/course_order", "{\"uid\":" + uid + ",\"token\":\"" + token + "\",\"status\":\"1\",\"page\":\"1\"}").contains("\"data\":[]"));
+        assertTrue(post("/Myorder/course_order", "{\"uid\":" + uid + ",\"token\":\"" + token + "\",\"type\":\"1\",\"page\":\"1\"}").contains("\"data\":[]"));
         start(CourseMineAct.class); // nothing bought
         assertEquals(View.VISIBLE, need("base_empty_layout").getVisibility());
     }
