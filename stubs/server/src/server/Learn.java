@@ -74,7 +74,8 @@ final class Learn {
             Map<String, Object> c = Db.find("courses", r.s("course_id"));
             Map<String, Object> l = c == null ? null : lesson(c, r.s("bar_id"));
             if (l == null) return err(201, "课时不存在");
-            if (!bought(u, c)) return err(201, "请先加入学习");
+            if (!bought(u, c) && Db.num(c.get("type")) != 2) return err(201, "请先加入学习");
+            if (!bought(u, c)) enrol(u, c, "free", ""); // a free course's lessons are open: the first one studied joins it
             if (!studied(u, l.get("id")))
                 Db.insert("study", m("uid", u.get("id"), "course_id", c.get("id"), "bar_id", l.get("id"), "score", l.get("study_score"), "create_date", Db.now()));
             return ok("", "已记录学习");

@@ -102,8 +102,10 @@ public class CourseTest extends AppTest {
         end.setAccessible(true);
         end.invoke(player, 5);
         follow();
-        // a free course not joined is not recorded; the server says why
-        assertEquals("请先加入学习", toast());
+        start(com.valtavia.hangmusic.course.act.CourseCreditAct.class); // G11: the credits so far
+        childClick("recyclerView", 0, "tv_details");
+        assertEquals("5", text("tv_credit_total"));
+        assertEquals("2", text("tv_credit_adopt"));
     }
 
     @Test
@@ -219,7 +221,7 @@ public class CourseTest extends AppTest {
         click("tv_exchange"); // the exchangeable list
         int can = count("recyclerView");
         assertTrue(can > 0);
-        childClick("recyclerView", 0, "tv_exchange");
+        childClick("recyclerView", can - 1, "tv_exchange"); // the last: not the one the join test takes
         click("tv_confirm");
         assertEquals(can - 1, count("recyclerView"));
         click("back_layout"); // the exchanged list
