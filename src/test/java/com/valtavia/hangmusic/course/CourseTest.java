@@ -227,4 +227,17 @@ public class CourseTest extends AppTest {
         click("back_layout"); // the exchanged list
         assertEquals(had + 1, count("recyclerView"));
     }
+
+    @Test
+    public void sharePoster() throws Exception { // G7
+        signIn("13900000107");
+        details(2);
+        ((androidx.viewpager.widget.ViewPager) need("viewPager")).setCurrentItem(3);
+        follow();
+        assertEquals("《天空之城》手碟教学", text("tv_show_course_title"));
+        assertTrue(((android.widget.ImageView) need("iv_show_qrCode")).getDrawable() != null); // the QR drawn here
+        click("iv_share");
+        click("save_layout");
+        assertEquals("保存成功", toast());
+    }
 }
