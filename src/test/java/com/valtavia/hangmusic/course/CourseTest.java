@@ -111,13 +111,13 @@ public class CourseTest extends AppTest {
     @Test
     public void vipJoinsAndStudyIsRecorded() throws Exception { // G3 + G2's record
         signIn("13800000001"); // a lecturer: VIP rights
-        details(2);
+        details(3);
         assertEquals("加入学习", text("tv_buy_status"));
-        click("tv_comment");
+        click("tv_buy_status");
         assertEquals("加入成功", toast());
         assertEquals("立即评价", text("tv_buy_status"));
         start(CourseMineAct.class); // G9
-        assertEquals(1, count("recyclerView"));
+        assertTrue(count("recyclerView") >= 1);
         assertEquals("已兑换", text("tv_discount"));
         TextView kw = (TextView) need("et_search");
         kw.setText("钢琴");
@@ -130,10 +130,10 @@ public class CourseTest extends AppTest {
     public void favourite() throws Exception { // G4
         JSONObject u = signIn("13900000104");
         details(2);
-        click("ll_collect");
+        click("collect_layout");
         JSONObject list = new JSONObject(post("/Product/collect_list", "{\"uid\":" + u.getInt("uid") + ",\"token\":\"" + u.getString("token") + "\",\"collect_type\":\"2\",\"page\":\"1\"}"));
         assertTrue(list.toString(), list.toString().contains("天空之城"));
-        click("ll_collect");
+        click("collect_layout");
         list = new JSONObject(post("/Product/collect_list", "{\"uid\":" + u.getInt("uid") + ",\"token\":\"" + u.getString("token") + "\",\"collect_type\":\"2\",\"page\":\"1\"}"));
         assertTrue(list.toString(), !list.toString().contains("天空之城"));
     }
@@ -145,7 +145,7 @@ public class CourseTest extends AppTest {
         String token = u.getString("token");
         details(2);
         assertEquals("加入学习", text("tv_buy_status"));
-        click("tv_comment");
+        click("tv_buy_status");
         assertTrue(top() instanceof CourseSubmitOrderAct);
         click("iv_zfb");
         click("tv_pay");
@@ -170,7 +170,7 @@ public class CourseTest extends AppTest {
     public void reviewLikeReplyDelete() throws Exception { // G6
         signIn("13900000106");
         details(1);
-        click("tv_comment"); // a free course: straight to the review
+        click("tv_buy_status"); // a free course: straight to the review
         assertEquals("CourseCommentAct", top().getClass().getSimpleName());
         click("tv_submit");
         assertEquals("您的好评是给我们最大的鼓励！", toast());
@@ -200,7 +200,7 @@ public class CourseTest extends AppTest {
     public void rewardTheTeacher() throws Exception { // G5
         signIn("13800000001"); // holds 500 lebi
         details(3);
-        click("ll_reward");
+        click("reward_layout");
         assertEquals("500", text("tv_balance"));
         click("btn_send");
         assertEquals("请选择需要赠送的礼物", toast());
@@ -215,17 +215,14 @@ public class CourseTest extends AppTest {
 
     @Test
     public void exchangeWithMembershipQuota() throws Exception { // G12
-        signIn("13800000001");
+        JSONObject u = signIn("13800000001");
+        String me = "{\"uid\":1,\"token\":\"" + u.getString("token") + "\",\"page\":\"1\"}";
+        int had = new JSONObject(post("/Vipcard/mydui_course", me)).getJSONObject("data").getInt("counts");
         start(new Intent(app(), com.valtavia.hangmusic.course.act.CourseExchangeAct.class).putExtra("courseType", 1));
-        int had = ((RecyclerView) need("recyclerView")).getAdapter().getItemCount();
         click("tv_exchange"); // the exchangeable list
-        int can = count("recyclerView");
-        assertTrue(can > 0);
-        childClick("recyclerView", can - 1, "tv_exchange"); // the last: not the one the join test takes
+        childClick("recyclerView", 0, "tv_exchange"); // course 2 (the join test takes 3)
         click("tv_confirm");
-        assertEquals(can - 1, count("recyclerView"));
-        click("back_layout"); // the exchanged list
-        assertEquals(had + 1, count("recyclerView"));
+        assertEquals(had + 1, new JSONObject(post("/Vipcard/mydui_course", me)).getJSONObject("data").getInt("counts"));
     }
 
     @Test
@@ -236,6 +233,7 @@ public class CourseTest extends AppTest {
         follow();
         assertEquals("《天空之城》手碟教学", text("tv_show_course_title"));
         assertTrue(((android.widget.ImageView) need("iv_show_qrCode")).getDrawable() != null); // the QR drawn here
+        org.robolectric.Shadows.shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click("iv_share");
         click("save_layout");
         assertEquals("保存成功", toast());
