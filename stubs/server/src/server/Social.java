@@ -75,7 +75,8 @@ final class Social {
             int type = r.i("type");
             if (r.s("content").isEmpty()) return err(201, "请输入评论内容");
             if (target(type, r.s("return_id")) == null) return err(201, "内容不存在");
-            if (type == 3 && !Learn.bought(u, Db.find("courses", r.s("return_id")))) return err(201, "购买课程后才能评价");
+            Map<String, Object> course = type == 3 ? Db.find("courses", r.s("return_id")) : null;
+            if (course != null && Db.num(course.get("type")) != 2 && !Learn.bought(u, course)) return err(201, "购买课程后才能评价"); // a free course is open to all
             addComment(u, type, Db.num(r.s("return_id")), r.s("content"), r.l("comment_type", 5), m());
             return ok("", "评论成功");
         });
