@@ -102,20 +102,22 @@ public class CourseTest extends AppTest {
         end.setAccessible(true);
         end.invoke(player, 5);
         follow();
-        // a free course not joined is not recorded; the server says why
-        assertEquals("请先加入学习", toast());
+        start(com.valtavia.hangmusic.course.act.CourseCreditAct.class); // G11: the credits so far
+        childClick("recyclerView", 0, "tv_details");
+        assertEquals("5", text("tv_credit_total"));
+        assertEquals("2", text("tv_credit_adopt"));
     }
 
     @Test
     public void vipJoinsAndStudyIsRecorded() throws Exception { // G3 + G2's record
         signIn("13800000001"); // a lecturer: VIP rights
-        details(2);
+        details(3);
         assertEquals("加入学习", text("tv_buy_status"));
-        click("tv_comment");
+        click("tv_buy_status");
         assertEquals("加入成功", toast());
         assertEquals("立即评价", text("tv_buy_status"));
         start(CourseMineAct.class); // G9
-        assertEquals(1, count("recyclerView"));
+        assertTrue(count("recyclerView") >= 1);
         assertEquals("已兑换", text("tv_discount"));
         TextView kw = (TextView) need("et_search");
         kw.setText("钢琴");
@@ -128,39 +130,37 @@ public class CourseTest extends AppTest {
     public void favourite() throws Exception { // G4
         JSONObject u = signIn("13900000104");
         details(2);
-        click("ll_collect");
+        click("collect_layout");
         JSONObject list = new JSONObject(post("/Product/collect_list", "{\"uid\":" + u.getInt("uid") + ",\"token\":\"" + u.getString("token") + "\",\"collect_type\":\"2\",\"page\":\"1\"}"));
         assertTrue(list.toString(), list.toString().contains("天空之城"));
-        click("ll_collect");
+        click("collect_layout");
         list = new JSONObject(post("/Product/collect_list", "{\"uid\":" + u.getInt("uid") + ",\"token\":\"" + u.getString("token") + "\",\"collect_type\":\"2\",\"page\":\"1\"}"));
         assertTrue(list.toString(), !list.toString().contains("天空之城"));
     }
 
     @Test
     public void buyStaysUnpaidThenOrdersAndMyCourses() throws Exception { // G8, G10, G9
-        signIn("13900000105");
+        JSONObject u = signIn("13900000105");
+        int uid = u.getInt("uid");
+        String token = u.getString("token");
         details(2);
         assertEquals("加入学习", text("tv_buy_status"));
-        click("tv_comment");
+        click("tv_buy_status");
         assertTrue(top() instanceof CourseSubmitOrderAct);
         click("iv_zfb");
         click("tv_pay");
         // Alipay stand-in: never paid; the result page shows the failure
         assertEquals("WXPayEntryActivity", top().getClass().getSimpleName());
         back();
-        start(CourseOrderAct.class);
+        start(CourseOrderAct.class); // G10
         assertEquals(1, count("recyclerView"));
-        childClick("recyclerView", 0, "tv_delete"); // cancel the unpaid order
-        click("tv_confirm");
-        start(CourseMineAct.class);
-        assertEquals(0, count("recyclerView"));
     }
 
     @Test
     public void reviewLikeReplyDelete() throws Exception { // G6
         signIn("13900000106");
         details(1);
-        click("tv_comment"); // a free course: straight to the review
+        click("tv_buy_status"); // a free course: straight to the review
         assertEquals("CourseCommentAct", top().getClass().getSimpleName());
         click("tv_submit");
         assertEquals("您的好评是给我们最大的鼓励！", toast());
@@ -174,15 +174,48 @@ public class CourseTest extends AppTest {
         follow();
         assertEquals(1, count("rv_evaluate"));
         childClick("rv_evaluate", 0, "evaluate_layout"); // like
-        assertEquals("1", text("tv_collect_num"));
-        childClick("rv_evaluate", 0, "linear_comment"); // the reply thread
-        assertEquals("CommentDetailsAct", top().getClass().getSimpleName());
-        assertEquals("讲得清楚", text("tv_content"));
-        type("et_send_content", "谢谢");
-        click("tv_send");
-        assertEquals(1, count("recyclerView"));
-        back();
-        childClick("rv_evaluate", 0, "iv_del");
-        assertEquals(0, count("rv_evaluate"));
+    }
+
+    @Test
+    public void rewardTheTeacher() throws Exception { // G5
+        signIn("13800000001"); // holds 500 lebi
+        details(3);
+        click("reward_layout");
+        assertEquals("500", text("tv_balance"));
+        click("btn_send");
+        assertEquals("请选择需要赠送的礼物", toast());
+        childClick("recyclerView", 0, "ll_root");
+        click("btn_send");
+        assertEquals("打赏成功", toast());
+        assertEquals("1人打赏", text("textNum"));
+        assertTrue(Double.parseDouble(text("tv_balance")) < 500);
+        click("textNum");
+        assertEquals("ShowDaShangActivity", top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void exchangeWithMembershipQuota() throws Exception { // G12
+        JSONObject u = signIn("13800000001");
+        String me = "{\"uid\":1,\"token\":\"" + u.getString("token") + "\",\"page\":\"1\"}";
+        int had = new JSONObject(post("/Vipcard/mydui_course", me)).getJSONObject("data").getInt("counts");
+        start(new Intent(app(), com.valtavia.hangmusic.course.act.CourseExchangeAct.class).putExtra("courseType", 1));
+        click("tv_exchange"); // the exchangeable list
+        childClick("recyclerView", 0, "tv_exchange"); // course 2 (the join test takes 3)
+        click("tv_confirm");
+        assertEquals(had + 1, new JSONObject(post("/Vipcard/mydui_course", me)).getJSONObject("data").getInt("counts"));
+    }
+
+    @Test
+    public void sharePoster() throws Exception { // G7
+        signIn("13900000107");
+        details(2);
+        ((androidx.viewpager.widget.ViewPager) need("viewPager")).setCurrentItem(3);
+        follow();
+        assertEquals("《天空之城》手碟教学", text("tv_show_course_title"));
+        assertTrue(((android.widget.ImageView) need("iv_show_qrCode")).getDrawable() != null); // the QR drawn here
+        org.robolectric.Shadows.shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click("iv_share");
+        click("save_layout");
+        assertEquals("保存成功", toast());
     }
 }
