@@ -14,9 +14,15 @@ public class AppRunner extends RobolectricTestRunner {
 
     static {
         try {
-            SERVER = server.Main.start(0);
-            // the SMS stand-in's outbox, reachable from the sandbox (a java.* type crosses class loaders)
-            System.getProperties().put("server.sms", (java.util.function.Function<String, String>) server.Main::sms);
+            // the sandbox loads its own copy of this class: that copy reuses the server the plain one started
+            String s = System.getProperty("server.base");
+            if (s == null) {
+                s = server.Main.start(0);
+                System.setProperty("server.base", s);
+                // the SMS stand-in's outbox, reachable from the sandbox (a java.* type crosses class loaders)
+                System.getProperties().put("server.sms", (java.util.function.Function<String, String>) server.Main::sms);
+            }
+            SERVER = s;
         } catch (java.io.IOException e) {
             throw new ExceptionInInitializerError(e);
         }

@@ -202,11 +202,8 @@ public class HttpUrls {
 
         //声网属性
         //在线人数
-        public static String BASE_AGORA_URL = "https://api.agora.io";
-        /**
-         * This address points at an external host, not BASE_URL, so changing the server
-         * configuration does not affect it.
-         */
+        public static String BASE_AGORA_URL = BASE_IMG_URL;
+        /** Follows the server setting (the backend serves the channel's user list at this path). */
         public static String LIVE_ONLINE_NUM_URL= BASE_AGORA_URL + "/dev/v1/channel/user";
 
     }

@@ -225,7 +225,7 @@ public class LiveListMoreAct extends BaseActivity implements LiveListDelegate {
         @Override
         public void onItemChildClick(ViewGroup parent, View childView, int position) {
             LiveListResp model = mAdapter.getData().get(position);
-            if (childView.getId() == R.id.tv_watch_live) {
+            if (childView.getId() == R.id.rel_item) {
                 //观看直播
                 if (getMoreType() == 2) {
                     mSelectLiveId = model.getLive_id();

@@ -177,7 +177,7 @@ public class LiveSearchAct extends BaseActivity implements LiveListDelegate {
                 onIntent(CodeActivity.class);
             return;
             }
-            if (childView.getId() == R.id.get_btn){
+            if (childView.getId() == R.id.rel_item){
                 if (mSearchType == 3){  // 如果是直播
 
                     mSelectLiveId = model.getLive_id();

@@ -350,7 +350,7 @@ public class LiveListFragment extends BaseFragment implements LiveBannerDelegate
             }
             switch (childView.getId()) {
 
-                case R.id.live_item_layout:
+                case R.id.rel_item:
                     mSelectLiveId = liveListItem.getLive_id();
                     mPresenter.getLiveTokenAction(liveListItem.getUid(), liveListItem.getRoom_number());
                     break;
@@ -366,7 +366,7 @@ public class LiveListFragment extends BaseFragment implements LiveBannerDelegate
         public void onItemChildClick(ViewGroup parent, View childView, int position) {
             LiveListResp liveListItem = mLivedAdapter.getData().get(position);
             switch (childView.getId()) {
-                case R.id.live_item_layout:
+                case R.id.rel_item:
                     if (getUid().isEmpty()) {
                         goToLoginAction();
                         return;

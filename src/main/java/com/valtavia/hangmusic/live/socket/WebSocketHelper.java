@@ -21,7 +21,7 @@ import java.util.Random;
  * list, and that same list is handed back on every update.
  */
 public class WebSocketHelper extends SimpleListener {
-    private final String SOCKET_URL = "wss://live-socket.example:9502?";
+    private final String SOCKET_URL = "ws://" + java.net.URI.create(com.valtavia.hangmusic.base_java.HttpUrls.BASE_IMG_URL).getHost() + ":" + (java.net.URI.create(com.valtavia.hangmusic.base_java.HttpUrls.BASE_IMG_URL).getPort() + 1) + "/?";
 
 
     private List<MsgBean> mMsgList;

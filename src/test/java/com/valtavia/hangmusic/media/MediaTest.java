@@ -1,0 +1,87 @@
+package com.valtavia.hangmusic.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valtavia.hangmusic.AppTest;
+import com.valtavia.hangmusic.live.act.LiveListMoreAct;
+import com.valtavia.hangmusic.live.act.LiveTabAct;
+import com.valtavia.hangmusic.live.tencent.TencentLiveAudienceAct3;
+import com.valtavia.hangmusic.main.activity.XingActivity;
+import com.valtavia.hangmusic.main.activity.XingDetailActivity;
+import com.valtavia.hangmusic.main.fragment.VideoFragment;
+import com.valtavia.hangmusic.main.fragment.XingFragment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** Live (H), short video (I) and community posts (J), driven through the app's screens. */
+public class MediaTest extends AppTest {
+
+    private int count(String list) { return ((RecyclerView) need(list)).getAdapter().getItemCount(); }
+
+    /** The list with this id inside the shown page of the given fragment class. */
+    private RecyclerView list(Class<? extends Fragment> f, String listId) {
+        for (Fragment x : ((FragmentActivity) top()).getSupportFragmentManager().getFragments())
+            if (f.isInstance(x)) return x.requireView().findViewById(id(listId));
+        throw new AssertionError("no " + f.getSimpleName());
+    }
+
+    /** Clicks the view with id {@code child} in item n of a list (itemView itself when child is null). */
+    private void tap(RecyclerView rv, int n, String child) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 1600);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
+        if (h == null) throw new AssertionError("no item " + n);
+        (child == null ? h.itemView : h.itemView.findViewById(id(child))).performClick();
+        follow();
+    }
+
+    @Test
+    public void liveListShowsLiveAndReplaysAndMore() { // H1
+        start(LiveTabAct.class);
+        assertEquals(1, count("rv_liveing"));
+        assertEquals(1, count("rv_lived"));
+        click("tv_more");
+        assertTrue(top() instanceof LiveListMoreAct);
+    }
+
+    @Test
+    public void liveRoomOpensFromTheList() throws Exception { // H3
+        signIn("13900000301");
+        start(LiveTabAct.class);
+        tap((RecyclerView) need("rv_liveing"), 0, "rel_item");
+        assertTrue(String.valueOf(top()), top() instanceof TencentLiveAudienceAct3);
+    }
+
+    @Test
+    public void postsBrowseReadAndComment() throws Exception { // J1, J2
+        signIn("13900000302");
+        start(new Intent(app(), XingActivity.class).putExtra("position", 1));
+        RecyclerView posts = list(XingFragment.class, "recycler_shop");
+        assertEquals(1, posts.getAdapter().getItemCount()); // 精选: the featured post
+        tap(posts, 0, null);
+        assertTrue(top() instanceof XingDetailActivity);
+        assertEquals("手碟入门常见问题", text("text_detail_title"));
+        type("edit_replay_content", "好帖");
+        click("text_replay");
+        JSONObject r = new JSONObject(post("/Comment/comment_list", "{\"return_id\":\"1\",\"type\":2,\"pj_type\":0,\"see_type\":1,\"page\":1}"));
+        assertTrue(r.toString(), r.toString().contains("好帖"));
+    }
+
+    @Test
+    public void videoGridLists() { // I1
+        start(new Intent(app(), XingActivity.class).putExtra("position", 0));
+        assertEquals(3, list(VideoFragment.class, "recycler_shop").getAdapter().getItemCount());
+    }
+}
