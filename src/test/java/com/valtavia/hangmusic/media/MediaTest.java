@@ -23,9 +23,20 @@ import com.valtavia.hangmusic.main.fragment.XingFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /** Live (H), short video (I) and community posts (J), driven through the app's screens. */
+@Config(shadows = MediaTest.NoWeiboNative.class)
 public class MediaTest extends AppTest {
+
+    /** The served Weibo SDK loads its native library when the share screens register it; none loads on the JVM. */
+    @Implements(className = "com.weibo.ssosdk.WeiboSsoSdk", isInAndroidSdk = false)
+    public static class NoWeiboNative {
+        @Implementation
+        protected static void __staticInitializer__() { }
+    }
 
     private int count(String list) { return ((RecyclerView) need(list)).getAdapter().getItemCount(); }
 
@@ -54,6 +65,14 @@ public class MediaTest extends AppTest {
         assertEquals(1, count("rv_lived"));
         click("tv_more");
         assertTrue(top() instanceof LiveListMoreAct);
+    }
+
+    @Test
+    public void liveSearchFindsRooms() { // H2
+        android.os.Bundle b = new android.os.Bundle();
+        b.putString("keywords", "手碟");
+        start(new Intent(app(), com.valtavia.hangmusic.live.act.LiveSearchAct.class).putExtras(b));
+        assertEquals(1, count("recyclerView"));
     }
 
     @Test
