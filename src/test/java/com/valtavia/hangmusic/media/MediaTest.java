@@ -96,11 +96,16 @@ public class MediaTest extends AppTest {
         click("text_replay");
         JSONObject r = new JSONObject(post("/Comment/comment_list", "{\"return_id\":\"1\",\"type\":2,\"pj_type\":0,\"see_type\":1,\"page\":1}"));
         assertTrue(r.toString(), r.toString().contains("好帖"));
+        click("text_detail_flower"); // follow the author
+        assertEquals("已关注", text("text_detail_flower"));
     }
 
     @Test
-    public void videoGridLists() { // I1
+    public void videoGridOpensFullScreen() { // I1, I2
         start(new Intent(app(), XingActivity.class).putExtra("position", 0));
-        assertEquals(3, list(VideoFragment.class, "recycler_shop").getAdapter().getItemCount());
+        RecyclerView grid = list(VideoFragment.class, "recycler_shop");
+        assertEquals(3, grid.getAdapter().getItemCount());
+        tap(grid, 1, null);
+        assertTrue(String.valueOf(top()), top() instanceof com.valtavia.hangmusic.video.act.VideoListAct);
     }
 }
