@@ -76,6 +76,14 @@ public class MediaTest extends AppTest {
     }
 
     @Test
+    public void liveNoticeShowsTheLive() { // H6
+        android.os.Bundle b = new android.os.Bundle();
+        b.putInt("liveId", 1);
+        start(new Intent(app(), com.valtavia.hangmusic.live.act.LiveNoticeAct.class).putExtras(b));
+        assertEquals("手碟基础直播课", text("tv_notice_title"));
+    }
+
+    @Test
     public void liveRoomOpensFromTheList() throws Exception { // H3
         signIn("13900000301");
         start(LiveTabAct.class);
