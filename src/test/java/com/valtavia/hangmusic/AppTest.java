@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,8 +48,15 @@ import java.util.List;
  * for the main looper and the network to settle.
  */
 @RunWith(AppRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, instrumentedPackages = "com.weibo.ssosdk", shadows = AppTest.NoWeiboNative.class)
 public abstract class AppTest {
+    /** The served Weibo SDK loads a native library when a screen registers with it; none loads on the JVM. */
+    @Implements(className = "com.weibo.ssosdk.WeiboSsoSdk", isInAndroidSdk = false)
+    public static class NoWeiboNative {
+        @Implementation
+        protected static void __staticInitializer__() { }
+    }
+
     /** The backend's base URL ({@code Config.IP_IMG}); the app's {@code Config.IP} is this + "/app". */
     protected static final String SERVER = System.getProperty("app.server"); // set by AppRunner outside the sandbox (read here, AppRunner would load again inside it and start a second server)
 

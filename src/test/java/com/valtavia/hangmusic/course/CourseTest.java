@@ -21,24 +21,13 @@ import com.valtavia.hangmusic.course.act.CourseSubmitOrderAct;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The course jobs (G1-G12 of jobs.md), driven through the app's own screens. The served Weibo SDK
- * loads its native library (absent on the JVM) when a screen registers with it: that load is skipped.
+ * The course jobs (G1-G12 of jobs.md), driven through the app's own screens.
  */
-@Config(instrumentedPackages = "com.weibo.ssosdk", shadows = CourseTest.ShadowWeiboSsoSdk.class)
 public class CourseTest extends AppTest {
-
-    @Implements(className = "com.weibo.ssosdk.WeiboSsoSdk", isInAndroidSdk = false)
-    public static class ShadowWeiboSsoSdk {
-        @Implementation
-        protected static void __staticInitializer__() {}
-    }
 
     /** Clicks the view {@code childId} inside item {@code n} of a RecyclerView (an adapter's item-child click). */
     private void childClick(View list, int n, String childId) {

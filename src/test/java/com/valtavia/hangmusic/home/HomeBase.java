@@ -8,24 +8,13 @@ import com.androidkun.xtablayout.XTabLayout;
 import com.valtavia.hangmusic.AppTest;
 
 import org.junit.Before;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Helpers of the home area's tests: a view inside a list item, a list's size, a tab, leaving a screen.
- * The served Weibo SDK loads a native library (absent on the JVM) when a screen registers with it: that
- * load is skipped. Every audio URL plays as a one-second track.
+ * Every audio URL plays as a one-second track.
  */
-@Config(instrumentedPackages = "com.weibo.ssosdk", shadows = HomeBase.ShadowWeiboSsoSdk.class)
 public abstract class HomeBase extends AppTest {
-
-    @Implements(className = "com.weibo.ssosdk.WeiboSsoSdk", isInAndroidSdk = false)
-    public static class ShadowWeiboSsoSdk {
-        @Implementation
-        protected static void __staticInitializer__() {}
-    }
 
     @Before
     public void audio() {

@@ -23,20 +23,9 @@ import com.valtavia.hangmusic.main.fragment.XingFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 /** Live (H), short video (I) and community posts (J), driven through the app's screens. */
-@Config(shadows = MediaTest.NoWeiboNative.class)
 public class MediaTest extends AppTest {
-
-    /** The served Weibo SDK loads its native library when the share screens register it; none loads on the JVM. */
-    @Implements(className = "com.weibo.ssosdk.WeiboSsoSdk", isInAndroidSdk = false)
-    public static class NoWeiboNative {
-        @Implementation
-        protected static void __staticInitializer__() { }
-    }
 
     private int count(String list) { return ((RecyclerView) need(list)).getAdapter().getItemCount(); }
 
