@@ -182,25 +182,25 @@ class OrderSearchActivity : ProActivity() {
             val info = mOrderList[mPosition]
             mOrderId = info.id
             when (view.id) {
-                R.id.order_cancel -> {
+                R.id.text_order_cancel -> {
                     dialogOut(0)
                 }
-                R.id.order_date -> {
+                R.id.text_order_sure -> {
                     dialogOut(1)
                 }
-                R.id.all_issue -> {
+                R.id.text_order_detail -> {
                     val intent = Intent(this@OrderSearchActivity, GoodsOrderDetailActivity::class.java)
                     intent.putExtra("order_id", mOrderId.toString() + "")
                     intent.putExtra("after_type", 2)
                     startActivity(intent)
                 }
-                R.id.order_info -> {
+                R.id.text_order_see -> {
                     val intent = Intent(this@OrderSearchActivity, GoodsOrderDetailActivity::class.java)
                     intent.putExtra("order_id", mOrderId.toString() + "")
                     intent.putExtra("after_type", 2)
                     startActivity(intent)
                 }
-                R.id.order_to_pay_yet -> {
+                R.id.text_order_pay -> {
                     val intent = Intent(this@OrderSearchActivity, SettlementSuccessActivity::class.java)
                     intent.putExtra("order_number", info.order_number)
                     intent.putExtra("pay_price", info.pay_price)
@@ -216,21 +216,21 @@ class OrderSearchActivity : ProActivity() {
                     intent.putExtra("after_type", 2)
                     startActivity(intent)
                 }
-                R.id.order_comment -> {
+                R.id.text_order_comment -> {
                     val intent = Intent(this@OrderSearchActivity, SendCommentActivity::class.java)
                     intent.putExtra("order_id", mOrderId.toString() + "")
                     intent.putExtra("after_type", 2)
                     startActivity(intent)
                 }
-                R.id.order_delete -> {
+                R.id.text_order_delete -> {
                     dialogOut(2)
                 }
-                R.id.order_look -> {
+                R.id.text_order_see_comment -> {
                     val intent = Intent(this@OrderSearchActivity, CommentSeeActivity::class.java)
                     intent.putExtra("order_id", mOrderId.toString() + "")
                     startActivity(intent)
                 }
-                R.id.order_wuliu -> {
+                R.id.text_order_wuliu -> {
                     val intent = Intent(this@OrderSearchActivity, WuliuActivity::class.java)
                     intent.putExtra("order_id", mOrderId.toString() + "")
                     startActivity(intent)

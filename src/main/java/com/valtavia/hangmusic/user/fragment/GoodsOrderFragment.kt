@@ -235,14 +235,14 @@ class GoodsOrderFragment : ProV4Fragment() {
                 intent.putExtra("after_type", 2)
                 startActivity(intent)
             }
-            R.id.text_order -> {
+            R.id.text_order_detail -> {
                 position = it.tag.toString().toInt()
                 val intent = Intent(activity!!, GoodsOrderDetailActivity::class.java)
                 intent.putExtra("order_id", collectList[position].id.toString())
                 intent.putExtra("after_type", 2)
                 startActivity(intent)
             }
-            R.id.relative_pay -> {
+            R.id.text_order_pay -> {
                 // Pay, cancel, sure and delete cast the tag straight to Int, so these views must
                 // carry an Int tag. The other branches accept any tag whose text parses as a
                 // number.
@@ -255,43 +255,43 @@ class GoodsOrderFragment : ProV4Fragment() {
                 intent.putExtra("zfend_time", "" + collectList[position].zfend_time.toInt())
                 startActivity(intent)
             }
-            R.id.text_time -> {
+            R.id.text_order_see -> {
                 position = it.tag.toString().toInt()
                 val intent = Intent(activity!!, GoodsOrderDetailActivity::class.java)
                 intent.putExtra("order_id", collectList[position].id.toString())
                 intent.putExtra("after_type", 2)
                 startActivity(intent)
             }
-            R.id.relative_wuliu -> {
+            R.id.text_order_wuliu -> {
                 position = it.tag.toString().toInt()
                 val intent = Intent(activity, WuliuActivity::class.java)
                 intent.putExtra("order_id", collectList[position].id.toString())
                 startActivity(intent)
             }
-            R.id.relative_cancel -> {
+            R.id.text_order_cancel -> {
                 position = it.tag as Int
                 order_id = collectList[position].id
                 dialogOut(0)
             }
-            R.id.relative_sure -> {
+            R.id.text_order_sure -> {
                 position = it.tag as Int
                 order_id = collectList[position].id
                 dialogOut(1)
             }
-            R.id.relative_comment -> {
+            R.id.text_order_comment -> {
                 position = it.tag.toString().toInt()
                 val intent = Intent(activity!!, SendCommentActivity::class.java)
                 intent.putExtra("order_id", collectList[position].id.toString())
                 intent.putExtra("after_type", 2)
                 startActivity(intent)
             }
-            R.id.relative_comment_see -> {
+            R.id.text_order_see_comment -> {
                 position = it.tag.toString().toInt()
                 val intent = Intent(activity, CommentSeeActivity::class.java)
                 intent.putExtra("order_id", collectList[position].id.toString())
                 startActivity(intent)
             }
-            R.id.relative_order_delete -> {
+            R.id.text_order_delete -> {
                 position = it.tag as Int
                 order_id = collectList[position].id
                 dialogOut(2)
