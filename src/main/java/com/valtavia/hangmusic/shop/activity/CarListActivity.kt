@@ -92,7 +92,7 @@ class CarListActivity:ProActivity()
                     addtype=2
                     postCar()
                 }
-                R.id.linear_car_click ->
+                R.id.image_select ->
                 {
                     // The totals are rebuilt below from every selected row, not adjusted by the
                     // toggled one.
@@ -151,7 +151,7 @@ class CarListActivity:ProActivity()
                     }
                     adapter!!.notifyItemChanged(position)
                 }
-                R.id.linear_car_go ->
+                R.id.linear_all ->
                 {
                     position=v!!.tag as Int
                     // Makes the next onResume skip the reload, so the cart keeps its selection

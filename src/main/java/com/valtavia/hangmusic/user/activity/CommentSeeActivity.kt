@@ -27,7 +27,7 @@ class CommentSeeActivity : ProActivity() {
      */
     private val listener = View.OnClickListener { v ->
         when(v.id){
-            R.id.btn_comment_cancel -> {
+            R.id.text_comment_submit -> {
                 // Saved so the reply updates the same row.
                 position = v.tag as Int
                 comment_id = collectList.get(position).id.toString()

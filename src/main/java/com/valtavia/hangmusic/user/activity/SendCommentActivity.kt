@@ -367,7 +367,7 @@ class SendCommentActivity : ProActivity() {
 
     private val listener = View.OnClickListener { view ->
         when (view.id) {
-            R.id.text_order_video->{
+            R.id.item_video_delete->{
                 status_type =1
                 // Video buttons carry a plain Int row tag, unlike the String tag on image cells.
                 val getposition = view.tag as Int
@@ -398,7 +398,7 @@ class SendCommentActivity : ProActivity() {
                 checkPhotoPremission()
                 chooseImage()
             }
-            R.id.text_order_video1->{
+            R.id.item_grida_video->{
                 status_type =1
                 val getposition = view.tag as Int
                 position = getposition
