@@ -169,7 +169,7 @@ class CommentDetailActivity : ProActivity() {
                 return_id = collectList[position].id.toString()
                 getCollection()
             }
-            R.id.linear_comment_replay -> if (Share.getUid(this) == 0) {
+            R.id.text_comment_replay -> if (Share.getUid(this) == 0) {
                 val intent = Intent(this@CommentDetailActivity, CodeActivity::class.java)
                 startActivity(intent)
             } else {
