@@ -13,7 +13,9 @@ public class AppRunner extends RobolectricTestRunner {
     public static final String SERVER;
 
     static {
-        try {
+        // the sandbox loads its own copy of this class: it keeps to the server the runner started
+        if (System.getProperty("app.server") != null) SERVER = System.getProperty("app.server");
+        else try {
             SERVER = server.Main.start(0);
             // the SMS stand-in's outbox, reachable from the sandbox (a java.* type crosses class loaders)
             System.getProperties().put("server.sms", (java.util.function.Function<String, String>) server.Main::sms);
