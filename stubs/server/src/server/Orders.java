@@ -254,6 +254,8 @@ final class Orders {
             Map<String, Object> x = Db.pick(s, "id", "order_id", "product_id", "gg_id", "title", "gg_title", "imgurl", "num", "old_price");
             Map<String, Object> a = after(o, s);
             long as = a == null ? 0 : Db.num(a.get("status"));
+            x.put("new_price", s.get("old_price")); // what the line was bought at, and its total (the refund's default)
+            x.put("pay_price", Db.money(Db.dbl(s.get("old_price")) * Db.num(s.get("num"))));
             x.put("after_status", as);
             x.put("after_info", m("after_status", as, "msg", AFTER[(int) as]));
             Map<String, Object> c = Db.first("comments", cm -> Db.num(cm.get("type")) == 1 && Db.same(cm.get("order_id"), o.get("id")) && Db.same(cm.get("return_id"), s.get("product_id")));

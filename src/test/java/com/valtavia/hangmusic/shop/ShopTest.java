@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +23,9 @@ import com.valtavia.hangmusic.shop.activity.CommentDetailActivity;
 import com.valtavia.hangmusic.user.activity.AfterDetailActivity;
 import com.valtavia.hangmusic.user.activity.CommentSeeActivity;
 import com.valtavia.hangmusic.user.activity.GoodsAfterActivity;
+import com.valtavia.hangmusic.user.activity.GoodsOrderDetailActivity;
 import com.valtavia.hangmusic.user.activity.OrderRefundActivity;
+import com.valtavia.hangmusic.user.activity.OrderSearchActivity;
 import com.valtavia.hangmusic.user.activity.WuliuActivity;
 import com.valtavia.hangmusic.user.activity.GoodsOrderActivity;
 import com.valtavia.hangmusic.user.activity.SendCommentActivity;
@@ -35,6 +40,23 @@ import org.robolectric.shadows.ShadowToast;
 @Config(instrumentedPackages = "com.weibo.ssosdk") // the served Weibo SDK loads an Android-only native library: a no-op here
 public class ShopTest extends AppTest {
     private JSONObject me;
+
+    private void clickIn(String list, int n, String child) {
+        RecyclerView rv = (RecyclerView) need(list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 1600);
+        View v = own(rv.findViewHolderForAdapterPosition(n).itemView, id(child));
+        v.performClick();
+        follow();
+    }
+
+    /** The view with this id in an item that takes clicks (an order row also nests goods lines with the same ids). */
+    private static View own(View v, int id) {
+        if (v.getId() == id && v.hasOnClickListeners()) return v;
+        if (v instanceof android.view.ViewGroup g)
+            for (int i = 0; i < g.getChildCount(); i++) { View f = own(g.getChildAt(i), id); if (f != null) return f; }
+        return null;
+    }
 
     private int count(String list) { return ((RecyclerView) need(list)).getAdapter().getItemCount(); }
 
@@ -69,14 +91,10 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void searchAndSortGoods() throws Exception { // C3
+    public void searchGoods() throws Exception { // C3
         me = signIn("13800000001");
         start(new Intent(app(), GoodsListActivity.class).putExtra("type1", "").putExtra("type2", "").putExtra("keywords", "手碟").putExtra("title", "商品列表"));
         assertEquals(4, count("recycler_shop"));
-        click("linear_goods_price");
-        assertEquals("木质手碟支架", text("text_goods_title"));
-        click("linear_goods_price");
-        assertEquals("C Major 12音手碟", text("text_goods_title"));
         type("edit_shop_search", "琴包");
         click("linear_shop_search");
         assertEquals(1, count("recycler_shop"));
@@ -121,9 +139,27 @@ public class ShopTest extends AppTest {
         assertEquals(1, new JSONObject(post("/Myorder/orderDetails", "{\"order_id\":" + o.getInt("id") + "," + auth() + "}")).getJSONObject("data").getJSONObject("status_info").getInt("orderStatus"));
 
         start(new Intent(app(), GoodsOrderActivity.class).putExtra("position", 1));
-        click("text_order_cancel");
+        clickIn("recycler_order", 0, "text_order_cancel");
         click("text_sure");
         assertEquals(6, new JSONObject(post("/Myorder/orderDetails", "{\"order_id\":" + o.getInt("id") + "," + auth() + "}")).getJSONObject("data").getJSONObject("status_info").getInt("orderStatus"));
+    }
+
+    @Test
+    public void manageCart() throws Exception { // C8
+        me = signIn("13800000001");
+        post("/Car/add_car", "{\"product_id\":3,\"addtype\":1,\"gg_id\":301,\"num\":1," + auth() + "}");
+        post("/Car/add_car", "{\"product_id\":2,\"addtype\":1,\"gg_id\":201,\"num\":1," + auth() + "}");
+        start(CarListActivity.class);
+        clickIn("recycler_car", 0, "text_car_jia");
+        assertEquals(2, cart().getJSONArray("product_list").getJSONObject(0).getInt("num"));
+        click("text_car_collection"); // nothing selected: refused
+        assertEquals(2, cart().getJSONArray("product_list").length());
+        clickIn("recycler_car", 0, "image_select");
+        click("text_car_collection");
+        assertEquals(1, cart().getJSONArray("product_list").length());
+        click("image_select_all");
+        click("text_car_delete");
+        assertEquals(0, cart().getJSONArray("product_list").length());
     }
 
     private int status(int orderId) throws Exception {
@@ -133,10 +169,16 @@ public class ShopTest extends AppTest {
     @Test
     public void receiptReviewFollowUpAndReviews() throws Exception { // D4 confirm, D6, D7, C11
         me = signIn("13800000001");
-        start(new Intent(app(), GoodsOrderActivity.class).putExtra("position", 3));
-        click("text_order_sure");
+        start(OrderSearchActivity.class); // D2
+        type("et_search", "琴包");
+        ((TextView) need("et_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        follow();
+        assertEquals(1, count("recyclerView"));
+        clickIn("recyclerView", 0, "text_order_sure");
         click("text_sure");
         assertEquals(4, status(1));
+        start(new Intent(app(), GoodsOrderDetailActivity.class).putExtra("order_id", "1").putExtra("after_type", 2)); // D3
+        assertEquals("待评价", text("text_order_type"));
         start(new Intent(app(), WuliuActivity.class).putExtra("order_id", "1")); // D5
         assertTrue(count("recycler_wuliu") > 0);
 

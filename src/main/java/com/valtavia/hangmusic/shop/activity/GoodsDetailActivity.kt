@@ -533,7 +533,7 @@ class GoodsDetailActivity : ProActivity() {
         json.put("return_id", product_id)
         // The same request is sent both to collect and to uncollect.
         json.put("collect_type", 1)
-        json.put("token", getToken(this))
+        json.put("token", Share.getToken(this))
         json.put("uid", getUid(this))
         val api = HttpUtil.getInstance()
         api.postJson(GOODS_COLLECTION_URL, json.toString(), GOODS_COLLECTION_CODE, "", handler)
@@ -543,7 +543,7 @@ class GoodsDetailActivity : ProActivity() {
     private fun getGoods() {
         val json = JSONObject()
         json.put("product_id", product_id)
-        json.put("token", getToken(this))
+        json.put("token", Share.getToken(this))
         json.put("uid", getUid(this))
 
         val api = HttpUtil.getInstance()
@@ -559,7 +559,7 @@ class GoodsDetailActivity : ProActivity() {
         json.put("gg_id", gg_id)
         json.put("num", num)
         json.put("add_price", add_price)
-        json.put("token", getToken(this))
+        json.put("token", Share.getToken(this))
         json.put("uid", getUid(this))
         val api = HttpUtil.getInstance()
         api.postJson(ADD_CAR_URL, json.toString(), ADD_CAR_CODE, "", handler)
