@@ -266,7 +266,8 @@ public final class Main {
         /** The user named by uid when the token (if sent) matches; null when logged out (uid ""/0). */
         Map<String, Object> user() {
             String uid = s("uid");
-            if (uid.isEmpty() || uid.equals("0")) return null;
+            if (uid.isEmpty() || uid.equals("0")) // some calls send the token alone
+                return s("token").isEmpty() ? null : Db.first("users", x -> s("token").equals(x.get("token")));
             Map<String, Object> u = Db.find("users", uid);
             if (u == null) throw new Fail(501, "登录已过期，请重新登录");
             String token = s("token");

@@ -170,7 +170,8 @@ final class Orders {
                 Map<String, Object> st = m("status", a.get("status"), "msg", AFTER[(int) Db.num(a.get("status"))], "msg2", AFTER[(int) Db.num(a.get("status"))]);
                 out.add(0, m("id", a.get("id"), "order_id", o.get("id"), "order_listid", son.get("id"), "title", son.get("title"),
                         "gg_title", son.get("gg_title"), "imgurl", son.get("imgurl"), "new_price", son.get("old_price"), "num", son.get("num"),
-                        "after_info", m("after_status", a.get("status"), "msg", st.get("msg")), "after_status", st));
+                        "after_info", m("after_status", a.get("status"), "msg", st.get("msg")), "after_status", st,
+                        "create_date", o.get("create_date"), "order_list", m("pay_price", o.get("pay_price"), "new_price", son.get("old_price"))));
             }
             return ok(r.page(out));
         });

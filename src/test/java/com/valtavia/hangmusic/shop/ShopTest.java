@@ -108,8 +108,8 @@ public class ShopTest extends AppTest {
         click("linear_goods_collection");
         assertEquals(1, detail().getInt("is_collect"));
         click("share_layout");
-        click("shareWeiChat"); // WeChat is not installed: the dialog closes, nothing is sent
-        assertTrue(view("shareWeiChat") == null || !view("shareWeiChat").isShown());
+        click("shareWeChatFriend"); // WeChat is not installed: the dialog closes, nothing is sent
+        assertTrue(view("shareWeChatFriend") == null || !view("shareWeChatFriend").isShown());
         click("text_goods_car");
         click("text_guige_car"); // no spec chosen: refused
         assertEquals(0, cart().getJSONArray("product_list").length());

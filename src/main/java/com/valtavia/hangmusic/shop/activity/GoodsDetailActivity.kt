@@ -413,7 +413,7 @@ class GoodsDetailActivity : ProActivity() {
                 when (v!!.id) {
                     R.id.share_timeline_layout -> shareWeiFriend()
                     R.id.shareWeiBo -> shareToWeiBo()
-                    R.id.shareWeiChat -> weiChatShare()
+                    R.id.shareWeChatFriend -> weiChatShare()
                     R.id.shareQQ -> shareToQq()
                     R.id.shareQQZoom -> shareToQqZoom()
                 }
