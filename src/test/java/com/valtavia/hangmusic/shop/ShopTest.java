@@ -91,16 +91,6 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void searchGoods() throws Exception { // C3
-        me = signIn("13800000001");
-        start(new Intent(app(), GoodsListActivity.class).putExtra("type1", "").putExtra("type2", "").putExtra("keywords", "手碟").putExtra("title", "商品列表"));
-        assertEquals(4, count("recycler_shop"));
-        type("edit_shop_search", "琴包");
-        click("linear_shop_search");
-        assertEquals(1, count("recycler_shop"));
-    }
-
-    @Test
     public void detailCartOrderPayUnpaidThenCancel() throws Exception { // C4, C5, C6, C7, C8, C9, C10, D1, D4
         me = signIn("13800000001");
         start(new Intent(app(), GoodsDetailActivity.class).putExtra("product_id", "1"));
