@@ -170,7 +170,8 @@ final class Orders {
                 Map<String, Object> st = m("status", a.get("status"), "msg", AFTER[(int) Db.num(a.get("status"))], "msg2", AFTER[(int) Db.num(a.get("status"))]);
                 out.add(0, m("id", a.get("id"), "order_id", o.get("id"), "order_listid", son.get("id"), "title", son.get("title"),
                         "gg_title", son.get("gg_title"), "imgurl", son.get("imgurl"), "new_price", son.get("old_price"), "num", son.get("num"),
-                        "after_info", m("after_status", a.get("status"), "msg", st.get("msg")), "after_status", st));
+                        "after_info", m("after_status", a.get("status"), "msg", st.get("msg")), "after_status", st,
+                        "create_date", o.get("create_date"), "order_list", m("pay_price", o.get("pay_price"), "new_price", son.get("old_price"))));
             }
             return ok(r.page(out));
         });
@@ -254,6 +255,8 @@ final class Orders {
             Map<String, Object> x = Db.pick(s, "id", "order_id", "product_id", "gg_id", "title", "gg_title", "imgurl", "num", "old_price");
             Map<String, Object> a = after(o, s);
             long as = a == null ? 0 : Db.num(a.get("status"));
+            x.put("new_price", s.get("old_price")); // what the line was bought at, and its total (the refund's default)
+            x.put("pay_price", Db.money(Db.dbl(s.get("old_price")) * Db.num(s.get("num"))));
             x.put("after_status", as);
             x.put("after_info", m("after_status", as, "msg", AFTER[(int) as]));
             Map<String, Object> c = Db.first("comments", cm -> Db.num(cm.get("type")) == 1 && Db.same(cm.get("order_id"), o.get("id")) && Db.same(cm.get("return_id"), s.get("product_id")));
