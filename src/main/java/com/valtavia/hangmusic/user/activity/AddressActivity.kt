@@ -36,7 +36,7 @@ class AddressActivity : ProActivity() {
      */
     private val listener = View.OnClickListener { view ->
         when (view.id) {
-            R.id.image_delete -> {
+            R.id.text_address_delete -> {
                 position = view.tag as Int
                 val info = collectList[position]
                 // Kept in a field so deleteCity can send it once the user confirms in the dialog.
