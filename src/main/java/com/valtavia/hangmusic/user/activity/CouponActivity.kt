@@ -106,7 +106,7 @@ class CouponActivity :ProActivity() {
 
     private val listener: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(view: View) {
-            if (view.id == R.id.text_address_choose) {
+            if (view.id == R.id.linear_all) {
                 // view.tag must hold the Int row index, or the cast throws.
                 position = view.tag as Int
                 // area_type 1 returns result 1002 and area_type 2 returns 1003. Any other value

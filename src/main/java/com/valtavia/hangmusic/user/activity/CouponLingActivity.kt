@@ -100,7 +100,7 @@ class CouponLingActivity :ProActivity() {
 
     private val listener: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(view: View) {
-            if (view.id == R.id.text_address_choose) {
+            if (view.id == R.id.linear_all) {
                 // view.tag must hold the Int row index.
                 position = view.tag as Int
                 // getCoupon reads coupon_id, so it must be set before the call.
