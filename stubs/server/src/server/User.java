@@ -221,7 +221,7 @@ final class User {
             String[] titles = {"", "系统消息", "订单消息", "订单互动", "论坛互动", "视频互动"};
             List<Map<String, Object>> out = new ArrayList<>();
             for (int t = 1; t <= 5; t++)
-                out.add(m("type", t, "title", titles[t], "imgurl", Db.base + "/files/msg" + t + ".png", "count", messages(u, t).size()));
+                out.add(m("type", t, "title", titles[t], "imgurl", Db.base + "/files/msg" + t + ".png", "count", t == 1 ? messages(u, 1).stream().filter(x -> Db.first("msg_reads", y -> Db.same(y.get("uid"), u.get("id")) && Db.same(y.get("msg_id"), x.get("id"))) == null).count() : messages(u, t).size()));
             return ok(out);
         });
         route("/Culture/system_msg", r -> ok(r.page(messages(r.me(), r.i("type")))));
@@ -242,6 +242,7 @@ final class User {
             Map<String, Object> u = r.me();
             Map<String, Object> x = Db.find("messages", r.s("id"));
             if (x == null || (Db.num(x.get("uid")) != 0 && !Db.same(x.get("uid"), u.get("id")))) return err(201, "消息不存在");
+            if (Db.first("msg_reads", y -> Db.same(y.get("uid"), u.get("id")) && Db.same(y.get("msg_id"), x.get("id"))) == null) Db.insert("msg_reads", m("uid", u.get("id"), "msg_id", x.get("id")));
             return ok(Db.pick(x, "id", "title", "content", "create_date"));
         });
 

@@ -163,7 +163,7 @@ class LikeActivity : ProActivity() {
     private val listener: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(v: View) {
             when (v.id) {
-                R.id.text_return -> {
+                R.id.text_fans_status -> {
                     // The clicked view's tag must hold the row position as an Int, or this cast
                     // throws.
                     position1 = v.tag as Int
