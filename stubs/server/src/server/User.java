@@ -313,7 +313,7 @@ final class User {
         List<Map<String, Object>> out = new ArrayList<>();
         if (type == 1) {
             for (Map<String, Object> x : Db.where("messages", x -> Db.num(x.get("type")) == 1 && (Db.num(x.get("uid")) == 0 || Db.same(x.get("uid"), u.get("id")))))
-                out.add(0, Db.pick(x, "id", "title", "content", "create_date"));
+                { Map<String, Object> o = Db.pick(x, "id", "title", "content", "create_date"); o.put("pt_type", Db.str(x.get("content")).isEmpty() ? 1 : 2); out.add(0, o); } // 2: has a detail page
         } else if (type == 2) {
             for (Map<String, Object> o : Orders.mine(u))
                 out.add(0, m("id", o.get("id"), "return_type", 1, "title", "订单" + Orders.STATE[(int) Db.num(o.get("status"))], "content", o.get("order_number"),
