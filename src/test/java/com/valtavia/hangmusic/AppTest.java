@@ -49,7 +49,7 @@ import java.util.List;
 @Config(sdk = 35)
 public abstract class AppTest {
     /** The backend's base URL ({@code Config.IP_IMG}); the app's {@code Config.IP} is this + "/app". */
-    protected static final String SERVER = AppRunner.SERVER;
+    protected static final String SERVER = System.getProperty("app.server"); // set by AppRunner outside the sandbox (read here, AppRunner would load again inside it and start a second server)
 
     /** The Activities the app has open, bottom first; each with the request code it was started for (-1 none). */
     protected final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
