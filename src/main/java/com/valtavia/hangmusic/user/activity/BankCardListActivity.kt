@@ -88,12 +88,12 @@ class BankCardListActivity : ProActivity() {
     // the clicked button's tag holds the card's position in cardList
     private val listener = View.OnClickListener { view ->
         when(view.id){
-            R.id.ibtn_delete ->{
+            R.id.iv_card_delete ->{
                 // The tag must be an Int. Any other value, or no tag, makes the cast throw.
                 position = view.tag as Int
                 deleteCard(cardList[position])
             }
-            R.id.ibtn_edit ->{
+            R.id.iv_card_edit ->{
                 position =  view.tag as Int
                 val intent = Intent(this, CardActivity::class.java)
                 // The cast requires BankCardInfo to implement Serializable, or it throws before
