@@ -146,7 +146,7 @@ class InteractionOrderActivity :ProActivity() {
      */
     private val listener  = object : View.OnClickListener {
         override fun onClick(v: View) {
-            if(v.id == R.id.text_replay_interaction3){
+            if(v.id == R.id.text_replay){
                 position = v.tag as Int
                 position = v.tag as Int
                 pid = collectList[position].id

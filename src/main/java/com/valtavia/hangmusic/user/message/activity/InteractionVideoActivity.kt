@@ -189,7 +189,7 @@ class InteractionVideoActivity : ProActivity() {
     }
 
     private val listener = View.OnClickListener { v ->
-        if (v.id == R.id.img_picture) {
+        if (v.id == R.id.text_replay) {
             // The clicked view's tag holds the row index into collectList. The row's ids are
             // copied into fields because getReplay reads them later, after the dialog is
             // submitted.

@@ -292,7 +292,7 @@ class InteractionXingActivity : ProActivity() {
      */
     private val listener = View.OnClickListener { view ->
         when (view.id) {
-            R.id.text_content_replay -> {
+            R.id.text_replay -> {
                 position = view.tag as Int
                 position = view.tag as Int
                 // The reply target ids are captured now, because getReplay sends whatever pid,
