@@ -1,10 +1,14 @@
 package com.valtavia.hangmusic.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.valtavia.hangmusic.AppTest;
 import com.valtavia.hangmusic.user.message.activity.MessageMainActivity;
 
+import com.valtavia.hangmusic.user.message.activity.InteractionXingActivity;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -27,5 +31,26 @@ public class MessagesTest extends AppTest {
         JSONObject cat = new JSONObject(post("/Culture/msg_type_list", "{\"uid\":\"" + d.getInt("uid") + "\",\"token\":\"" + d.getString("token") + "\"}"))
                 .getJSONArray("data").getJSONObject(0);
         assertEquals(Integer.parseInt(count.replaceAll("\\D", "")) - 1, cat.getInt("count"));
+    }
+
+    @Test
+    public void aReplyToMyPostCommentIsAnsweredInline() throws Exception {
+        JSONObject b = signIn("13800000203");
+        JSONObject a = signIn("13800000202");
+        String meA = "\"uid\":\"" + a.getInt("uid") + "\",\"token\":\"" + a.getString("token") + "\"";
+        String meB = "\"uid\":\"" + b.getInt("uid") + "\",\"token\":\"" + b.getString("token") + "\"";
+        post("/Comment/add_one_comment", "{" + meA + ",\"type\":\"2\",\"return_id\":\"1\",\"content\":\"好帖A\"}");
+        JSONArray list = new JSONObject(post("/Comment/comment_list", "{\"type\":\"2\",\"return_id\":\"1\",\"page\":\"1\"}")).getJSONObject("data").getJSONArray("list");
+        String pid = "";
+        for (int i = 0; i < list.length(); i++) if (list.getJSONObject(i).optString("content").equals("好帖A")) pid = list.getJSONObject(i).optString("id");
+        post("/Comment/add_reply", "{" + meB + ",\"pid\":\"" + pid + "\",\"reply_uid\":\"" + a.getInt("uid") + "\",\"content\":\"谢谢B\"}");
+        start(InteractionXingActivity.class);
+        assertEquals("谢谢B", text("text_content"));
+        click("text_replay");
+        click("text_replay1");
+        assertEquals("内容不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        type("edit_replay_content1", "不客气A");
+        click("text_replay1");
+        assertTrue(post("/Culture/system_msg", "{" + meB + ",\"type\":\"4\",\"page\":\"1\"}").contains("不客气A"));
     }
 }

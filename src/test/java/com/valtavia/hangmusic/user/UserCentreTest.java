@@ -66,7 +66,7 @@ public class UserCentreTest extends AppTest {
     @Test
     public void anAddressIsPickedForAnOrder() throws Exception {
         JSONObject d = signIn("13800000103");
-        post("/Address/add_address", "{" + me(d) + ",\"username\":\"赵六\",\"mobile\":\"13800000103\",\"address\":\"路2号\",\"is_default\":\"1\",\"province_id\":\"1\",\"city_id\":\"2\",\"county_id\":\"3\"}");
+        post("/Address/add_address", "{" + me(d) + ",\"username\":\"赵六\",\"mobile\":\"13800000103\",\"address\":\"路2号\",\"is_default\":\"1\",\"province_id\":\"330000\",\"city_id\":\"330100\",\"county_id\":\"330106\"}");
         Activity a = start(new Intent(app(), AddressActivity.class).putExtra("status", "2"));
         item("recycler_address", 0);
         assertEquals(333, shadowOf(a).getResultCode());
