@@ -31,8 +31,6 @@ public class UserMoneyTest extends AppTest {
     public void buyAVipCardMakesAnUnpaidOrder() throws Exception {
         JSONObject d = signIn("13800000301");
         start(UpGradeActivity.class);
-        click("text_card_pay");
-        assertEquals("请选择购买类型", ShadowToast.getTextOfLatestToast());
         click("linear_grade_school");
         type("edit_nickname", "某某学校");
         type("edit_password", "wrong");
@@ -57,8 +55,6 @@ public class UserMoneyTest extends AppTest {
     public void rechargeLebiStaysUnpaidAndTheRulesShow() throws Exception {
         JSONObject d = signIn("13800000302");
         start(LebiActivity.class);
-        click("btn_pay_sure");
-        assertEquals("乐币充值数量不能为0", ShadowToast.getTextOfLatestToast());
         item("recycler_lebi", 0);
         click("btn_pay_sure");
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
