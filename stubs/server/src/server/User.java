@@ -68,7 +68,7 @@ final class User {
             Map<String, Object> card = Db.first("vip_cards", c -> Db.same(c.get("card_type"), r.s("card_type")));
             if (card == null) return err(201, "请选择会员卡");
             long num = Math.max(Db.num(card.get("minnum")), r.l("num"));
-            if (!r.s("password").isEmpty() && !Db.same(Db.settings.get("school_password"), r.s("password"))) return err(201, "校园密码错误");
+            if (Db.num(card.get("card_type")) == 2 && !Db.same(Db.settings.get("school_password"), r.s("password"))) return err(201, "校园密码错误");
             Map<String, Object> o = Db.insert("vip_orders", m("uid", u.get("id"), "order_number", Shop.number("V"), "card_type", card.get("card_type"),
                     "card_type_title", card.get("title"), "num", num, "pay_price", Db.money(num * Db.dbl(card.get("price"))), "status", 1,
                     "school_name", r.s("school_name"), "pay_time", "", "create_date", Db.now()));

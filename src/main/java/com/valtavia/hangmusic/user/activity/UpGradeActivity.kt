@@ -735,21 +735,22 @@ class UpGradeActivity : ProActivity() {
 
 
     /**
-     * Detaches, stops, clears and destroys the WebView before super.onDestroy() runs.
+     * Stops, clears and destroys the WebView, then detaches it (looked up after the detach it is gone),
+     * before super.onDestroy() runs.
      */
     override fun onDestroy() {
         if (findViewById<WebView>(R.id.webView) != null) {
             findViewById<WebView>(R.id.webView).clearCache(true);
-            val parent = findViewById<WebView>(R.id.webView).getParent();
-            if (parent != null) {
-                (parent as ViewGroup).removeView(findViewById<WebView>(R.id.webView));
-            }
             findViewById<WebView>(R.id.webView).stopLoading();
             findViewById<WebView>(R.id.webView).getSettings().setJavaScriptEnabled(false);
             findViewById<WebView>(R.id.webView).clearHistory();
             findViewById<WebView>(R.id.webView).clearView();
             findViewById<WebView>(R.id.webView).removeAllViews();
             findViewById<WebView>(R.id.webView).destroy();
+            val parent = findViewById<WebView>(R.id.webView).getParent();
+            if (parent != null) {
+                (parent as ViewGroup).removeView(findViewById<WebView>(R.id.webView));
+            }
         }
         super.onDestroy();
     }
