@@ -53,4 +53,14 @@ public class MessagesTest extends AppTest {
         click("text_replay1");
         assertTrue(post("/Culture/system_msg", "{" + meB + ",\"type\":\"4\",\"page\":\"1\"}").contains("不客气A"));
     }
+
+    @Test
+    public void anOrderMessageOpensItsCourse() throws Exception {
+        JSONObject a = signIn("13800000204");
+        post("/Courseorder/add_order", "{\"uid\":\"" + a.getInt("uid") + "\",\"token\":\"" + a.getString("token") + "\",\"course_id\":\"2\"}");
+        start(com.valtavia.hangmusic.user.message.activity.MessageOrderActivity.class);
+        assertEquals("课程订单待付款", text("own_message_title"));
+        item("recycler_message", 0);
+        assertEquals("CourseDetailsAct", top().getClass().getSimpleName());
+    }
 }

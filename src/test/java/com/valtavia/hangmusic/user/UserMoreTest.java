@@ -70,4 +70,14 @@ public class UserMoreTest extends AppTest {
         signIn("13800000404");
         assertEquals("ShareActivity", start(ShareActivity.class).getClass().getSimpleName());
     }
+
+    @Test
+    public void invitePosterCarriesMyQrCode() throws Exception {
+        signIn("13800000405");
+        start(com.valtavia.hangmusic.user.activity.InviteAct.class);
+        click("tv_invite");
+        assertTrue(need("shareLayout").isShown());
+        click("tv_share_cancel");
+        assertTrue(need("tv_invite").isShown());
+    }
 }
