@@ -59,7 +59,7 @@ public class MessagesTest extends AppTest {
         JSONObject a = signIn("13800000204");
         post("/Courseorder/add_order", "{\"uid\":\"" + a.getInt("uid") + "\",\"token\":\"" + a.getString("token") + "\",\"course_id\":\"2\"}");
         start(com.valtavia.hangmusic.user.message.activity.MessageOrderActivity.class);
-        assertEquals("课程订单待付款", text("own_message_title"));
+        assertEquals("课程订单消息", text("own_message_title"));
         item("recycler_message", 0);
         assertEquals("CourseDetailsAct", top().getClass().getSimpleName());
     }
