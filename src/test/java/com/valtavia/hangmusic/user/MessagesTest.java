@@ -60,7 +60,10 @@ public class MessagesTest extends AppTest {
         post("/Courseorder/add_order", "{\"uid\":\"" + a.getInt("uid") + "\",\"token\":\"" + a.getString("token") + "\",\"course_id\":\"2\"}");
         start(com.valtavia.hangmusic.user.message.activity.MessageOrderActivity.class);
         assertEquals("课程订单消息", text("own_message_title"));
-        item("recycler_message", 0);
-        assertEquals("CourseDetailsAct", top().getClass().getSimpleName());
+        // the course screen itself belongs to the course area: check the Intent the row starts
+        ((androidx.recyclerview.widget.RecyclerView) need("recycler_message")).findViewHolderForAdapterPosition(0).itemView.performClick();
+        android.content.Intent i = org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity();
+        assertEquals("com.valtavia.hangmusic.course.act.CourseDetailsAct", i.getComponent().getClassName());
+        assertEquals(2, i.getExtras().getInt("cId"));
     }
 }
