@@ -68,7 +68,7 @@ final class User {
             Map<String, Object> card = Db.first("vip_cards", c -> Db.same(c.get("card_type"), r.s("card_type")));
             if (card == null) return err(201, "请选择会员卡");
             long num = Math.max(Db.num(card.get("minnum")), r.l("num"));
-            if (!r.s("password").isEmpty() && !Db.same(Db.settings.get("school_password"), r.s("password"))) return err(201, "校园密码错误");
+            if (Db.num(card.get("card_type")) == 2 && !Db.same(Db.settings.get("school_password"), r.s("password"))) return err(201, "校园密码错误");
             Map<String, Object> o = Db.insert("vip_orders", m("uid", u.get("id"), "order_number", Shop.number("V"), "card_type", card.get("card_type"),
                     "card_type_title", card.get("title"), "num", num, "pay_price", Db.money(num * Db.dbl(card.get("price"))), "status", 1,
                     "school_name", r.s("school_name"), "pay_time", "", "create_date", Db.now()));
@@ -221,7 +221,7 @@ final class User {
             String[] titles = {"", "系统消息", "订单消息", "订单互动", "论坛互动", "视频互动"};
             List<Map<String, Object>> out = new ArrayList<>();
             for (int t = 1; t <= 5; t++)
-                out.add(m("type", t, "title", titles[t], "imgurl", Db.base + "/files/msg" + t + ".png", "count", messages(u, t).size()));
+                out.add(m("type", t, "title", titles[t], "imgurl", Db.base + "/files/msg" + t + ".png", "count", t == 1 ? messages(u, 1).stream().filter(x -> Db.first("msg_reads", y -> Db.same(y.get("uid"), u.get("id")) && Db.same(y.get("msg_id"), x.get("id"))) == null).count() : messages(u, t).size()));
             return ok(out);
         });
         route("/Culture/system_msg", r -> ok(r.page(messages(r.me(), r.i("type")))));
@@ -242,6 +242,7 @@ final class User {
             Map<String, Object> u = r.me();
             Map<String, Object> x = Db.find("messages", r.s("id"));
             if (x == null || (Db.num(x.get("uid")) != 0 && !Db.same(x.get("uid"), u.get("id")))) return err(201, "消息不存在");
+            if (Db.first("msg_reads", y -> Db.same(y.get("uid"), u.get("id")) && Db.same(y.get("msg_id"), x.get("id"))) == null) Db.insert("msg_reads", m("uid", u.get("id"), "msg_id", x.get("id")));
             return ok(Db.pick(x, "id", "title", "content", "create_date"));
         });
 
@@ -312,7 +313,7 @@ final class User {
         List<Map<String, Object>> out = new ArrayList<>();
         if (type == 1) {
             for (Map<String, Object> x : Db.where("messages", x -> Db.num(x.get("type")) == 1 && (Db.num(x.get("uid")) == 0 || Db.same(x.get("uid"), u.get("id")))))
-                out.add(0, Db.pick(x, "id", "title", "content", "create_date"));
+                { Map<String, Object> o = Db.pick(x, "id", "title", "content", "create_date"); o.put("pt_type", Db.str(x.get("content")).isEmpty() ? 1 : 2); out.add(0, o); } // 2: has a detail page
         } else if (type == 2) {
             for (Map<String, Object> o : Orders.mine(u))
                 out.add(0, m("id", o.get("id"), "return_type", 1, "title", "订单" + Orders.STATE[(int) Db.num(o.get("status"))], "content", o.get("order_number"),
