@@ -33,11 +33,9 @@ import com.valtavia.hangmusic.user.activity.SendCommentActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shop jobs C1–C11, N1–N3 and goods orders D1–D10, driven through the app's screens. */
-@Config(instrumentedPackages = "com.weibo.ssosdk") // the served Weibo SDK loads an Android-only native library: a no-op here
 public class ShopTest extends AppTest {
     private JSONObject me;
 
