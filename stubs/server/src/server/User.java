@@ -233,8 +233,10 @@ final class User {
                 Map<String, Object> c = Db.find("comments", l.get("target_id"));
                 if (c == null || Db.num(c.get("type")) != ctype || !Db.same(c.get("uid"), u.get("id"))) continue;
                 Map<String, Object> a = Db.find("users", l.get("uid"));
+                List<Object> pics = new ArrayList<>(); // InteractionZan reads the picture urls as strings
+                for (Object pic : (List<?>) c.get("imgarr")) pics.add(((Map<?, ?>) pic).get("imgurl"));
                 out.add(0, m("username", Social.name(a), "my_name", u.get("username"), "headimg", Social.head(a), "content", c.get("content"),
-                        "create_date", c.get("create_date"), "imgarr", c.get("imgarr")));
+                        "create_date", c.get("create_date"), "imgarr", pics));
             }
             return ok(r.page(out));
         });
@@ -315,12 +317,11 @@ final class User {
             for (Map<String, Object> x : Db.where("messages", x -> Db.num(x.get("type")) == 1 && (Db.num(x.get("uid")) == 0 || Db.same(x.get("uid"), u.get("id")))))
                 { Map<String, Object> o = Db.pick(x, "id", "title", "content", "create_date"); o.put("pt_type", Db.str(x.get("content")).isEmpty() ? 1 : 2); out.add(0, o); } // 2: has a detail page
         } else if (type == 2) {
+            // what MessageOrder reads: the kind (1 goods, 2 course) and the id of the goods or course a tap opens
             for (Map<String, Object> o : Orders.mine(u))
-                out.add(0, m("id", o.get("id"), "return_type", 1, "title", "订单" + Orders.STATE[(int) Db.num(o.get("status"))], "content", o.get("order_number"),
-                        "create_date", o.get("create_date"), "son_list", m("id", o.get("id"), "title", Orders.sons(o).get(0).get("title"), "imgurl", Orders.sons(o).get(0).get("imgurl"))));
+                out.add(0, m("return_type", 1, "son_list", m("id", Orders.sons(o).get(0).get("product_id"))));
             for (Map<String, Object> o : Db.where("course_orders", x -> Db.same(x.get("uid"), u.get("id"))))
-                out.add(0, m("id", o.get("id"), "return_type", 2, "title", "课程订单" + (Learn.courseStatus(o) == 1 ? "待付款" : Learn.courseStatus(o) == 2 ? "已付款" : "已关闭"),
-                        "content", o.get("order_number"), "create_date", o.get("create_date"), "son_list", m("id", o.get("course_id"), "title", o.get("title"), "imgurl", o.get("imgurl"))));
+                out.add(0, m("return_type", 2, "son_list", m("id", o.get("course_id"))));
         } else {
             int ctype = commentType(type);
             for (Map<String, Object> x : Db.t("replies")) {
