@@ -58,13 +58,13 @@ public class MessagesTest extends AppTest {
         String me = me(signIn("13800000204"));
         post("/Address/add_address", "{" + me + ",\"username\":\"张三\",\"mobile\":\"13800000204\",\"address\":\"路1号\",\"province_id\":\"330000\",\"city_id\":\"330100\",\"county_id\":\"330106\"}");
         Object addr = new JSONObject(post("/Address/lists", "{" + me + "}")).getJSONArray("data").getJSONObject(0).get("id");
-        post("/Order/add_order", "{" + me + ",\"address_json\":{\"id\":" + addr + "},\"product_info\":[{\"product_id\":3,\"gg_id\":301,\"num\":1}]}");
+        post("/Order/add_order", "{" + me + ",\"address_json\":{\"id\":" + addr + "},\"product_info\":[{\"product_id\":2,\"gg_id\":201,\"num\":1}]}");
         post("/Courseorder/add_order", "{" + me + ",\"course_id\":\"2\"}");
         start(MessageOrderActivity.class);
         assertEquals("课程订单消息", text("own_message_title")); // the newest first
         item("recycler_message", 1);
         assertEquals("GoodsDetailActivity", top().getClass().getSimpleName());
-        assertEquals("加厚手碟琴包", text("text_goods_title"));
+        assertEquals("C Major 12音手碟", text("text_goods_title")); // the goods, not its order
         back();
         item("recycler_message", 0);
         assertEquals("CourseDetailsAct", top().getClass().getSimpleName());
