@@ -12,10 +12,12 @@ import java.util.List;
 import java.util.Map;
 
 final class Orders {
-    /** Order states: 1 unpaid, 2 paid (to ship), 3 shipped, 4 received (to review), 5 done, 6 closed. */
-    static final String[] STATE = {"", "待付款", "待发货", "待收货", "待评价", "已完成", "已关闭"};
-    /** After-sale states: 1 applied, 2 approved (send the goods back), 3 goods sent back, 4 refunded, 5 cancelled. */
-    static final String[] AFTER = {"", "审核中", "审核通过，请寄回商品", "商品已寄回", "退款成功", "已撤销"};
+    /** Order states as the app reads them: 1 unpaid, 2 paid (to ship), 3 shipped, 4 received (to review), 5 done,
+     *  6 closed after payment, 7 cancelled, 8 pay window passed (7 and 8 may be deleted). */
+    static final String[] STATE = {"", "待付款", "待发货", "待收货", "待评价", "已完成", "已关闭", "已取消", "已过期"};
+    /** After-sale states as the app reads them: 1 applied, 2 refund agreed, 3 return agreed (send the goods back),
+     *  4 refused, 5 goods sent back, 6 refunded; 7 cancelled by the buyer (the line may apply again). */
+    static final String[] AFTER = {"", "审核中", "同意退款", "同意退货，请寄回商品", "商家拒绝", "商品已寄回", "已退款", "已撤销"};
 
     @SuppressWarnings("unchecked")
     static void routes() {
@@ -45,13 +47,13 @@ final class Orders {
         route("/Myorder/deleteOrder", r -> { // cancel an unpaid order: stock, lebi and coupon come back
             Map<String, Object> o = own(r);
             if (status(o) != 1) return err(201, "只有待付款订单可以取消");
-            close(o);
+            close(o, 7);
             return ok("", "订单已取消");
         });
         route("/Myorder/delOrder", r -> {
             Map<String, Object> o = own(r);
             long st = status(o);
-            if (st != 5 && st != 6) return err(201, "该订单不能删除");
+            if (st < 4) return err(201, "该订单不能删除");
             Db.t("orders").remove(o);
             return ok("", "删除成功");
         });
@@ -131,32 +133,34 @@ final class Orders {
             double max = Db.dbl(son.get("old_price")) * Db.num(son.get("num"));
             if (r.d("refund_price") <= 0 || r.d("refund_price") > max) return err(201, "退款金额不正确");
             Map<String, Object> a = after(o, son);
-            if (a != null && Db.num(a.get("status")) < 4) return err(201, "售后处理中");
+            long was = a == null ? 0 : Db.num(a.get("status"));
+            if (was != 0 && was != 1 && was != 4 && was != 7) return err(201, "售后处理中");
             Map<String, Object> reason = Db.find("refund_reasons", r.s("reason_id"));
             Map<String, Object> v = m("uid", u.get("id"), "order_id", o.get("id"), "order_listid", son.get("id"), "product_id", son.get("product_id"),
                     "status", 1, "apply_type", r.s("apply_type"), "reason_id", r.l("reason_id"), "reason", reason == null ? "" : reason.get("title"),
                     "content", r.s("content"), "refund_price", Db.money(r.d("refund_price")), "imgarr", Social.pictures(r.s("imgarr")),
                     "create_date", Db.now(), "kuaidi_hao", "", "history", new ArrayList<>());
+            if (a != null) v.put("history", a.get("history")); // an edit or a new application keeps the line's history
             if (a == null) a = Db.insert("after", v); else a.putAll(v);
-            history(a, u, "提交售后申请");
+            history(a, u, was == 1 ? "修改售后申请" : "提交售后申请");
             return ok(m("buyafter_id", a.get("id")), "提交成功");
         });
         route("/Buyafter/return_refund", r -> {
             Map<String, Object> o = own(r);
             Map<String, Object> a = after(o, son(o, r.s("order_listid")));
-            if (a == null || Db.num(a.get("status")) >= 4) return err(201, "没有可撤销的售后");
-            a.put("status", 5);
+            if (a == null || Db.num(a.get("status")) > 4) return err(201, "没有可撤销的售后");
+            a.put("status", 7);
             history(a, r.me(), "撤销售后申请");
             return ok("", "已撤销");
         });
         route("/Buyafter/add_kuaidi", r -> {
             Map<String, Object> o = own(r);
             Map<String, Object> a = after(o, son(o, r.s("order_listid")));
-            if (a == null || Db.num(a.get("status")) != 2) return err(201, "当前不能填写单号");
+            if (a == null || Db.num(a.get("status")) != 3) return err(201, "当前不能填写单号");
             if (r.s("kuaidi_hao").isEmpty() || r.s("kuaidi_company").isEmpty()) return err(201, "请填写快递公司和单号");
             a.put("kuaidi_company", r.s("kuaidi_company"));
             a.put("kuaidi_hao", r.s("kuaidi_hao"));
-            a.put("status", 3);
+            a.put("status", 5);
             history(a, r.me(), "寄回商品：" + r.s("kuaidi_company") + " " + r.s("kuaidi_hao"));
             return ok("", "提交成功");
         });
@@ -194,7 +198,7 @@ final class Orders {
 
     /** The order's state; an unpaid order past its pay window closes. */
     static long status(Map<String, Object> o) {
-        if (Db.num(o.get("status")) == 1 && expired(o)) close(o);
+        if (Db.num(o.get("status")) == 1 && expired(o)) close(o, 8);
         return Db.num(o.get("status"));
     }
 
@@ -204,8 +208,8 @@ final class Orders {
         return Db.num(o.get("created")) + Shop.PAY_WINDOW - System.currentTimeMillis() / 1000;
     }
 
-    /** Closes an unpaid order: its stock, lebi and coupon come back. */
-    static void close(Map<String, Object> o) {
+    /** Closes an unpaid order (7 cancelled, 8 timed out): its stock, lebi and coupon come back. */
+    static void close(Map<String, Object> o, int state) {
         for (Map<String, Object> s : sons(o)) {
             Map<String, Object> p = Db.find("products", s.get("product_id"));
             Map<String, Object> gg = p == null ? null : Shop.spec(p, s.get("gg_id"));
@@ -215,7 +219,7 @@ final class Orders {
         if (u != null) u.put("le_bi", Db.num(u.get("le_bi")) + Db.num(o.get("lebi_num")));
         Map<String, Object> mc = Db.find("my_coupons", o.get("coupon_id"));
         if (mc != null) mc.put("used", 0);
-        o.put("status", 6);
+        o.put("status", state);
     }
 
     @SuppressWarnings("unchecked")
@@ -236,6 +240,7 @@ final class Orders {
     static Map<String, Object> afterView(Map<String, Object> a) {
         Map<String, Object> d = Db.pick(a, "id", "product_id", "apply_type", "content", "create_date", "imgarr", "kuaidi_hao", "reason", "reason_id", "refund_price");
         d.put("buyafter_id", a.get("id"));
+        d.put("apply_type", Db.str(a.get("apply_type")).equals("1") ? "仅退款" : "退货退款"); // the app shows the type's name and maps it back
         d.put("after_status", m("status", a.get("status"), "msg", AFTER[(int) Db.num(a.get("status"))], "msg2", AFTER[(int) Db.num(a.get("status"))]));
         return d;
     }

@@ -283,7 +283,7 @@ class GoodsOrderDetailActivity : ProActivity() {
 
     private fun initAdapter() {
         recycler_goods!!.layoutManager = LinearLayoutManager(this)
-        // listener is passed in for the per-row image_tui buttons. The ItemClickListener below
+        // listener is passed in for the per-row text_order_tui labels. The ItemClickListener below
         // handles taps on the whole row.
         adapter = GoodsOrderDetailAdapter(this, collectList, listener)
         recycler_goods!!.adapter = adapter
@@ -480,11 +480,11 @@ class GoodsOrderDetailActivity : ProActivity() {
     val df = DecimalFormat("0.00")
     var position = 0
     /**
-     * Handles taps on image_tui in a product row. The view's tag must hold that row's Int position
+     * Handles taps on text_order_tui (退款) in a product row. The view's tag must hold that row's Int position
      * in collectList.
      */
     private val listener = View.OnClickListener {
-        if (it.id == R.id.image_tui) {
+        if (it.id == R.id.text_order_tui) {
             position = it.tag as Int
             // An after_status of 1 opens the existing after-sale detail. Any other value starts a
             // new refund request.
