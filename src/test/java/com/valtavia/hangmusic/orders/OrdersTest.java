@@ -52,6 +52,7 @@ public class OrdersTest extends AppTest {
     }
 
     private void clickIn(RecyclerView rv, int n, String child) {
+        rv.scrollToPosition(n);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 1600);
         own(rv.findViewHolderForAdapterPosition(n).itemView, id(child)).performClick();
@@ -109,9 +110,9 @@ public class OrdersTest extends AppTest {
         type("edit_refund_price", "100");
         click("btn_after_submit");
         assertTrue(top() instanceof AfterDetailActivity);
-        assertEquals("¥100.0", text("text_refund_price"));
+        assertEquals("¥100", text("text_refund_price"));
         JSONObject d = after(1401, 140101);
-        assertEquals(100.0, d.getJSONObject("details").getDouble("refund_price"), 0);
+        assertEquals(100, d.getJSONObject("details").getDouble("refund_price"), 0);
         assertEquals("修改售后申请", d.getJSONArray("list").getJSONObject(0).getString("shop_reason"));
     }
 
@@ -129,7 +130,8 @@ public class OrdersTest extends AppTest {
         click("relative_after_history");
         assertTrue(top() instanceof AfterHistoryActivity);
         assertEquals(2, ((RecyclerView) need("recycler_goods")).getAdapter().getItemCount());
-        back();
+        top().onBackPressed();
+        follow();
         click("text_refund_number");
         assertTrue(top() instanceof AfterNumberActivity);
         assertTrue(text("text_address").contains("售后中心"));
