@@ -1,6 +1,7 @@
 package com.valtavia.hangmusic.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.valtavia.hangmusic.user.activity.GoodsAfterActivity;
 import com.valtavia.hangmusic.user.activity.GoodsOrderActivity;
 import com.valtavia.hangmusic.user.activity.GoodsOrderDetailActivity;
 import com.valtavia.hangmusic.user.activity.OrderRefundActivity;
+import com.valtavia.hangmusic.user.activity.OrderSearchActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,19 +69,26 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    public void listsOrdersByStatus() throws Exception { // D1
+    public void listsOrdersByStatus() throws Exception { // D1, and the list's ways to D3 and D2
         me = signIn("13800000014");
         start(MainActivity.class);
         click("bottom_person");
         click("linear_user_no_send");
-        assertTrue(top() instanceof GoodsOrderActivity);
-        int[][] tabs = {{2, 1}, {3, 2}, {4, 1}, {1, 0}, {0, -1}}; // tab, orders it lists (all: as the server has them)
+        assertEquals(1, page().getAdapter().getItemCount());
+        clickIn(page(), 0, "text_order_detail");
+        assertEquals("待发货", text("text_order_type"));
+        top().onBackPressed();
+        follow();
+        int[][] tabs = {{3, 2}, {4, 1}, {1, 0}, {0, -1}}; // tab, orders it lists (all: as the server has them)
         for (int[] t : tabs) {
-            if (t[0] != 2) { ((XTabLayout) need("xTabLayout")).getTabAt(t[0]).select(); follow(); }
+            ((XTabLayout) need("xTabLayout")).getTabAt(t[0]).select();
+            follow();
             int want = t[1] >= 0 ? t[1] : orders("").length();
             assertEquals("tab " + t[0], want, page().getAdapter().getItemCount());
         }
         assertTrue(orders("").length() >= 5);
+        click("toolbar_right_img");
+        assertTrue(top() instanceof OrderSearchActivity);
     }
 
     @Test
@@ -145,8 +154,16 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    public void afterSaleRefusals() throws Exception { // D9 waybill fields and state, D8 amount
+    public void orderAndAfterSaleRules() throws Exception { // D4 pay window, D9 waybill fields and state, D8 amount
         me = signIn("13800000014");
+        start(new Intent(app(), GoodsOrderDetailActivity.class).putExtra("order_id", "1407").putExtra("after_type", 2));
+        assertEquals("订单支付超时", text("text_type_content")); // unpaid past its window: closed, and it may be deleted
+        own(top().getWindow().getDecorView(), id("text_order_delete")).performClick(); // the screen's button (goods lines reuse the id)
+        follow();
+        click("text_sure");
+        assertEquals(-1, indexOf(orders(""), "id", 1407));
+        assertFalse(top() instanceof GoodsOrderDetailActivity); // the detail closes
+
         start(new Intent(app(), AfterNumberActivity.class).putExtra("order_id", "1401").putExtra("order_listid", "140101"));
         click("text_submit");
         assertEquals("请输入快递公司名称", ShadowToast.getTextOfLatestToast());
