@@ -71,7 +71,7 @@ final class User {
             if (Db.num(card.get("card_type")) == 2 && !Db.same(Db.settings.get("school_password"), r.s("password"))) return err(201, "校园密码错误");
             Map<String, Object> o = Db.insert("vip_orders", m("uid", u.get("id"), "order_number", Shop.number("V"), "card_type", card.get("card_type"),
                     "card_type_title", card.get("title"), "num", num, "pay_price", Db.money(num * Db.dbl(card.get("price"))), "status", 1,
-                    "school_name", r.s("school_name"), "pay_time", "", "create_date", Db.now()));
+                    "school_name", r.s("school_name"), "asc_type", r.s("asc_type").equals("2") ? 2 : 1, "pay_time", "", "create_date", Db.now()));
             return ok(m("order_number", o.get("order_number"), "pay_price", o.get("pay_price")), "下单成功");
         });
         route("/Vipcard/weixin_alipay_vipcard", r -> pay(r, "vip_orders", "会员卡"));
@@ -80,7 +80,7 @@ final class User {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> o : Db.where("vip_orders", x -> Db.same(x.get("uid"), u.get("id")) && (r.s("type").isEmpty() || Db.same(x.get("status"), r.s("type"))))) {
                 Map<String, Object> v = Db.pick(o, "order_number", "card_type_title", "num", "pay_price", "pay_time", "create_date");
-                v.putAll(m("username", u.get("username"), "head_img", u.get("head_img"), "sjxf_title", Db.num(o.get("status")) == 1 ? "待支付" : "已支付"));
+                v.putAll(m("username", u.get("username"), "head_img", u.get("head_img"), "sjxf_title", Db.num(o.get("asc_type")) == 2 ? "续费" : "升级")); // asc_type 1 upgrade, 2 renewal
                 out.add(0, v);
             }
             return ok(r.page(out));
@@ -160,21 +160,53 @@ final class User {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> x : team) {
                 long t = Db.num(x.get("user_type"));
-                if (!r.s("type").isEmpty() && !r.s("type").equals("0") && t != r.l("type")) continue;
+                if (teamTab(t) != r.l("type")) continue;
                 if (!r.s("keywords").isEmpty() && !Db.str(x.get("username")).contains(r.s("keywords")) && !Db.str(x.get("mobile")).contains(r.s("keywords"))) continue;
                 list.add(m("username", x.get("username"), "head_img", x.get("head_img"), "user_type_title", VIP[(int) Math.min(5, t)],
                         "reg_date", x.get("reg_date"), "vip_date", Db.str(x.get("vip_date")), "mobile", x.get("mobile")));
             }
-            return ok(m("counts_a", team.size(), "counts_b", team.stream().filter(x -> Db.num(x.get("user_type")) <= 1).count(),
-                    "counts_c", team.stream().filter(x -> Db.num(x.get("user_type")) >= 2).count(), "list", r.page(list)));
+            return ok(m("counts_a", team.stream().filter(x -> teamTab(Db.num(x.get("user_type"))) == 1).count(),
+                    "counts_b", team.stream().filter(x -> teamTab(Db.num(x.get("user_type"))) == 2).count(),
+                    "counts_c", team.stream().filter(x -> teamTab(Db.num(x.get("user_type"))) == 3).count(), "list", r.page(list)));
         });
-        route("/Member/agent", r -> { r.me(); return ok(m("total", 0, "list", new ArrayList<>())); }); // commissions come from paid orders only
-        route("/Vipcard/saler_page", r -> {
-            r.me();
+        // an agent's earnings (seeded "commissions": type 1 VIP cards, 2 batch cards, 3 courses), in a date range ("2026-3-1")
+        route("/Member/agent", r -> {
+            Map<String, Object> u = r.me();
+            LocalDate from = r.s("start_time").isEmpty() ? LocalDate.MIN : day(r.s("start_time")), to = r.s("end_time").isEmpty() ? LocalDate.MAX : day(r.s("end_time"));
             List<Map<String, Object>> list = new ArrayList<>();
-            LocalDate d = LocalDate.now();
-            for (int i = 6; i >= 0; i--) list.add(m("days", r.s("type").equals("2") ? d.minusMonths(i).toString().substring(0, 7) : d.minusDays(i).toString().substring(5), "price", 0));
-            return ok(m("total_saler_sum", "0.00", "saler_sum_a", "0.00", "saler_sum_b", "0.00", "list", list));
+            double total = 0;
+            for (Map<String, Object> c : earnings(u)) {
+                LocalDate d = day(Db.str(c.get("create_time")));
+                if (!Db.same(c.get("type"), r.s("type")) || d.isBefore(from) || d.isAfter(to)) continue;
+                Map<String, Object> b = Db.find("users", c.get("from_uid")), k = Db.find("courses", c.get("course_id"));
+                Map<String, Object> o = new java.util.LinkedHashMap<>(c);
+                o.putAll(m("username", Social.name(b), "mobile", b == null ? "" : b.get("mobile"), "head_icon", Social.head(b)));
+                if (k != null) o.putAll(m("title", k.get("title"), "icon", k.get("imgurl"), "new_price", Db.str(k.get("price")), "course_type", "课程"));
+                list.add(0, o);
+                total += Db.dbl(c.get("money"));
+            }
+            return ok(m("total", String.format("%.2f", total), "list", r.page(list)));
+        });
+        route("/Vipcard/saler_page", r -> { // type 1: today and the last 7 days; 2: this month and the last 12 months
+            Map<String, Object> u = r.me();
+            boolean month = r.s("type").equals("2");
+            int n = month ? 12 : 7;
+            double[] by = new double[n];
+            double all = 0;
+            LocalDate now = LocalDate.now();
+            for (Map<String, Object> c : earnings(u)) {
+                LocalDate d = day(Db.str(c.get("create_time")));
+                long ago = month ? java.time.temporal.ChronoUnit.MONTHS.between(d.withDayOfMonth(1), now.withDayOfMonth(1)) : java.time.temporal.ChronoUnit.DAYS.between(d, now);
+                if (ago >= 0 && ago < n) by[n - 1 - (int) ago] += Db.dbl(c.get("money"));
+                all += Db.dbl(c.get("money"));
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            double sum = 0;
+            for (int i = 0; i < n; i++) {
+                sum += by[i];
+                list.add(m("days", month ? now.minusMonths(n - 1 - i).toString().substring(0, 7) : now.minusDays(n - 1 - i).toString().substring(5), "price", String.format("%.2f", by[i])));
+            }
+            return ok(m("total_saler_sum", String.format("%.2f", all), "saler_sum_a", String.format("%.2f", by[n - 1]), "saler_sum_b", String.format("%.2f", sum), "list", list));
         });
         route("/Member/getprice_list", r -> {
             Map<String, Object> u = r.me();
@@ -184,7 +216,11 @@ final class User {
             Map<String, Object> u = r.me();
             if (r.d("tx_price") <= 0) return err(201, "请输入提现金额");
             if (Db.first("banks", b -> Db.same(b.get("uid"), u.get("id")) && Db.same(b.get("id"), r.s("bank_id"))) == null) return err(201, "请选择银行卡");
-            return err(201, "可提现金额不足"); // the balance is what paid sales earn: nothing is paid here
+            double left = earnings(u).stream().mapToDouble(c -> Db.dbl(c.get("money"))).sum()
+                    - Db.where("withdrawals", x -> Db.same(x.get("uid"), u.get("id"))).stream().mapToDouble(x -> Db.dbl(x.get("tx_price"))).sum();
+            if (r.d("tx_price") > left + 1e-9) return err(201, "可提现金额不足");
+            Db.insert("withdrawals", m("uid", u.get("id"), "bank_id", r.l("bank_id"), "tx_price", String.format("%.2f", r.d("tx_price")), "status", 1, "create_date", Db.now()));
+            return ok("", "提现申请已提交");
         });
         route("/Member/bank_list", r -> {
             Map<String, Object> u = r.me();
@@ -301,6 +337,20 @@ final class User {
             out.add(0, Db.pick(f, "title", "type", "pay_lebi", "pay_score", "create_date"));
         return out;
     }
+
+    /** The earnings rows of an agent. */
+    private static List<Map<String, Object>> earnings(Map<String, Object> u) {
+        return Db.where("commissions", c -> Db.same(c.get("uid"), u.get("id")));
+    }
+
+    /** A date "2026-3-1" or "2026-03-01 10:00:00". */
+    private static LocalDate day(String s) {
+        String[] p = s.split(" ")[0].split("-");
+        return LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+    }
+
+    /** The team tab a member's user_type falls in: 1 VIP members, 2 ordinary, 3 agents. */
+    private static long teamTab(long userType) { return userType <= 1 ? 2 : userType >= 5 ? 3 : 1; }
 
     private static boolean signed(Map<String, Object> u, String day) {
         return Db.first("signins", x -> Db.same(x.get("uid"), u.get("id")) && Db.same(x.get("day"), day)) != null;

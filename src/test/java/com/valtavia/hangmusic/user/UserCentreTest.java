@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.androidkun.xtablayout.XTabLayout;
 import com.valtavia.hangmusic.AppTest;
 import com.valtavia.hangmusic.activity.MainActivity;
 import com.valtavia.hangmusic.user.activity.AddressActivity;
@@ -20,7 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** User centre jobs E1-E4, E10, E12: dashboard, addresses, coupons, sign-in, favourites. */
+/** User centre jobs E1-E4, E10, E12, E13: dashboard, addresses, coupons, sign-in and points, favourites, follows. */
 public class UserCentreTest extends AppTest {
 
     private String me(JSONObject d) throws Exception { return "\"uid\":\"" + d.getInt("uid") + "\",\"token\":\"" + d.optString("token") + "\""; }
@@ -99,14 +100,20 @@ public class UserCentreTest extends AppTest {
         JSONObject s = new JSONObject(post("/Appindex/signin_setlist", "{" + me(d) + "}")).getJSONObject("data");
         assertEquals(1, s.getInt("this_day_status"));
         assertEquals(s.getString("score"), text("text_integral"));
+        click("text_xieyi");
+        assertTrue(need("webView").isShown());
+        click("image_close");
         click("text_integer_detail");
         assertEquals("IntegerDetailActivity", top().getClass().getSimpleName());
+        assertEquals("每日签到", text("text_team_title"));
+        assertEquals("+5积分", text("text_integral_count"));
     }
 
     @Test
     public void favouritesListAndRemove() throws Exception {
         JSONObject d = signIn("13800000106");
         post("/Product/collect", "{" + me(d) + ",\"collect_type\":\"2\",\"return_id\":\"1\"}");
+        post("/Product/collect", "{" + me(d) + ",\"collect_type\":\"4\",\"return_id\":\"2\"}");
         start(CollectionActivity.class);
         assertEquals("手碟零基础入门", text("text_goods_title"));
         click("toolbar_right_text");
@@ -114,6 +121,13 @@ public class UserCentreTest extends AppTest {
         click("text_car_settlement");
         assertTrue(new JSONObject(post("/Product/collect_list", "{" + me(d) + ",\"collect_type\":\"2\",\"page\":\"1\"}")).getJSONArray("data").length() == 0);
         assertEquals(View.VISIBLE, need("linear_no_data").getVisibility());
+        ((XTabLayout) need("xTabLayout")).getTabAt(2).select(); // replays
+        follow();
+        assertEquals("林老师", text("text_fans_nickname"));
+        click("toolbar_right_text");
+        click("image_select_life");
+        click("text_car_settlement");
+        assertEquals(0, new JSONObject(post("/Product/collect_list", "{" + me(d) + ",\"collect_type\":\"4\",\"page\":\"1\"}")).getJSONArray("data").length());
     }
 
     @Test

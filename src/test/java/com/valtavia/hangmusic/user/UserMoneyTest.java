@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidkun.xtablayout.XTabLayout;
 import com.valtavia.hangmusic.AppTest;
 import com.valtavia.hangmusic.user.activity.BankCardListActivity;
 import com.valtavia.hangmusic.user.activity.LebiActivity;
+import com.valtavia.hangmusic.user.activity.LebiDetailActivity;
+import com.valtavia.hangmusic.user.activity.RewardActivity;
 import com.valtavia.hangmusic.user.activity.UpGradeActivity;
 import com.valtavia.hangmusic.user.activity.VipOrderActivity;
 
@@ -16,7 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** VIP cards (E5, E6), lebi (E8, E9) and bank cards (E16): orders are made and stay unpaid. */
+/** VIP cards (E5, E6), lebi (E8, E9), gifts received (E14) and bank cards (E16): orders are made and stay unpaid. */
 public class UserMoneyTest extends AppTest {
 
     private static String me(JSONObject d) throws Exception { return "\"uid\":\"" + d.getInt("uid") + "\",\"token\":\"" + d.getString("token") + "\""; }
@@ -28,7 +33,7 @@ public class UserMoneyTest extends AppTest {
     private int count(String list) { return ((RecyclerView) need(list)).getAdapter().getItemCount(); }
 
     @Test
-    public void buyAVipCardMakesAnUnpaidOrder() throws Exception {
+    public void buyASchoolVerifiedCardMakesAnUnpaidOrderShownInMyOrders() throws Exception {
         JSONObject d = signIn("13800000301");
         start(UpGradeActivity.class);
         click("linear_grade_school");
@@ -36,19 +41,21 @@ public class UserMoneyTest extends AppTest {
         type("edit_password", "wrong");
         click("text_nick_sure");
         assertEquals("校园密码错误", ShadowToast.getTextOfLatestToast());
-        back();
-        click("linear_grade_year");
+        type("edit_password", "hang2026");
+        click("text_nick_sure");
+        assertEquals("¥198.00", text("text_card_price"));
         click("text_card_pay");
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         click("relative_pay_ali");
         click("text_card_pay");
         assertFalse("PaySuccessActivity".equals(top().getClass().getSimpleName()));
-        String orders = post("/Vipcard/myorder", "{" + me(d) + ",\"type\":\"\",\"page\":\"1\"}");
-        assertTrue(orders, orders.contains("待支付") && !orders.contains("已支付"));
+        JSONObject order = new JSONObject(post("/Vipcard/myorder", "{" + me(d) + ",\"type\":\"\",\"page\":\"1\"}")).getJSONArray("data").getJSONObject(0);
+        assertEquals("", order.getString("pay_time"));
         assertEquals(1, info(d).getInt("user_type"));
         closeAll();
         start(VipOrderActivity.class);
-        assertTrue(count("recycler_lebi") > 0);
+        assertEquals("升级校园年卡", text("text_vip_type"));
+        assertEquals(order.getString("order_number"), text("text_order_number"));
     }
 
     @Test
@@ -67,6 +74,31 @@ public class UserMoneyTest extends AppTest {
         click("text_lebi_alow");
         click("text_lebi_detail");
         assertEquals("LebiDetailActivity", top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void acceptAGiftForMyPostThenSeeItInTheLebiHistory() throws Exception {
+        JSONObject d = signIn("13800000304");
+        long pid = new JSONObject(post("/invitation/set_invitation", "{" + me(d) + ",\"title\":\"我的手碟\",\"category_id\":\"1\",\"status\":\"1\",\"list\":[{\"type\":1,\"content\":\"你好\"}]}")).getJSONObject("data").getLong("id");
+        JSONObject t = new JSONObject(post("/Account/login", "{\"mobile\":\"13800000001\",\"password\":\"123456\"}")).getJSONObject("data");
+        post("/gift/send_gift", "{" + me(t) + ",\"gift_id\":\"2\",\"type\":\"4\",\"return_id\":\"" + pid + "\",\"num\":\"1\"}");
+        start(RewardActivity.class);
+        ((XTabLayout) need("xTabLayout")).getTabAt(1).select(); // forum
+        follow();
+        assertEquals("您发布的内容收到 5 乐币打赏", text("text_reward_count"));
+        click("text_change_tie");
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已兑换", text("text_change_tie"));
+        assertEquals("5", info(d).getString("le_bi"));
+        click("toolbar_right_text"); // accept all: nothing is left
+        assertEquals("没有可领取的礼物", ShadowToast.getTextOfLatestToast());
+        closeAll();
+        start(LebiDetailActivity.class);
+        assertEquals("领取礼物", text("text_team_title"));
+        assertEquals("+5乐币", text("text_integral_count"));
+        ((XTabLayout) need("xTabLayout")).getTabAt(2).select(); // spent
+        follow();
+        assertEquals(View.VISIBLE, need("linear_no_data").getVisibility());
     }
 
     @Test

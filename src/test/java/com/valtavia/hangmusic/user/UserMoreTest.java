@@ -2,8 +2,15 @@ package com.valtavia.hangmusic.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.androidkun.xtablayout.XTabLayout;
 
 import com.valtavia.hangmusic.AppTest;
+import com.valtavia.hangmusic.base_java.BaseSDPath;
 import com.valtavia.hangmusic.user.activity.DailiActivity;
 import com.valtavia.hangmusic.user.activity.MemberExchangeAct;
 import com.valtavia.hangmusic.user.activity.SaleActivity;
@@ -14,7 +21,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Member centre (E7), distribution centre (E15), team (E17), agent statistics (E18), the share screen (E19). */
+import java.io.File;
+import java.time.LocalDate;
+
+/** Member centre (E7), invites (E11), distribution centre (E15), team (E17), agent statistics (E18), the share screen (E19). */
 public class UserMoreTest extends AppTest {
 
     @Test
@@ -31,11 +41,53 @@ public class UserMoreTest extends AppTest {
     }
 
     @Test
-    public void withdrawalNeedsAnAmountACardAndEarnings() throws Exception {
-        JSONObject d = signIn("13800000402");
+    public void anAgentExchangesYearCardsForHalfYearCards() throws Exception {
+        signIn("13800000901"); // the seeded agent holds 3 year cards
+        start(MemberExchangeAct.class);
+        assertEquals("剩余会员卡数量：3 张", text("tv_total"));
+        click("tv_exchange");
+        assertEquals("3", text("et_num"));
+        click("tv_jian");
+        assertEquals("可兑换半年卡4", text("tv_user_num"));
+        click("tv_confirm");
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("剩余会员卡数量：1 张", text("tv_total"));
+        assertEquals("剩余半年卡数量：4 张", text("tv_bannian_total"));
+    }
+
+    private String addCard(String mobile) throws Exception {
+        JSONObject d = signIn(mobile);
         String me = "\"uid\":\"" + d.getInt("uid") + "\",\"token\":\"" + d.getString("token") + "\"";
-        post("/Account/yzm", "{\"mobile\":\"13800000402\",\"type\":\"5\"}");
-        post("/Member/add_bank", "{" + me + ",\"bank_name\":\"工商银行\",\"bank_username\":\"张三\",\"bank_code\":\"6222020202020202\",\"sfcard_code\":\"33010619900101123X\",\"mobile\":\"13800000402\",\"yzm\":\"" + smsCode("13800000402") + "\"}");
+        post("/Account/yzm", "{\"mobile\":\"" + mobile + "\",\"type\":\"5\"}");
+        post("/Member/add_bank", "{" + me + ",\"bank_name\":\"工商银行\",\"bank_username\":\"张三\",\"bank_code\":\"6222020202020202\",\"sfcard_code\":\"33010619900101123X\",\"mobile\":\"" + mobile + "\",\"yzm\":\"" + smsCode(mobile) + "\"}");
+        return me;
+    }
+
+    private void withdraw(String amount) {
+        click("text_add_cash");
+        type("edit_cash_price", amount);
+        click("relativeBank");
+        item("recyclerView", 0);
+        click("text_cash_sure");
+    }
+
+    @Test
+    public void anAgentWithdrawsEarningsToABankCard() throws Exception {
+        addCard("13800000901"); // the seeded agent earned 73.00 + 20.00
+        start(SaleActivity.class);
+        assertEquals("93.00", text("text_sale_price"));
+        withdraw("50");
+        assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
+        click("text_cash_record");
+        assertEquals("¥50.00", text("text_price"));
+        click("image_cash_close1");
+        withdraw("50");
+        assertEquals("可提现金额不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withdrawalNeedsAnAmountACardAndEarnings() throws Exception {
+        addCard("13800000402");
         start(SaleActivity.class);
         click("text_sale_mouth");
         assertEquals("本月销售额", text("tv_today_total"));
@@ -53,16 +105,42 @@ public class UserMoreTest extends AppTest {
     }
 
     @Test
-    public void teamSearchNeedsWordsAndAgentStatsSwitch() throws Exception {
-        signIn("13800000403");
-        start(TeamActivity.class);
+    public void myTeamListsMembersByLevelAndSearches() throws Exception {
+        signIn("13800000901"); // the seeded agent invited 吴同学, a VIP member
+        start(new Intent(app(), TeamActivity.class).putExtra("is_areaAdmin", 1));
+        assertEquals("吴同学", text("text_name"));
+        assertEquals("13800000902", text("text_mobile"));
+        ((XTabLayout) need("xTabLayout")).getTabAt(1).select(); // ordinary members
+        follow();
+        assertEquals(View.VISIBLE, need("linear_no_data").getVisibility());
         click("text_search");
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
-        closeAll();
+    }
+
+    private void pickDay(LocalDate d) {
+        need("mCalendarView").findViewWithTag(d.getYear() * 10000 + d.getMonthValue() * 100 + d.getDayOfMonth()).performClick();
+    }
+
+    @Test
+    public void agentStatisticsByDateRange() throws Exception {
+        signIn("13800000901");
         start(DailiActivity.class);
+        assertEquals("吴同学", text("text_name"));
+        assertEquals("VIP年卡1张", text("text_content"));
+        assertEquals("￥73.00", text("text_yeji"));
+        click("linear_choose_date");
+        click("tv_sure");
+        assertEquals("请选择起始时间", ShadowToast.getTextOfLatestToast());
+        LocalDate t = LocalDate.now(); // the earnings were made in March 2026
+        pickDay(t.withDayOfMonth(1));
+        pickDay(t);
+        click("tv_sure");
+        assertEquals(t.getYear() + "." + t.getMonthValue() + ".1-" + t.getYear() + "." + t.getMonthValue() + "." + t.getDayOfMonth(), text("text_date"));
+        assertEquals("￥0.00", text("text_yeji"));
+        assertEquals(View.VISIBLE, need("linear_no_data").getVisibility());
         click("textCourse");
-        click("textVip");
-        assertEquals("DailiActivity", top().getClass().getSimpleName());
+        assertEquals("手碟零基础入门", text("text_name"));
+        assertEquals("+20.00", text("textPrice"));
     }
 
     @Test
@@ -79,5 +157,11 @@ public class UserMoreTest extends AppTest {
         assertTrue(need("shareLayout").isShown());
         click("tv_share_cancel");
         assertTrue(need("tv_invite").isShown());
+        shadowOf(app()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        click("tv_invite");
+        click("ll_save");
+        advance(3000);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(BaseSDPath.BASE_IMG_PATH).list().length > 0);
     }
 }

@@ -346,8 +346,10 @@ class CollectionActivity : ProActivity() {
                 override fun onClick(v: View?) {
                     car_id = ""
                     // The ids of rows with status 1 are joined with commas. For example, selected
-                    // collect_ids 12 and 40 give "12,40". Only collectList is read here.
-                    for (i in collectList.indices) {
+                    // collect_ids 12 and 40 give "12,40". Replays (type 4) send their live ids.
+                    if (type == 4) for (live in collectList1) {
+                        if (live.status == 1) car_id = if (car_id == "") "${live.id}" else "$car_id,${live.id}"
+                    } else for (i in collectList.indices) {
                         if (collectList[i].status == 1) {
                             car_id = if (car_id == "") {
                                 collectList[i].collect_id.toString()
@@ -506,7 +508,7 @@ class CollectionActivity : ProActivity() {
 
     /**
      * One listener is shared by both adapters. The view id tells which list the tag position
-     * refers to: image_select for collectList, and image_select1 and play_button for collectList1.
+     * refers to: image_select for collectList, and image_select_life and text_life_see for collectList1.
      */
     private val listener = object : View.OnClickListener {
         override fun onClick(v: View?) {
@@ -542,7 +544,7 @@ class CollectionActivity : ProActivity() {
                     adapter!!.notifyItemChanged(position1,"1")
                     choose_num = 0
                 }
-                R.id.image_select1->{//回放
+                R.id.image_select_life->{//回放
                     position1=v.tag as Int
                     if (collectList1[position1].status==0){
                         collectList1[position1].status=1
@@ -566,7 +568,7 @@ class CollectionActivity : ProActivity() {
                     choose_num = 0
                 }
 
-                R.id.play_button->{
+                R.id.text_life_see->{
                     val index=v.tag as Int
                     val scActivity=collectList1[index]
                     showRecordVideo(scActivity)

@@ -217,7 +217,7 @@ class RewardActivity : ProActivity() {
     private val listener = object : View.OnClickListener {
         override fun onClick(v: View?) {
             when (v!!.id) {
-                R.id.text_change_goods ->{
+                R.id.text_change_video ->{
                     is_all = ""
                     // The row's adapter position travels in the view's tag. It is stored in
                     // position1 so the response handler can update that same row.
@@ -231,7 +231,7 @@ class RewardActivity : ProActivity() {
                     }
 
                 }
-                R.id.text_change_goods1 ->{
+                R.id.text_change_tie ->{
                     is_all = ""
                     position1 = v!!.tag as Int
                     target_id = collectList1[position1].id.toString()
@@ -240,7 +240,7 @@ class RewardActivity : ProActivity() {
                     }
 
                 }
-                R.id.text_change_goods2 ->{
+                R.id.text_change_course ->{
                     is_all = ""
                     position1 = v!!.tag as Int
                     target_id = collectList2[position1].id.toString()

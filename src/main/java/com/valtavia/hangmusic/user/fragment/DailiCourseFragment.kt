@@ -118,7 +118,7 @@ class DailiCourseFragment : ProV4Fragment() {
                         // Only the confirm button applies the chosen range; other clicks change
                         // nothing.
                         when (view!!.id) {
-                            R.id.text_ok -> {
+                            R.id.tv_sure -> {
                                 start_time = startDate!!
                                 end_time = endDate!!
                                 this@DailiCourseFragment.view!!.findViewById<MediumTextView>(R.id.text_date).text =

@@ -67,7 +67,7 @@ class DailiVipFragment : ProV4Fragment() {
                         when (v!!.id) {
                             // Only the confirm button applies the chosen range. The label shows
                             // both ends with dashes turned into dots, joined by a dash.
-                            R.id.bt_sure -> {
+                            R.id.tv_sure -> {
                                 start_time = start!!
                                 end_time = end!!
                                 text_date.text = start.replace("-","." )+"-"+end.replace("-",".")
