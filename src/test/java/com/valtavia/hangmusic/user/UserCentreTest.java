@@ -125,6 +125,8 @@ public class UserCentreTest extends AppTest {
         follow();
         assertEquals("林老师", text("text_fans_nickname"));
         click("toolbar_right_text");
+        click("text_car_settlement");
+        assertEquals("请选择需要取消的商品、课程或者回放", ShadowToast.getTextOfLatestToast());
         click("image_select_life");
         click("text_car_settlement");
         assertEquals(0, new JSONObject(post("/Product/collect_list", "{" + me(d) + ",\"collect_type\":\"4\",\"page\":\"1\"}")).getJSONArray("data").length());

@@ -37,6 +37,10 @@ public class UserMoneyTest extends AppTest {
         JSONObject d = signIn("13800000301");
         start(UpGradeActivity.class);
         click("linear_grade_school");
+        click("image_nick_close"); // closing the school check clears the choice
+        click("text_card_pay");
+        assertEquals("请选择购买类型", ShadowToast.getTextOfLatestToast());
+        click("linear_grade_school");
         type("edit_nickname", "某某学校");
         type("edit_password", "wrong");
         click("text_nick_sure");

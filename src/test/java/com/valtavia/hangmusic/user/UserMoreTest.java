@@ -144,6 +144,15 @@ public class UserMoreTest extends AppTest {
     }
 
     @Test
+    public void aStaleLoginLeadsBackToSignIn() throws Exception {
+        signIn("13800000406");
+        post("/Account/login", "{\"mobile\":\"13800000406\",\"password\":\"123456\"}"); // signed in elsewhere: the kept token is stale
+        start(new Intent(app(), MemberExchangeAct.class));
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("CodeActivity", top().getClass().getSimpleName());
+    }
+
+    @Test
     public void theShareScreenOpens() throws Exception {
         signIn("13800000404");
         assertEquals("ShareActivity", start(ShareActivity.class).getClass().getSimpleName());
