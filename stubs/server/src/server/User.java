@@ -1,5 +1,6 @@
 // Stand-in for the app's JSON backend: the user centre (coupons, VIP cards, lebi, points and sign-in, invites,
-// team and sales, bank cards, withdrawals), messages, and the star plan. VIP and lebi orders stay unpaid.
+// team and sales, bank cards, withdrawals), messages, and the star plan. VIP and lebi orders stay unpaid; an agent's
+// earnings are the seeded "commissions" rows, and withdrawals take from them.
 package server;
 
 import static server.Main.err;
@@ -185,7 +186,7 @@ final class User {
                 list.add(0, o);
                 total += Db.dbl(c.get("money"));
             }
-            return ok(m("total", String.format("%.2f", total), "list", r.page(list)));
+            return ok(m("total", yuan(total), "list", r.page(list)));
         });
         route("/Vipcard/saler_page", r -> { // type 1: today and the last 7 days; 2: this month and the last 12 months
             Map<String, Object> u = r.me();
@@ -204,9 +205,9 @@ final class User {
             double sum = 0;
             for (int i = 0; i < n; i++) {
                 sum += by[i];
-                list.add(m("days", month ? now.minusMonths(n - 1 - i).toString().substring(0, 7) : now.minusDays(n - 1 - i).toString().substring(5), "price", String.format("%.2f", by[i])));
+                list.add(m("days", month ? now.minusMonths(n - 1 - i).toString().substring(0, 7) : now.minusDays(n - 1 - i).toString().substring(5), "price", yuan(by[i])));
             }
-            return ok(m("total_saler_sum", String.format("%.2f", all), "saler_sum_a", String.format("%.2f", by[n - 1]), "saler_sum_b", String.format("%.2f", sum), "list", list));
+            return ok(m("total_saler_sum", yuan(all), "saler_sum_a", yuan(by[n - 1]), "saler_sum_b", yuan(sum), "list", list));
         });
         route("/Member/getprice_list", r -> {
             Map<String, Object> u = r.me();
@@ -219,7 +220,7 @@ final class User {
             double left = earnings(u).stream().mapToDouble(c -> Db.dbl(c.get("money"))).sum()
                     - Db.where("withdrawals", x -> Db.same(x.get("uid"), u.get("id"))).stream().mapToDouble(x -> Db.dbl(x.get("tx_price"))).sum();
             if (r.d("tx_price") > left + 1e-9) return err(201, "可提现金额不足");
-            Db.insert("withdrawals", m("uid", u.get("id"), "bank_id", r.l("bank_id"), "tx_price", String.format("%.2f", r.d("tx_price")), "status", 1, "create_date", Db.now()));
+            Db.insert("withdrawals", m("uid", u.get("id"), "bank_id", r.l("bank_id"), "tx_price", yuan(r.d("tx_price")), "status", 1, "create_date", Db.now()));
             return ok("", "提现申请已提交");
         });
         route("/Member/bank_list", r -> {
@@ -337,6 +338,8 @@ final class User {
             out.add(0, Db.pick(f, "title", "type", "pay_lebi", "pay_score", "create_date"));
         return out;
     }
+
+    private static String yuan(double v) { return String.format(java.util.Locale.ROOT, "%.2f", v); }
 
     /** The earnings rows of an agent. */
     private static List<Map<String, Object>> earnings(Map<String, Object> u) {
