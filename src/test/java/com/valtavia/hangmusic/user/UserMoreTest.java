@@ -15,7 +15,6 @@ import com.valtavia.hangmusic.user.activity.DailiActivity;
 import com.valtavia.hangmusic.user.activity.MemberExchangeAct;
 import com.valtavia.hangmusic.user.activity.SaleActivity;
 import com.valtavia.hangmusic.user.activity.ShareActivity;
-import com.valtavia.hangmusic.user.activity.TeamActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -107,7 +106,10 @@ public class UserMoreTest extends AppTest {
     @Test
     public void myTeamListsMembersByLevelAndSearches() throws Exception {
         signIn("13800000901"); // the seeded agent invited 吴同学, a VIP member
-        start(new Intent(app(), TeamActivity.class).putExtra("is_areaAdmin", 1));
+        start(com.valtavia.hangmusic.activity.MainActivity.class);
+        click("bottom_person");
+        click("linear_user_team");
+        assertEquals(3, ((XTabLayout) need("xTabLayout")).getTabCount()); // an area admin also sees the agents tab
         assertEquals("吴同学", text("text_name"));
         assertEquals("13800000902", text("text_mobile"));
         ((XTabLayout) need("xTabLayout")).getTabAt(1).select(); // ordinary members
