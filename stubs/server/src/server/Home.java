@@ -25,7 +25,7 @@ final class Home {
         route("/product/productType", r -> ok(children("product_types", r.s("pid"))));
         route("/Course/course_list", r -> {
             r.user();
-            List<Map<String, Object>> all = Db.where("courses", c -> match(c, r));
+            List<Map<String, Object>> all = Db.where("courses", c -> Db.num(c.get("status")) != 2 && match(c, r)); // status 2: off the shelf
             if (r.s("flag").equals("1")) all.sort(Comparator.comparingLong(c -> -Db.num(c.get("study_usernum"))));
             return ok(r.page(all).stream().map(Home::courseItem).collect(Collectors.toList()));
         });

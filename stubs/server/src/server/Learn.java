@@ -18,7 +18,7 @@ final class Learn {
         route("/Course/course_details", r -> {
             Map<String, Object> u = r.user();
             Map<String, Object> c = Db.find("courses", r.s("course_id"));
-            if (c == null) return err(201, "课程不存在或已下架");
+            if (c == null || Db.num(c.get("status")) == 2) return err(201, "课程不存在或已下架"); // status 2: taken off the shelf
             Map<String, Object> t = Db.find("users", c.get("teacher_id"));
             boolean has = bought(u, c);
             Map<String, Object> d = Db.pick(c, "id", "type", "imgurl", "tab_title", "study_usernum", "title", "vip_rebate", "price", "sale_num",
@@ -65,7 +65,8 @@ final class Learn {
                     sons.add(s);
                 }
                 out.add(m("id", ch.get("id"), "title", ch.get("title"), "new_price", ch.get("new_price"), "status", 0, "son_list", sons,
-                        "is_lock", has || Db.num(c.get("type")) == 2 ? 0 : 1, "pay_type", c.get("pay_type")));
+                        "is_lock", Db.num(c.get("pay_type")) == 2 && !has && Db.dbl(ch.get("new_price")) > 0 ? 2 : has || Db.num(c.get("type")) == 2 ? 0 : 1, // 2: a chapter on sale
+                        "pay_type", c.get("pay_type")));
             }
             return ok(out);
         });
@@ -126,7 +127,7 @@ final class Learn {
         route("/Vipcard/course_list", r -> {
             Map<String, Object> u = r.me();
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> c : Db.where("courses", c -> Db.num(c.get("type")) != 2 && Home.match(c, r) && !bought(u, c))) list.add(Home.courseItem(c));
+            for (Map<String, Object> c : Db.where("courses", c -> Db.num(c.get("type")) != 2 && Db.num(c.get("status")) != 2 && Home.match(c, r) && !bought(u, c))) list.add(Home.courseItem(c));
             return ok(m("counts", list.size(), "list", r.page(list)));
         });
         route("/Myorder/mycourse_list", r -> {
@@ -136,7 +137,7 @@ final class Learn {
                 Map<String, Object> c = Db.find("courses", e.get("course_id"));
                 if (c == null || !Home.match(c, r)) continue;
                 out.add(0, m("id", c.get("id"), "order_id", e.get("id"), "title", c.get("title"), "imgurl", c.get("imgurl"),
-                        "order_type", Db.same(e.get("via"), "buy") ? 1 : 2, "study_usernum", c.get("study_usernum")));
+                        "order_type", Db.same(e.get("via"), "buy") ? 1 : 2, "study_usernum", c.get("study_usernum"), "status", Db.num(c.get("status")) == 2 ? 2 : 1));
             }
             return ok(r.page(out));
         });
@@ -149,38 +150,42 @@ final class Learn {
         // ---- course orders: 1 unpaid, 2 paid, 3 closed ----
         route("/Courseorder/order_info", r -> {
             Map<String, Object> u = r.me();
-            Map<String, Object> c = Db.find("courses", r.s("course_id"));
+            Map<String, Object> ch = soldChapter(r.s("course_id"));
+            Map<String, Object> c = ch != null ? courseOf(ch) : Db.find("courses", r.s("course_id"));
             if (c == null) return err(201, "课程不存在");
             if (bought(u, c)) return err(201, "已购买该课程");
-            double price = coursePrice(u, c);
+            double price = coursePrice(u, c, ch);
             Map<String, Object> out = m("code", 200, "msg", "成功", "user_lebi", u.get("le_bi"),
-                    "other", m("total_price", price, "old_total_price", c.get("price")),
-                    "data", List.of(m("id", c.get("id"), "imgurl", c.get("imgurl"), "title", c.get("title"), "new_price", c.get("price"),
+                    "other", m("total_price", price, "old_total_price", ch != null ? ch.get("new_price") : c.get("price")),
+                    "data", List.of(m("id", c.get("id"), "imgurl", c.get("imgurl"), "title", title(c, ch), "new_price", ch != null ? ch.get("new_price") : c.get("price"),
                             "vip_zhe_kou", Shop.vip(u) ? c.get("vip_rebate") : 1)));
             Shop.couponsFor(out, u, 2, price);
+            for (Map<String, Object> x : (List<Map<String, Object>>) out.get("coupon")) x.put("dikou_price", Db.money(price - Db.dbl(x.get("jian_price")))); // the price after the coupon
             return out;
         });
         route("/Courseorder/get_dikou_lebi", r -> {
             Map<String, Object> u = r.me();
-            Map<String, Object> c = Db.find("courses", r.s("course_id"));
+            Map<String, Object> ch = soldChapter(r.s("course_id"));
+            Map<String, Object> c = ch != null ? courseOf(ch) : Db.find("courses", r.s("course_id"));
             if (c == null) return err(201, "课程不存在");
-            double price = coursePrice(u, c), off = Shop.couponOff(u, r.s("coupon_id"), 2, price);
+            double price = coursePrice(u, c, ch), off = Shop.couponOff(u, r.s("coupon_id"), 2, price);
             Map<String, Object> lb = r.s("use_lebi").equals("1") ? Shop.lebi(u, price - off) : m("total_lebi_price", 0.0, "total_lebi_num", 0L);
             lb.put("total_coupon_price", Db.money(off));
             return ok(lb);
         });
         route("/Courseorder/add_order", r -> {
             Map<String, Object> u = r.me();
-            Map<String, Object> c = Db.find("courses", r.s("course_id"));
+            Map<String, Object> ch = soldChapter(r.s("course_id"));
+            Map<String, Object> c = ch != null ? courseOf(ch) : Db.find("courses", r.s("course_id"));
             if (c == null) return err(201, "课程不存在");
             if (bought(u, c)) return err(201, "已购买该课程");
-            double price = coursePrice(u, c), off = Shop.couponOff(u, r.s("coupon_id"), 2, price);
+            double price = coursePrice(u, c, ch), off = Shop.couponOff(u, r.s("coupon_id"), 2, price);
             Map<String, Object> lb = r.s("use_lebi").equals("1") ? Shop.lebi(u, price - off) : m("total_lebi_price", 0.0, "total_lebi_num", 0L);
             u.put("le_bi", Db.num(u.get("le_bi")) - Db.num(lb.get("total_lebi_num")));
             Map<String, Object> mc = Shop.myCoupon(u, r.s("coupon_id"));
             if (off > 0 && mc != null) mc.put("used", 1);
             Map<String, Object> o = Db.insert("course_orders", m("uid", u.get("id"), "course_id", c.get("id"), "order_number", Shop.number("C"),
-                    "title", c.get("title"), "imgurl", c.get("imgurl"), "total_price", price, "pay_price", Db.money(price - off - Db.dbl(lb.get("total_lebi_price"))),
+                    "title", title(c, ch), "imgurl", c.get("imgurl"), "chapter_id", ch == null ? "" : ch.get("id"), "total_price", price, "pay_price", Db.money(price - off - Db.dbl(lb.get("total_lebi_price"))),
                     "lebi_num", lb.get("total_lebi_num"), "coupon_id", off > 0 ? r.s("coupon_id") : "", "status", 1,
                     "create_date", Db.now(), "created", System.currentTimeMillis() / 1000));
             return ok(m("zfend_time", Shop.PAY_WINDOW, "order_number", o.get("order_number"), "order_id", o.get("id"), "pay_price", o.get("pay_price")), "下单成功");
@@ -419,9 +424,25 @@ final class Learn {
         c.put("study_usernum", Db.num(c.get("study_usernum")) + 1);
     }
 
-    static double coursePrice(Map<String, Object> u, Map<String, Object> c) {
-        double p = Db.dbl(c.get("price"));
+    /** A course's price, or a chapter's when the order names one. */
+    static double coursePrice(Map<String, Object> u, Map<String, Object> c, Map<String, Object> ch) {
+        double p = Db.dbl((ch != null ? ch : c).get(ch != null ? "new_price" : "price"));
         return Shop.vip(u) ? Db.money(p * Db.dbl(c.get("vip_rebate"))) : p;
+    }
+
+    static String title(Map<String, Object> c, Map<String, Object> ch) {
+        return ch == null ? Db.str(c.get("title")) : c.get("title") + " " + ch.get("title");
+    }
+
+    /** The chapter an order's course_id names when its course is sold by chapter (pay_type 2) and the chapter has a price; else null. */
+    static Map<String, Object> soldChapter(String id) {
+        for (Map<String, Object> c : Db.where("courses", x -> Db.num(x.get("pay_type")) == 2))
+            for (Map<String, Object> ch : chapters(c)) if (Db.same(ch.get("id"), id) && Db.dbl(ch.get("new_price")) > 0) return ch;
+        return null;
+    }
+
+    static Map<String, Object> courseOf(Map<String, Object> ch) {
+        return Db.first("courses", c -> chapters(c).contains(ch));
     }
 
     static long courseStatus(Map<String, Object> o) {

@@ -207,4 +207,127 @@ public class CourseTest extends AppTest {
         click("save_layout");
         assertEquals("保存成功", toast());
     }
+
+    @Test
+    public void couponAndLebiThenPayCancelDeleteFromOrders() throws Exception { // G8 coupon + lebi, G10
+        JSONObject u = signIn("13800000017"); // holds 300 lebi
+        String me = "\"uid\":17,\"token\":\"" + u.getString("token") + "\"";
+        post("/Coupon/get_coupon", "{" + me + ",\"coupon_id\":\"2\"}"); // 课程9折券
+        start(new Intent(app(), CourseSubmitOrderAct.class).putExtra("courseId", "2"));
+        assertEquals("有1张可用优惠券", text("tv_coupon"));
+        click("tv_coupon");
+        childClick("mRecyclerView", 0, "item_layout");
+        click("tv_sure");
+        assertEquals("-¥9.90", text("tv_coupon_price"));
+        assertEquals("89.10", text("tv_total"));
+        click("tv_lebi");
+        assertEquals("可使用300.00乐币抵扣30.00元", text("text_lebi_title"));
+        click("constraint_layout_choose");
+        click("tv_sure");
+        assertEquals("59.10", text("tv_total"));
+        click("tv_pay"); // unpaid: the result page
+        back();
+        start(CourseOrderAct.class);
+        assertEquals("¥ 59.1", text("tv_pay_price"));
+        childClick("recyclerView", 0, "tv_pay");
+        click("ali_layout");
+        click("tv_pay");
+        assertEquals("WXPayEntryActivity", top().getClass().getSimpleName());
+        back();
+        start(CourseOrderAct.class);
+        childClick("recyclerView", 0, "tv_delete");
+        click("tv_confirm");
+        assertEquals("订单已取消", toast());
+        JSONObject info = new JSONObject(post("/Courseorder/order_info", "{" + me + ",\"course_id\":\"2\"}"));
+        assertEquals(300, info.getInt("user_lebi")); // the lebi and the coupon come back
+        assertEquals(1, info.getInt("can_use_count"));
+        assertEquals("删除订单", text("tv_delete"));
+        childClick("recyclerView", 0, "tv_delete");
+        click("tv_confirm");
+        assertEquals("删除成功", toast());
+        assertEquals(View.VISIBLE, need("base_empty_layout").getVisibility());
+    }
+
+    @Test
+    public void deleteACourseTakenOffTheShelf() throws Exception { // G9
+        signIn("13800000017");
+        start(CourseMineAct.class);
+        assertEquals("已下架", text("tv_discount"));
+        childClick("recyclerView", 0, "tv_delete");
+        assertEquals(View.VISIBLE, need("base_empty_layout").getVisibility());
+    }
+
+    @Test
+    public void replyThreadAndDeleteAReview() throws Exception { // G6
+        JSONObject u = signIn("13900000111");
+        String me = "\"uid\":" + u.getInt("uid") + ",\"token\":\"" + u.getString("token") + "\"";
+        post("/Comment/add_one_comment", "{" + me + ",\"type\":\"3\",\"return_id\":\"1\",\"content\":\"节奏讲得好\",\"comment_type\":\"5\"}");
+        details(1);
+        ((androidx.viewpager.widget.ViewPager) need("viewPager")).setCurrentItem(2);
+        follow();
+        childClick("rv_evaluate", 0, "ll_all");
+        assertEquals("CommentDetailsAct", top().getClass().getSimpleName());
+        click("tv_send");
+        assertEquals("请输入评论内容！", toast());
+        type("et_send_content", "谢谢");
+        click("tv_send");
+        assertEquals("共1条回复", text("tv_reply_num"));
+        back();
+        childClick("rv_evaluate", 0, "iv_del");
+        assertEquals("删除成功", toast());
+        String list = post("/Comment/comment_list", "{" + me + ",\"type\":\"3\",\"return_id\":\"1\",\"page\":\"1\"}");
+        assertTrue(list, !list.contains("节奏讲得好"));
+    }
+
+    @Test
+    public void creditRuleCertificateAndShares() throws Exception { // G11, G7's share targets
+        JSONObject u = signIn("13900000112");
+        String me = "\"uid\":" + u.getInt("uid") + ",\"token\":\"" + u.getString("token") + "\"";
+        for (int bar = 1; bar <= 2; bar++) post("/Course/add_study_bar", "{" + me + ",\"course_id\":\"1\",\"bar_id\":\"" + bar + "\"}");
+        start(com.valtavia.hangmusic.course.act.CourseCreditAct.class);
+        click("toolbar_right_text");
+        assertEquals("学分规则", text("title"));
+        assertTrue(text("tv_content").contains("学满全部学分可获证书"));
+        click("iv_close");
+        ((androidx.viewpager.widget.ViewPager) need("viewPager")).setCurrentItem(1); // completed
+        follow();
+        childClick("recyclerView", 0, "tv_details");
+        assertEquals("CourseCertificateAct", top().getClass().getSimpleName());
+        org.robolectric.Shadows.shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shareEach("toolbar_right_img");
+        back();
+        back();
+        details(2); // the course poster's targets
+        ((androidx.viewpager.widget.ViewPager) need("viewPager")).setCurrentItem(3);
+        follow();
+        shareEach("iv_share");
+    }
+
+    /** Opens the share dialog with {@code opener} and taps each target in turn: each hands on to its SDK and closes the dialog. */
+    private void shareEach(String opener) {
+        for (String t : new String[] {"shareWeChatFriend", "share_timeline_layout", "shareQQ", "shareQQZoom", "shareWeiBo"}) {
+            click(opener);
+            click(t);
+            View v = view(t);
+            assertTrue(t, v == null || !v.isShown());
+        }
+    }
+
+    @Test
+    public void buyAChapter() throws Exception { // G8 by chapter
+        signIn("13900000113");
+        details(4); // sold by chapter
+        click("tv_buy_status");
+        assertEquals("请选择要购买的章节", toast());
+        RecyclerView chapters = (RecyclerView) ((View) need("text_course_counts").getParent()).findViewById(id("recyclerView"));
+        childClick(chapters, 1, "linear_buy_not");
+        assertEquals("购买本章节19.0元", text("tv_buy_status"));
+        click("tv_buy_status");
+        assertEquals("鼓圈节奏分章精讲 第二章 切分", text("tv_title"));
+        assertEquals("19.00", text("tv_total"));
+        click("tv_pay"); // unpaid
+        back();
+        start(CourseOrderAct.class);
+        assertEquals("鼓圈节奏分章精讲 第二章 切分", text("tv_course_title"));
+    }
 }

@@ -123,7 +123,7 @@ public class CourseCertificateAct extends BaseActivity {
                         if (!path.isEmpty())
                             showToast("保存成功");
                         mShareDialog.dismiss();
-                    } else if (v.getId() == R.id.share_layout) {
+                    } else if (v.getId() == R.id.shareWeChatFriend) {
                         WXShare wxShare = new WXShare(getContext());
                         // The two WeChat options differ only in the last argument passed to
                         // shareWXImageAction.

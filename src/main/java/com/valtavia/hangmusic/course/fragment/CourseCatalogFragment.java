@@ -165,6 +165,7 @@ public class CourseCatalogFragment extends BaseFragment implements CourseCatalog
         catalogList = list;
         // The count comes from CourseDetailsAct.courseBar_total, not from the size of this list.
         text_course_counts.setText("共" + CourseDetailsAct.courseBar_total + "节课");
+        CourseDetailsAct.catelog_id = 0; // the selection below starts anew: no chapter of an earlier course stays chosen
         for (int i = 0; i < catalogList.size(); i++) {
             CourseCatalogResp catalogResp = catalogList.get(i);
             catalogResp.pay_type = CourseDetailsAct.pay_type;

@@ -191,7 +191,7 @@ public class CourseCommentFragment extends BaseFragment implements CourseComment
 
     @Override
     public void onDeleteSuccess(boolean isMainReply) {
-
+        mPresenter.onLoadCommentAction();
     }
 
     @Override

@@ -267,7 +267,7 @@ public class CourseShareFragment extends BaseFragment {
                         showToast("保存成功");
                         mShareDialog.dismiss();
                         ivShare.setVisibility(View.VISIBLE);
-                    } else if (view.getId() == R.id.share_layout) {
+                    } else if (view.getId() == R.id.shareWeChatFriend) {
                         if (mCourseDetails == null) {
                             showToast("课程信息有误");
                             return;
