@@ -18,7 +18,7 @@ final class Learn {
         route("/Course/course_details", r -> {
             Map<String, Object> u = r.user();
             Map<String, Object> c = Db.find("courses", r.s("course_id"));
-            if (c == null || Db.num(c.get("status")) == 2) return err(201, "课程不存在或已下架"); // status 2: taken off the shelf
+            if (c == null || Db.num(c.get("status")) == 2) return m("code", 201, "msg", "课程不存在或已下架", "data", m()); // status 2: taken off the shelf; the app reads data as an object
             Map<String, Object> t = Db.find("users", c.get("teacher_id"));
             boolean has = bought(u, c);
             Map<String, Object> d = Db.pick(c, "id", "type", "imgurl", "tab_title", "study_usernum", "title", "vip_rebate", "price", "sale_num",

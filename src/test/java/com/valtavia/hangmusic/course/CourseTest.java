@@ -32,9 +32,13 @@ public class CourseTest extends AppTest {
     /** Clicks the view {@code childId} inside item {@code n} of a RecyclerView (an adapter's item-child click). */
     private void childClick(View list, int n, String childId) {
         RecyclerView rv = (RecyclerView) list;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 2000);
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
+        RecyclerView.ViewHolder h = null;
+        for (int i = 0; i < 2 && h == null; i++) {
+            if (i == 1) rv.scrollToPosition(n); // rows taller than the screen
+            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 480, 2000);
+            h = rv.findViewHolderForAdapterPosition(n);
+        }
         if (h == null) throw new AssertionError("no item " + n);
         View c = h.itemView.getId() == id(childId) ? h.itemView : h.itemView.findViewById(id(childId));
         c.performClick();
@@ -253,8 +257,12 @@ public class CourseTest extends AppTest {
         signIn("13800000017");
         start(CourseMineAct.class);
         assertEquals("已下架", text("tv_discount"));
+        childClick("recyclerView", 0, "ll_root");
+        assertEquals("该课程已下架", toast());
         childClick("recyclerView", 0, "tv_delete");
         assertEquals(View.VISIBLE, need("base_empty_layout").getVisibility());
+        start(new Intent(app(), CourseDetailsAct.class).putExtra("cId", 5)); // as an old link would open it
+        assertEquals("课程不存在或已下架", toast());
     }
 
     @Test
