@@ -229,7 +229,7 @@ final class Social {
             boolean self = me != null && Db.same(me.get("id"), p.get("id"));
             Map<String, Object> member = Db.pick(p, "id", "username", "autograph", "sex");
             member.put("head_icon_path", p.get("head_img"));
-            member.put("follow_status", follows(me, 1, p.get("id")) ? 1 : 0);
+            member.put("follow_status", relation(me, p));
             Object list = r.s("type").equals("2")
                     ? m("list", postList(r.page(Db.where("posts", x -> Db.same(x.get("uid"), p.get("id")) && Db.num(x.get("status")) == 1))))
                     : m("list", videoList(r.page(Db.where("videos", x -> Db.same(x.get("uid"), p.get("id")) && (self || Db.num(x.get("status")) == 1) && Db.num(x.get("status")) == 1)), me));
@@ -401,7 +401,12 @@ final class Social {
 
     static Map<String, Object> person(Map<String, Object> p, Map<String, Object> viewer, int open, int type) {
         return m("id", p.get("id"), "username", p.get("username"), "head_icon_path", p.get("head_img"), "autograph", p.get("autograph"),
-                "sex", p.get("sex"), "follow_status", follows(viewer, 1, p.get("id")) ? 1 : 0, "open_status", open, "type", type);
+                "sex", p.get("sex"), "follow_status", relation(viewer, p), "open_status", open, "type", type);
+    }
+
+    /** How a viewer stands to a user: 1 follows, 2 does not, 3 both follow each other. */
+    static int relation(Map<String, Object> viewer, Map<String, Object> p) {
+        return !follows(viewer, 1, p.get("id")) ? 2 : follows(p, 1, viewer.get("id")) ? 3 : 1;
     }
 
     static Map<String, Object> target(int type, String id) {

@@ -161,7 +161,7 @@ class FansActivity : ProActivity() {
     private val listener = object : View.OnClickListener {
         override fun onClick(v: View?) {
             when (v!!.id) {
-                R.id.boldTextView_collection -> {
+                R.id.text_fans_status -> {
                     // The clicked view's tag must be an Int row index into collectList; any other
                     // tag type throws here.
                     position1 = v.tag as Int

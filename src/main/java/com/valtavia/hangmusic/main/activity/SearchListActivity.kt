@@ -51,7 +51,7 @@ class SearchListActivity : ProActivity(), XingDeleteDelegate {
         override fun onClick(v: View?) {
             when (v?.id) {
                 // The row's tag holds its index into collectList. Collect requests use type 3.
-                R.id.image_collect -> {
+                R.id.collect_layout -> {
                     mCollectType = 3
                     val index = v?.tag as Int
 
@@ -74,7 +74,7 @@ class SearchListActivity : ProActivity(), XingDeleteDelegate {
         override fun onClick(v: View?) {
             when (v?.id) {
                 // The row's tag holds its index into collectList2. Follow requests use type 1.
-                R.id.text_follow -> {
+                R.id.text_fans_status -> {
                     mCollectType = 1
                     position1 = v?.tag as Int
 

@@ -179,7 +179,7 @@ class CollectionFragment : ProV4Fragment() {
     private val listener: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(v: View) {
             when (v.id) {
-                R.id.llyt_collect -> {
+                R.id.image_start -> {
                     // The tag must hold the item's index in `collectList2`. It is kept in
                     // `position1` so the reply in `handler` can remove that same row.
                     position1 = v.tag as Int

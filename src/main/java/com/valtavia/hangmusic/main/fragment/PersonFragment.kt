@@ -335,7 +335,7 @@ class PersonFragment : ProV4Fragment(), XingDeleteDelegate {
                 tipsDialog.show()
                 tipsDialog.setTips("\u786e\u5b9a\u5220\u9664\u8be5\u89c6\u9891\u5417\uff1f")
             }
-            R.id.iv_comment -> {
+            R.id.text_video_comment -> {
                 // No comments means a toast and an early return, with no navigation.
                 if (collectList1[mVideoPosition].comment_number == 0) {
                     activity_2?.let { showToastShort(it, "\u8be5\u89c6\u9891\u6682\u65f6\u6ca1\u6709\u8bc4\u8bba\uff01") }
@@ -348,7 +348,7 @@ class PersonFragment : ProV4Fragment(), XingDeleteDelegate {
                 intent.putExtras(bundle)
                 startActivity(intent)
             }
-            R.id.tv_share -> {
+            R.id.image_video_start -> {
                 // postColltection reads mVideoId, which this listener has just set from the tapped
                 // row.
                 postColltection()

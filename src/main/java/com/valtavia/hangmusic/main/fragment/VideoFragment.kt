@@ -37,7 +37,7 @@ class VideoFragment : ProV4Fragment() {
         //将button的中的tag拿出来
         //根据id来区分  减少监听器的个数
         when (v.id) {
-            R.id.text_goods_shop -> {
+            R.id.image_start -> {
                 //点击事件
                 if (uid == 0) {
                     goToLogin()
