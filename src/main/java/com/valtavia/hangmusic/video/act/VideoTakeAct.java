@@ -20,6 +20,7 @@ import com.valtavia.hangmusic.Apps;
 import com.valtavia.hangmusic.R;
 import com.valtavia.hangmusic.video.bean.RecordClip;
 import com.valtavia.hangmusic.video.bean.RecordClipsInfo;
+import com.valtavia.hangmusic.video.bean.VideoMusic;
 import com.valtavia.hangmusic.video.datainfo.MusicInfo;
 import com.valtavia.hangmusic.video.utils.ParameterSettingValues;
 import com.valtavia.hangmusic.video.utils.PathUtils;
@@ -91,8 +92,12 @@ public class VideoTakeAct extends BaseVideoAct implements NvsStreamingContext.Ca
         // 9999 is the request code onChooseMusicClick uses, and the picker must also return 9999
         // as the result code.
         if (requestCode == 9999 && resultCode == 9999) {
-            mCurMusicInfo = (MusicInfo) data.getSerializableExtra("select_music");
+            // The music list answers the VideoMusic it downloaded: its file and title become the music used here.
+            VideoMusic music = (VideoMusic) data.getSerializableExtra("select_music");
+            mCurMusicInfo = music == null ? null : new MusicInfo();
             if (mCurMusicInfo != null) {
+                mCurMusicInfo.setTitle(music.getTitle());
+                mCurMusicInfo.setFilePath(music.getMuic_path());
                 Log.e("TAG", "onActivityResult: music trimin: " + mCurMusicInfo.getTrimIn()
                         + " music trimout: " + mCurMusicInfo.getTrimOut() + " music duration: " + mCurMusicInfo.getDuration()
                         + " music title：" + mCurMusicInfo.getTitle() + " music path：" + mCurMusicInfo.getFilePath());

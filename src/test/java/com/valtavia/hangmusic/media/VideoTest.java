@@ -1,0 +1,247 @@
+package com.valtavia.hangmusic.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.valtavia.hangmusic.info.VideoInfo;
+import com.valtavia.hangmusic.main.activity.DraftsActivity;
+import com.valtavia.hangmusic.main.activity.XingActivity;
+import com.valtavia.hangmusic.main.fragment.PersonFragment;
+import com.valtavia.hangmusic.main.fragment.VideoFragment;
+import com.valtavia.hangmusic.shop.activity.GoodsDetailActivity;
+import com.valtavia.hangmusic.video.act.VideoListAct;
+import com.valtavia.hangmusic.video.act.VideoMusicListAct;
+import com.valtavia.hangmusic.video.act.VideoPreviewAct;
+import com.valtavia.hangmusic.video.act.VideoReleaseAct;
+import com.valtavia.hangmusic.video.act.VideoSubmitAct;
+import com.valtavia.hangmusic.video.act.VideoSuccessAct;
+import com.valtavia.hangmusic.video.act.VideoTakeAct;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Short videos (I2–I5, and J4 for a video): record, preview and upload, publish or draft, drafts, delete. */
+public class VideoTest extends Community {
+
+    /** A file standing for what the recorder wrote. */
+    static String file(String ext) throws Exception {
+        File f = File.createTempFile("clip", ext);
+        Files.write(f.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        return f.getPath();
+    }
+
+    /** A recorded clip on the preview screen, uploaded: VideoSubmitAct opens with its file id. */
+    void recorded() throws Exception {
+        start(new Intent(app(), VideoPreviewAct.class).putExtra("key_video_editer_path", file(".mp4")));
+        click("releaseLayout");
+        advance(600);
+    }
+
+    /** The gallery's pick, uploaded as the cover. */
+    void cover() throws Exception {
+        LocalMedia m = new LocalMedia();
+        m.setPath(file(".png"));
+        m.setCompressPath(m.getPath());
+        shadowOf(top()).callOnActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(m))));
+        follow();
+    }
+
+    static String search(String keys) throws Exception {
+        return post("/bar_member/search", "{\"type\":1,\"page\":1,\"keys\":\"" + keys + "\"}");
+    }
+
+    /** On VideoMusicListAct: picks the first music and confirms (it is downloaded, then handed back). */
+    void pickMusic() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // the host can read the downloaded mp3
+        assertTrue(String.valueOf(top()), top() instanceof VideoMusicListAct);
+        click("tv_confirm");
+        assertEquals("请选择音乐", toast());
+        RecyclerView list = (RecyclerView) need("recyclerView");
+        assertEquals(2, size(list));
+        tap(list, 0, "linerlayout");
+        click("tv_confirm");
+    }
+
+    /** Clicks a view of the (one) page of VideoListAct's pager. */
+    void press(String id) {
+        ((ViewGroup) need("vvp")).getChildAt(0).findViewById(id(id)).performClick();
+        follow();
+    }
+
+    @Test
+    public void watchLikeCommentReplyRewardProduct() throws Exception { // I2
+        signIn("13900000605");
+        String info = new JSONObject(post("/bar_void/void_details", "{\"id\":1}")).getJSONObject("data").getString("info");
+        VideoInfo.ListBean v = new Gson().fromJson(info, VideoInfo.ListBean.class);
+        start(new Intent(app(), VideoListAct.class).putExtra("curIndex", 0).putExtra("videoList", new ArrayList<>(List.of(v))));
+        int likes = Integer.parseInt(text("own_tv_fabulous_num"));
+        press("fabulous_layout");
+        assertEquals("点赞成功", toast());
+        assertEquals(String.valueOf(likes + 1), text("own_tv_fabulous_num"));
+        press("comment_layout");
+        click("tv_send");
+        assertEquals("请输入评论", toast());
+        click("tv_send_content");
+        type("et_send_content", "音色真好");
+        click("tv_confirm");
+        click("tv_send");
+        assertEquals("评论成功", toast());
+        tap((RecyclerView) need("recyclerView"), 0, "tv_time"); // reply to it
+        type("et_send_content", "谢谢");
+        click("tv_confirm");
+        click("tv_send");
+        assertEquals("回复成功", toast());
+        String c = post("/Comment/comment_list", "{\"return_id\":\"1\",\"type\":4,\"pj_type\":0,\"page\":1}");
+        assertTrue(c, c.contains("音色真好") && c.contains("\"comment_count\":1"));
+        back();
+        press("reward_layout");
+        click("btn_send");
+        assertEquals("请选择需要赠送的礼物", toast());
+        tap((RecyclerView) need("recyclerView"), 0, "ll_root");
+        click("btn_send");
+        assertEquals("乐币不足，请先充值", toast()); // a new user has no lebi
+        back();
+        press("relation_layout");
+        assertTrue(top() instanceof GoodsDetailActivity);
+        assertEquals("1", top().getIntent().getStringExtra("product_id"));
+    }
+
+    @Test
+    public void previewPicksMusic() throws Exception { // I3 (music)
+        signIn("13900000606");
+        start(new Intent(app(), VideoPreviewAct.class).putExtra("key_video_editer_path", file(".mp4")));
+        click("musicLayout");
+        pickMusic();
+        assertTrue(String.valueOf(top()), top() instanceof VideoPreviewAct);
+    }
+
+    @Test
+    public void recorderOpensFromTheGridAndTakesMusic() throws Exception { // I2b
+        signIn("13900000607");
+        start(new Intent(app(), XingActivity.class).putExtra("position", 0));
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        in(VideoFragment.class, "image_xing_add").performClick();
+        follow();
+        assertTrue(String.valueOf(top()), top() instanceof VideoTakeAct);
+        click("iv_video_start"); // no camera here: the device stand-in records nothing
+        assertTrue(text("tv_Duration"), text("tv_Duration").startsWith("00:00"));
+        click("iv_video_music"); // (shown once a clip exists)
+        pickMusic();
+        assertTrue(String.valueOf(top()), top() instanceof VideoTakeAct);
+    }
+
+    @Test
+    public void uploadAndPublishWithCoverAndProduct() throws Exception { // I3 (upload), I4
+        signIn("13900000601");
+        recorded();
+        assertTrue(String.valueOf(top()), top() instanceof VideoSubmitAct);
+        type("et_content", "湖边的午后");
+        cover();
+        click("product_layout");
+        tap((RecyclerView) need("recyclerView"), 0, "own_product_item");
+        click("tv_confirm");
+        String product = text("tv_relation_title");
+        click("search_delete");
+        assertEquals("发布成功", toast());
+        advance(600);
+        assertTrue(top() instanceof VideoSuccessAct);
+        click("tv_look");
+        assertTrue(top() instanceof VideoListAct);
+        JSONObject v = new JSONObject(search("湖边的午后")).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        JSONObject d = new JSONObject(post("/bar_void/void_details", "{\"id\":" + v.getInt("id") + "}")).getJSONObject("data").getJSONObject("info");
+        assertEquals(product, d.getJSONObject("product").getJSONObject("list").getString("title"));
+        assertTrue(d.getString("icon_path").startsWith(SERVER));
+    }
+
+    @Test
+    public void saveDraftThenPublishIt() throws Exception { // I4 (draft), I5 (publish)
+        signIn("13900000602");
+        recorded();
+        type("et_content", "还要再剪一下");
+        cover();
+        click("back_layout");
+        click("tv_confirm"); // 是否保存到草稿箱？
+        assertEquals("保存成功", toast());
+        advance(600);
+        assertTrue(top() instanceof DraftsActivity);
+        assertFalse(search("还要再剪一下").contains("还要再剪一下"));
+        item("recycler_shop", 0);
+        assertTrue(top() instanceof VideoReleaseAct);
+        click("releaseLayout");
+        assertEquals("发布成功", toast());
+        advance(600);
+        assertTrue(top() instanceof VideoSuccessAct);
+        assertTrue(search("还要再剪一下").contains("还要再剪一下"));
+    }
+
+    @Test
+    public void deleteDraftAndMyVideo() throws Exception { // I5 (delete), J4 (a video)
+        signIn("13900000603");
+        recorded();
+        type("et_content", "不要的草稿");
+        cover();
+        click("back_layout");
+        click("tv_confirm");
+        advance(600);
+        tap((RecyclerView) need("recycler_shop"), 0, "iv_delete");
+        click("tv_confirm");
+        assertEquals("删除成功", toast());
+        assertEquals(View.VISIBLE, need("linear_no_data").getVisibility());
+
+        recorded();
+        type("et_content", "发了又删");
+        cover();
+        click("search_delete");
+        advance(600);
+        start(new Intent(app(), XingActivity.class).putExtra("position", 3));
+        RecyclerView mine = in(PersonFragment.class, "recycler_shop");
+        assertEquals(1, size(mine));
+        tap(mine, 0, "iv_delete");
+        click("tv_confirm");
+        assertEquals("删除成功", toast());
+        assertEquals(0, size(mine));
+        assertFalse(search("发了又删").contains("发了又删"));
+    }
+
+    @Test
+    public void publishFormRules() throws Exception { // what VideoSubmitAct refuses
+        signIn("13900000604");
+        start(new Intent(app(), VideoSubmitAct.class).putExtra("from", "test"));
+        click("search_delete");
+        assertEquals("视频文件上传有误！", toast());
+        click("back_layout"); // nothing written: it just closes
+        assertEquals(null, top());
+        recorded();
+        click("search_delete");
+        assertEquals("请填写想法！", toast());
+        type("et_content", "没有封面");
+        click("search_delete");
+        assertEquals("请上传封面图片！", toast());
+        click("product_layout");
+        click("tv_confirm");
+        assertEquals("请选择关联商品", toast());
+        back();
+        click("back_layout"); // no cover: nothing worth a draft, it just closes
+        assertEquals(null, top());
+    }
+}
