@@ -228,6 +228,8 @@ public class PostsTest extends Community {
         follow();
         assertTrue(top() instanceof SearchListActivity);
         assertEquals(1, size((RecyclerView) need("recycler_shop"))); // 天空之城 手碟版
+        tap((RecyclerView) need("recycler_shop"), 0, "collect_layout");
+        assertEquals("点赞成功", toast());
         tab(need("xTabLayout"), 1);
         assertEquals(1, size((RecyclerView) need("recycler_shop"))); // 手碟入门常见问题
         tab(need("xTabLayout"), 2); // 用户

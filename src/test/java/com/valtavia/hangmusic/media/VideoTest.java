@@ -110,6 +110,8 @@ public class VideoTest extends Community {
         click("tv_confirm");
         click("tv_send");
         assertEquals("回复成功", toast());
+        tap((RecyclerView) need("recyclerView"), 0, "layout_fabulous");
+        assertEquals("点赞成功", toast());
         String c = post("/Comment/comment_list", "{\"return_id\":\"1\",\"type\":4,\"pj_type\":0,\"page\":1}");
         assertTrue(c, c.contains("音色真好") && c.contains("\"comment_count\":1"));
         back();
@@ -120,9 +122,21 @@ public class VideoTest extends Community {
         click("btn_send");
         assertEquals("乐币不足，请先充值", toast()); // a new user has no lebi
         back();
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        press("share_friend_layout");
+        assertTrue(need("shareQQ").isShown()); // the share dialog
+        back();
         press("relation_layout");
         assertTrue(top() instanceof GoodsDetailActivity);
         assertEquals("1", top().getIntent().getStringExtra("product_id"));
+    }
+
+    @Test
+    public void gridLikes() throws Exception { // I1 (like)
+        signIn("13900000608");
+        start(new Intent(app(), XingActivity.class).putExtra("position", 0));
+        tap(in(VideoFragment.class, "recycler_shop"), 0, "image_start");
+        assertEquals("点赞成功", toast());
     }
 
     @Test
@@ -216,6 +230,10 @@ public class VideoTest extends Community {
         start(new Intent(app(), XingActivity.class).putExtra("position", 3));
         RecyclerView mine = in(PersonFragment.class, "recycler_shop");
         assertEquals(1, size(mine));
+        tap(mine, 0, "image_video_start");
+        assertEquals("点赞成功", toast());
+        tap(mine, 0, "text_video_comment");
+        assertEquals("该视频暂时没有评论！", toast());
         tap(mine, 0, "iv_delete");
         click("tv_confirm");
         assertEquals("删除成功", toast());
