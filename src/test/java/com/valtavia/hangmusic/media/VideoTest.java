@@ -9,9 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
@@ -29,6 +29,7 @@ import com.valtavia.hangmusic.video.act.VideoReleaseAct;
 import com.valtavia.hangmusic.video.act.VideoSubmitAct;
 import com.valtavia.hangmusic.video.act.VideoSuccessAct;
 import com.valtavia.hangmusic.video.act.VideoTakeAct;
+import com.valtavia.hangmusic.video.adapter.VideoAdapter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -81,18 +82,29 @@ public class VideoTest extends Community {
         click("tv_confirm");
     }
 
-    /** Clicks a view of the (one) page of VideoListAct's pager. */
+    /** Clicks a view of the page VideoListAct's pager shows. */
     void press(String id) {
-        ((ViewGroup) need("vvp")).getChildAt(0).findViewById(id(id)).performClick();
+        ViewPager vp = (ViewPager) need("vvp");
+        for (int i = 0; i < vp.getChildCount(); i++)
+            if (((VideoAdapter.ViewHolder) vp.getChildAt(i).getTag()).mPosition == vp.getCurrentItem()) vp.getChildAt(i).findViewById(id(id)).performClick();
         follow();
+    }
+
+    static VideoInfo.ListBean video(int id) throws Exception {
+        String info = new JSONObject(post("/bar_void/void_details", "{\"id\":" + id + "}")).getJSONObject("data").getString("info");
+        return new Gson().fromJson(info, VideoInfo.ListBean.class);
     }
 
     @Test
     public void watchLikeCommentReplyRewardProduct() throws Exception { // I2
         signIn("13900000605");
-        String info = new JSONObject(post("/bar_void/void_details", "{\"id\":1}")).getJSONObject("data").getString("info");
-        VideoInfo.ListBean v = new Gson().fromJson(info, VideoInfo.ListBean.class);
-        start(new Intent(app(), VideoListAct.class).putExtra("curIndex", 0).putExtra("videoList", new ArrayList<>(List.of(v))));
+        start(new Intent(app(), VideoListAct.class).putExtra("curIndex", 1).putExtra("videoList", new ArrayList<>(List.of(video(2), video(1)))));
+        int seen = video(2).getBrowse_number();
+        ((ViewPager) need("vvp")).setCurrentItem(0); // swipe back to the other video
+        advance(200);
+        assertTrue(video(2).getBrowse_number() > seen + 1); // the screen fetched the shown video's details
+        ((ViewPager) need("vvp")).setCurrentItem(1);
+        advance(200);
         int likes = Integer.parseInt(text("own_tv_fabulous_num"));
         press("fabulous_layout");
         assertEquals("点赞成功", toast());
