@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidkun.xtablayout.XTabLayout;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.valtavia.hangmusic.AppTest;
 import com.valtavia.hangmusic.main.activity.DraftsActivity;
 import com.valtavia.hangmusic.main.activity.FansActivity;
@@ -32,6 +35,11 @@ import com.valtavia.hangmusic.main.fragment.XingFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Helpers of the community screens' tests (XingActivity's pages, lists, tabs, toasts). */
 abstract class Community extends AppTest {
@@ -62,6 +70,22 @@ abstract class Community extends AppTest {
     }
 
     static int size(RecyclerView rv) { return rv.getAdapter().getItemCount(); }
+
+    /** A file standing for what the camera or recorder wrote. */
+    static String file(String ext) throws Exception {
+        File f = File.createTempFile("clip", ext);
+        Files.write(f.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        return f.getPath();
+    }
+
+    /** The gallery's pick of a picture (PictureSelector answers request 188). */
+    void picked() throws Exception {
+        LocalMedia m = new LocalMedia();
+        m.setPath(file(".png"));
+        m.setCompressPath(m.getPath());
+        shadowOf(top()).callOnActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(m))));
+        follow();
+    }
 }
 
 /** Community posts (J3–J9): writing, drafts, deleting, likes, homepages, follows and search. */
@@ -96,12 +120,14 @@ public class PostsTest extends Community {
         follow();
         assertTrue(top() instanceof XingAddActivity);
         fill("周末聚会", "周六下午西湖边");
+        picked(); // a photo block
         assertEquals("周末聚会", text("text_xing_title"));
         assertEquals("演奏交流", text("text_add_class"));
         click("text_xing_submit");
         assertEquals("发布成功", toast());
         assertTrue(top() instanceof XingActivity);
         assertTrue(posts("1").contains("周六下午西湖边"));
+        assertTrue(posts("1").contains(SERVER + "/files/up")); // the photo
 
         in(XingFragment.class, "linear_xing_add").performClick();
         follow();

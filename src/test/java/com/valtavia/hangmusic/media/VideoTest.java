@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.valtavia.hangmusic.info.VideoInfo;
 import com.valtavia.hangmusic.main.activity.DraftsActivity;
 import com.valtavia.hangmusic.main.activity.XingActivity;
@@ -35,35 +32,18 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Short videos (I2–I5, and J4 for a video): record, preview and upload, publish or draft, drafts, delete. */
 public class VideoTest extends Community {
 
-    /** A file standing for what the recorder wrote. */
-    static String file(String ext) throws Exception {
-        File f = File.createTempFile("clip", ext);
-        Files.write(f.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        return f.getPath();
-    }
 
     /** A recorded clip on the preview screen, uploaded: VideoSubmitAct opens with its file id. */
     void recorded() throws Exception {
         start(new Intent(app(), VideoPreviewAct.class).putExtra("key_video_editer_path", file(".mp4")));
         click("releaseLayout");
         advance(600);
-    }
-
-    /** The gallery's pick, uploaded as the cover. */
-    void cover() throws Exception {
-        LocalMedia m = new LocalMedia();
-        m.setPath(file(".png"));
-        m.setCompressPath(m.getPath());
-        shadowOf(top()).callOnActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(m))));
-        follow();
     }
 
     static String search(String keys) throws Exception {
@@ -182,7 +162,7 @@ public class VideoTest extends Community {
         recorded();
         assertTrue(String.valueOf(top()), top() instanceof VideoSubmitAct);
         type("et_content", "湖边的午后");
-        cover();
+        picked(); // the cover
         click("product_layout");
         tap((RecyclerView) need("recyclerView"), 0, "own_product_item");
         click("tv_confirm");
@@ -204,7 +184,7 @@ public class VideoTest extends Community {
         signIn("13900000602");
         recorded();
         type("et_content", "还要再剪一下");
-        cover();
+        picked(); // the cover
         click("back_layout");
         click("tv_confirm"); // 是否保存到草稿箱？
         assertEquals("保存成功", toast());
@@ -225,7 +205,7 @@ public class VideoTest extends Community {
         signIn("13900000603");
         recorded();
         type("et_content", "不要的草稿");
-        cover();
+        picked(); // the cover
         click("back_layout");
         click("tv_confirm");
         advance(600);
@@ -236,7 +216,7 @@ public class VideoTest extends Community {
 
         recorded();
         type("et_content", "发了又删");
-        cover();
+        picked(); // the cover
         click("search_delete");
         advance(600);
         start(new Intent(app(), XingActivity.class).putExtra("position", 3));
