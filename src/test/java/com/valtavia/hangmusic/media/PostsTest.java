@@ -267,6 +267,9 @@ public class PostsTest extends Community {
         back();
         start(XingSearchActivity.class);
         assertEquals(2, ((android.view.ViewGroup) need("hotSearch")).getChildCount()); // 林, 手碟
+        click("text_keywords"); // search again from the history
+        assertEquals("林", text("edit_search"));
+        back();
         click("text_search_clear");
         assertEquals(0, ((android.view.ViewGroup) need("hotSearch")).getChildCount());
     }
