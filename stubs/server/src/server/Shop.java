@@ -148,7 +148,7 @@ final class Shop {
             if (addr == null) addr = Db.first("addresses", a -> Db.same(a.get("uid"), u.get("id")));
             Map<String, Object> o = m("list", list, "default_address", addr == null ? null : address(addr),
                     "other", m("old_total_price", Db.money(total), "total_price", Db.money(total)),
-                    "send_price", sendPrice(total), "user_lebi", u.get("le_bi"));
+                    "send_price", sendPrice(total), "user_lebi", String.format("%.2f", (double) Db.num(u.get("le_bi")))); // as money: "0.00" is none
             couponsFor(o, u, 1, total);
             return ok(o);
         });
@@ -298,7 +298,7 @@ final class Shop {
             if (c == null) continue;
             double off = couponOff(u, Db.str(mc.get("id")), area, total);
             Map<String, Object> x = m("id", mc.get("id"), "title", c.get("title"), "status", off > 0 ? 1 : 0, "val", c.get("val"),
-                    "jian_price", Db.money(off), "dikou_price", Db.money(off), "area_type", c.get("area_type"), "type", c.get("type"));
+                    "jian_price", Db.money(off), "dikou_price", Db.money(total - off), "area_type", c.get("area_type"), "type", c.get("type"));
             (off > 0 ? can : cannot).add(x);
         }
         o.put("coupon", can);

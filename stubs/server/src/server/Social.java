@@ -54,8 +54,8 @@ final class Social {
             if (c == null) return err(201, "评论不存在");
             if (r.s("content").isEmpty()) return err(201, "请输入回复内容");
             Map<String, Object> to = Db.find("users", r.s("reply_uid"));
-            Db.insert("replies", m("pid", c.get("id"), "uid", u.get("id"), "reply_uid", to == null ? c.get("uid") : to.get("id"),
-                    "xt_pid", r.l("xt_pid"), "content", r.s("content"), "create_date", Db.now(), "type", c.get("type")));
+            Db.insert("replies", m("id", Db.nextId("comments"), "pid", c.get("id"), "uid", u.get("id"), "reply_uid", to == null ? c.get("uid") : to.get("id"),
+                    "xt_pid", r.l("xt_pid"), "content", r.s("content"), "create_date", Db.now(), "type", c.get("type"))); // ids shared with comments: a like or delete names either by id alone
             return ok("", "回复成功");
         });
         route("/Comment/delmy_comment", r -> {

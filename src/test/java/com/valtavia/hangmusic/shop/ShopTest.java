@@ -1,6 +1,7 @@
 package com.valtavia.hangmusic.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,8 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidkun.xtablayout.XTabLayout;
 import com.valtavia.hangmusic.AppTest;
 import com.valtavia.hangmusic.activity.MainActivity;
+import com.valtavia.hangmusic.base.Share;
 import com.valtavia.hangmusic.shop.activity.CarListActivity;
 import com.valtavia.hangmusic.shop.activity.GoodsCommentActivity;
 import com.valtavia.hangmusic.shop.activity.GoodsDetailActivity;
@@ -88,16 +91,133 @@ public class ShopTest extends AppTest {
         assertEquals(1, count("recycler_shop"));
     }
 
+    private String itemText(String list, int n, String child) {
+        RecyclerView rv = (RecyclerView) need(list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 1600);
+        return String.valueOf(((TextView) rv.findViewHolderForAdapterPosition(n).itemView.findViewById(id(child))).getText());
+    }
+
     @Test
-    public void detailCartOrderPayUnpaidThenCancel() throws Exception { // C4, C5, C6, C7, C8, C9, C10, D1, D4
+    public void searchFilterSortGoods() throws Exception { // C3
+        me = signIn("13800000001");
+        start(MainActivity.class);
+        click("bottom_shop");
+        View shop = need("linear_shop_search"); // the pager holds other tabs' XTabLayouts too
+        while (shop.findViewById(id("xTabLayout")) == null) shop = (View) shop.getParent();
+        ((XTabLayout) shop.findViewById(id("xTabLayout"))).getTabAt(2).select(); // 配件: the search keeps the tab's category
+        follow();
+        type("edit_shop_search", "手碟");
+        click("linear_shop_search");
+        assertTrue(top() instanceof GoodsListActivity);
+        assertEquals(2, count("recycler_shop"));
+        String[] first = {"木质手碟支架", "加厚手碟琴包"}; // price, sales: low to high, then high to low
+        for (String by : new String[] {"linear_goods_price", "linear_goods_ren"})
+            for (String title : first) { click(by); assertEquals(title, itemText("recycler_shop", 0, "text_goods_title")); }
+        type("edit_shop_search", "琴包");
+        click("linear_shop_search");
+        assertEquals(1, count("recycler_shop"));
+    }
+
+    @Test
+    public void shareGoods() throws Exception { // C6, N3: no WeChat, QQ or Weibo app here; each share leaves the screen as it was
+        me = signIn("13800000001");
+        start(new Intent(app(), GoodsDetailActivity.class).putExtra("product_id", "2"));
+        for (String to : new String[] {"shareWeChatFriend", "share_timeline_layout", "shareQQ", "shareQQZoom", "shareWeiBo"}) {
+            click("share_layout");
+            click(to);
+            assertTrue(to, view(to) == null || !view(to).isShown());
+            assertTrue(to, top() instanceof GoodsDetailActivity);
+        }
+        assertEquals(1, Share.Companion.getShareOrLogin(app())); // the mini-program share marks itself for WXEntryActivity
+        assertNotEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settleWithCouponLebiAndRemark() throws Exception { // C9
+        me = signIn("13800000001");
+        post("/Coupon/get_coupon", "{\"coupon_id\":1," + auth() + "}"); // 满500减50
+        start(new Intent(app(), SettlementActivity.class).putExtra("enter_type", "1").putExtra("product_id", "1").putExtra("gg_id", "102").putExtra("num", "1"));
+        assertEquals("有1张可用", text("text_settle_coupon"));
+        click("text_settle_coupon");
+        item("recycler_coupon", 0);
+        click("btn_coupon_sure");
+        assertEquals("-¥50", text("text_settle_coupon_price"));
+        assertEquals("¥2272.00", text("text_total_price")); // 2580 at the VIP 9折, less 50, free postage
+        click("text_settle_lebi");
+        click("relative_lebi_use");
+        click("btn_lebi_sure");
+        String total = text("text_total_price");
+        type("edit_settle_remark", "请周末送达");
+        click("text_settle_submit");
+        assertTrue(top() instanceof SettlementSuccessActivity);
+        String order = "{\"order_id\":" + orders().getJSONObject(0).getInt("id") + "," + auth() + "}";
+        JSONObject o = new JSONObject(post("/Myorder/orderDetails", order)).getJSONObject("data");
+        assertTrue(o.toString(), o.toString().contains("\"remark\":\"请周末送达\"") && o.toString().contains("\"coupon_price\":50"));
+        assertEquals(Double.parseDouble(total.substring(1)), Double.parseDouble(text("text_pay_price")), 0.001);
+        post("/Myorder/deleteOrder", order); // the lebi and the coupon come back for the other tests
+    }
+
+    private void tab(int i) { // the i-th filter of the reviews
+        ((android.view.ViewGroup) need("flex_title")).getChildAt(i).findViewById(id("text_name")).performClick();
+        follow();
+    }
+
+    @Test
+    public void goodsReviewsThreadLikeReplyDelete() throws Exception { // C11
+        me = signIn("13800000001");
+        start(new Intent(app(), GoodsDetailActivity.class).putExtra("product_id", "2"));
+        click("text_goods_all");
+        assertEquals("共3条评论", text("text_comment_all"));
+        int[] shown = {3, 1, 1, 2, 1}; // 全部, 有图/视频, 追评, 好评, 中/差评
+        for (int i = 0; i < 5; i++) { tab(i); assertEquals(shown[i], count("recycler_comment")); }
+        item("recycler_comment", 0);
+        assertEquals("发货有点慢", text("text_comment_content"));
+        click("linear_comment_count"); // like
+        assertEquals("1", text("text_comment_count"));
+        type("edit_replay_content", "已催仓库发货");
+        click("text_replay");
+        assertEquals(1, count("recycler_replay"));
+        clickIn("recycler_replay", 0, "linear_comment_count"); // like the reply
+        assertEquals("1", itemText("recycler_replay", 0, "text_comment_count"));
+        clickIn("recycler_replay", 0, "image_user_delete");
+        click("text_sure");
+        assertEquals(0, count("recycler_replay"));
+        click("image_user_delete"); // the author deletes the review: the thread closes
+        click("text_sure");
+        assertTrue(top() instanceof GoodsCommentActivity);
+        assertEquals("共2条评论", text("text_comment_all"));
+    }
+
+    @Test
+    public void shopRefusals() throws Exception { // C3, C9, C11: what the screens refuse
+        me = signIn("13800000077"); // new: no address, no lebi
+        start(MainActivity.class);
+        click("bottom_shop");
+        click("linear_shop_search");
+        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(top() instanceof MainActivity);
+        start(new Intent(app(), SettlementActivity.class).putExtra("enter_type", "1").putExtra("product_id", "3").putExtra("gg_id", "301").putExtra("num", "1"));
+        assertEquals("暂无乐币", text("text_settle_lebi"));
+        click("text_settle_submit");
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        int open = stack.size();
+        start(new Intent(app(), SettlementActivity.class).putExtra("enter_type", "1").putExtra("product_id", "4").putExtra("gg_id", "401").putExtra("num", "1"));
+        assertEquals("木质手碟支架 库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(open, stack.size()); // sold out: the screen closes
+        start(new Intent(app(), CommentDetailActivity.class).putExtra("comment_id", "1").putExtra("type", 1));
+        assertEquals(View.GONE, need("image_user_delete").getVisibility()); // not the author
+        click("text_replay");
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void detailCartOrderPayUnpaidThenCancel() throws Exception { // C4, C5, C7, C8, C9, C10, D1, D4
         me = signIn("13800000001");
         start(new Intent(app(), GoodsDetailActivity.class).putExtra("product_id", "1"));
         assertEquals("D Kurd 9音手碟", text("text_goods_title"));
         click("linear_goods_collection");
         assertEquals(1, detail().getInt("is_collect"));
-        click("share_layout");
-        click("shareWeChatFriend"); // WeChat is not installed: the dialog closes, nothing is sent
-        assertTrue(view("shareWeChatFriend") == null || !view("shareWeChatFriend").isShown());
         click("text_goods_car");
         click("text_guige_car"); // no spec chosen: refused
         assertEquals(0, cart().getJSONArray("product_list").length());
