@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.valtavia.hangmusic.shop.activity.GoodsListActivity;
 import com.valtavia.hangmusic.shop.activity.GoodsTypeActivity;
 import com.valtavia.hangmusic.shop.activity.SettlementActivity;
 import com.valtavia.hangmusic.shop.activity.SettlementSuccessActivity;
+import com.valtavia.hangmusic.shop.activity.ShowPicActivity;
 import com.valtavia.hangmusic.shop.activity.CommentDetailActivity;
 import com.valtavia.hangmusic.user.activity.AfterDetailActivity;
 import com.valtavia.hangmusic.user.activity.CommentSeeActivity;
@@ -164,9 +166,10 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void goodsReviewsThreadLikeReplyDelete() throws Exception { // C11
+    public void goodsReviewsThreadLikeReplyDelete() throws Exception { // C11 (C4 first reviews)
         me = signIn("13800000001");
         start(new Intent(app(), GoodsDetailActivity.class).putExtra("product_id", "2"));
+        assertEquals(2, count("recycler_comment")); // C4: the first reviews
         click("text_goods_all");
         assertEquals("共3条评论", text("text_comment_all"));
         int[] shown = {3, 1, 1, 2, 1}; // 全部, 有图/视频, 追评, 好评, 中/差评
@@ -216,6 +219,12 @@ public class ShopTest extends AppTest {
         me = signIn("13800000001");
         start(new Intent(app(), GoodsDetailActivity.class).putExtra("product_id", "1"));
         assertEquals("D Kurd 9音手碟", text("text_goods_title"));
+        ViewGroup pager = (ViewGroup) ((ViewGroup) need("banner")).getChildAt(0);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        pager.getChildAt(0).performClick(); // the first picture, full screen
+        follow();
+        assertTrue(top() instanceof ShowPicActivity);
+        back();
         click("linear_goods_collection");
         assertEquals(1, detail().getInt("is_collect"));
         click("text_goods_car");
