@@ -34,6 +34,7 @@ import com.valtavia.hangmusic.user.activity.OrderSearchActivity;
 import com.valtavia.hangmusic.user.activity.WuliuActivity;
 import com.valtavia.hangmusic.user.activity.GoodsOrderActivity;
 import com.valtavia.hangmusic.user.activity.SendCommentActivity;
+import com.wt.weiutils.image.ImagePagerActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -173,9 +174,12 @@ public class ShopTest extends AppTest {
         click("text_goods_all");
         assertEquals("共3条评论", text("text_comment_all"));
         int[] shown = {3, 1, 1, 2, 1}; // 全部, 有图/视频, 追评, 好评, 中/差评
-        for (int i = 0; i < 5; i++) { tab(i); assertEquals(shown[i], count("recycler_comment")); }
+        for (int i : new int[] {0, 2, 3, 4, 1}) { tab(i); assertEquals(shown[i], count("recycler_comment")); }
         item("recycler_comment", 0);
-        assertEquals("发货有点慢", text("text_comment_content"));
+        assertEquals("音色通透，做工精细", text("text_comment_content"));
+        item("recycler_image", 0);
+        assertTrue(top() instanceof ImagePagerActivity);
+        back();
         click("linear_comment_count"); // like
         assertEquals("1", text("text_comment_count"));
         type("edit_replay_content", "已催仓库发货");
@@ -208,7 +212,7 @@ public class ShopTest extends AppTest {
         start(new Intent(app(), SettlementActivity.class).putExtra("enter_type", "1").putExtra("product_id", "4").putExtra("gg_id", "401").putExtra("num", "1"));
         assertEquals("木质手碟支架 库存不足", ShadowToast.getTextOfLatestToast());
         assertEquals(open, stack.size()); // sold out: the screen closes
-        start(new Intent(app(), CommentDetailActivity.class).putExtra("comment_id", "1").putExtra("type", 1));
+        start(new Intent(app(), CommentDetailActivity.class).putExtra("comment_id", "2").putExtra("type", 1));
         assertEquals(View.GONE, need("image_user_delete").getVisibility()); // not the author
         click("text_replay");
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
