@@ -162,7 +162,7 @@ public class ShopTest extends AppTest {
     }
 
     private void tab(int i) { // the i-th filter of the reviews
-        ((android.view.ViewGroup) need("flex_title")).getChildAt(i).findViewById(id("text_name")).performClick();
+        ((ViewGroup) need("flex_title")).getChildAt(i).findViewById(id("text_name")).performClick();
         follow();
     }
 
