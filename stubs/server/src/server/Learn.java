@@ -257,6 +257,14 @@ final class Learn {
             return ok("", "提交成功，请等待审核");
         });
 
+        route("/Course/get_rec", r -> { // the lecturer's recorded courses
+            Map<String, Object> u = r.me();
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> c : Db.where("courses", x -> Db.same(x.get("teacher_id"), u.get("id"))))
+                out.add(m("title", c.get("title"), "imgurl", c.get("imgurl"), "study_usernum", c.get("study_usernum"), "sale_num", c.get("sale_num"), "new_price", c.get("price")));
+            return ok(out);
+        });
+
         // ---- live rooms: status 1 notice, 2 live, 3 replay ----
         route("/live_room/live_category", r -> ok(Db.t("live_types")));
         route("/live_room/live_ad", r -> {
@@ -273,7 +281,11 @@ final class Learn {
                 if (!cat.isEmpty() && !cat.equals("0") && !Db.same(l.get("category_id"), cat)) continue;
                 if (!k.isEmpty() && !Db.str(l.get("title")).contains(k) && !Db.str(l.get("zb_brief")).contains(k)) continue;
                 if (Db.num(l.get("status")) == 2) live.add(liveItem(l));
-                else if (Db.num(l.get("status")) == 3) rec.add(liveItem(l));
+                else if (Db.num(l.get("status")) == 3) {
+                    Map<String, Object> it = liveItem(l);
+                    if (paidReplay(r.user(), l)) it.put("score_status", 2); // already paid: it plays without the dialog
+                    rec.add(it);
+                }
             }
             return ok(m("live", r.page(live), "rec", r.page(rec)));
         });
@@ -285,8 +297,16 @@ final class Learn {
         });
         route("/live_room/details", r -> {
             Map<String, Object> u = r.user();
-            Map<String, Object> l = Db.find("lives", r.s("target_id"));
+            // type 1 (live now): the app sends the anchor's uid as target_id (one room per anchor); else the live id
+            Map<String, Object> l = r.s("type").equals("1") ? Db.first("lives", x -> Db.same(x.get("uid"), r.s("target_id")) && Db.num(x.get("status")) == 2)
+                    : Db.find("lives", r.s("target_id"));
             if (l == null) return err(201, "直播不存在");
+            if (r.s("type").equals("2") && Db.num(l.get("score_status")) == 1 && Db.num(l.get("use_score")) > 0 && !paidReplay(r.me(), l)) { // a score-paid replay: the first watch costs its points
+                if (Db.num(u.get("score")) < Db.num(l.get("use_score"))) return err(201, "积分不足");
+                u.put("score", Db.num(u.get("score")) - Db.num(l.get("use_score")));
+                Social.flow(u, "score", "观看回放：" + l.get("title"), -Db.num(l.get("use_score")));
+                Db.insert("replays_paid", m("uid", u.get("id"), "live_id", l.get("id")));
+            }
             Map<String, Object> d = liveItem(l);
             d.putAll(Db.pick(l, "one_brief", "status", "create_time", "content"));
             d.put("member_follow_status", Social.follows(u, 1, l.get("uid")) ? 1 : 0);
@@ -311,7 +331,8 @@ final class Learn {
             Map<String, Object> u = r.me();
             long all = 0;
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> s : Db.where("live_sessions", x -> Db.same(x.get("uid"), u.get("id")))) {
+            long since = System.currentTimeMillis() - (r.s("type").equals("3") ? 365L : r.s("type").equals("2") ? 30L : 7L) * 86400000L; // 1 week, 2 month, 3 year
+            for (Map<String, Object> s : Db.where("live_sessions", x -> Db.same(x.get("uid"), u.get("id")) && Db.num(x.get("ended")) >= since)) {
                 all += Db.num(s.get("minutes"));
                 list.add(0, Db.pick(s, "title", "start_time", "end_time", "look_number", "formatLebi"));
             }
@@ -344,7 +365,7 @@ final class Learn {
             if (Db.num(l.get("status")) != 2) return err(201, "未在直播");
             long minutes = (System.currentTimeMillis() - Db.num(l.get("started"))) / 60000;
             Db.insert("live_sessions", m("uid", u.get("id"), "title", l.get("title"), "start_time", l.get("start_time"), "end_time", Db.now(),
-                    "minutes", minutes, "look_number", 0, "formatLebi", lebiOf(l)));
+                    "minutes", minutes, "look_number", 0, "formatLebi", lebiOf(l), "ended", System.currentTimeMillis()));
             l.put("status", Db.num(l.get("is_lb")) == 1 ? 3 : 1);
             return ok("", "已结束直播");
         });
@@ -355,6 +376,10 @@ final class Learn {
             if (l == null) return err(201, "直播间不存在");
             return ok(m("sum_le_bi", lebiOf(l)));
         });
+    }
+
+    static boolean paidReplay(Map<String, Object> u, Map<String, Object> l) {
+        return u != null && Db.first("replays_paid", x -> Db.same(x.get("uid"), u.get("id")) && Db.same(x.get("live_id"), l.get("id"))) != null;
     }
 
     static long lebiOf(Map<String, Object> l) {

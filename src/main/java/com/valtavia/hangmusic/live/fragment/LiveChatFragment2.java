@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * Chat panel of a live room. It lists chat lines, sends text through the input dialog and gifts
  * through the reward dialog, and shows the audience and gift counts. Outgoing messages go out by
  * casting getContext() to an audience activity, so the fragment only works when hosted by those
- * activity types.
+ * activity types (TencentLiveAudienceAct2 or 3).
  */
 public class LiveChatFragment2 extends BaseFragment implements RewardDelegate, InputTextMsgDialog.OnTextSendListener {
 
@@ -220,7 +220,7 @@ public class LiveChatFragment2 extends BaseFragment implements RewardDelegate, I
 		chatEntity.setContent(" 送出了 " + rewardResp.getSendCount() + " 个 " + rewardResp.getTitle());
 		chatEntity.setType(0);
 		notifyMsg(chatEntity);
-		( (TencentLiveAudienceAct2) getContext() ).sendMsgAction(msg);
+		if (getContext() instanceof TencentLiveAudienceAct2) ( (TencentLiveAudienceAct2) getContext() ).sendMsgAction(msg); else ( (TencentLiveAudienceAct3) getContext() ).sendMsgAction(msg);
 
 		// After a gift, refreshes the gift count, the balance and the reward dialog's own data.
 		getNum();
@@ -405,7 +405,7 @@ public class LiveChatFragment2 extends BaseFragment implements RewardDelegate, I
 		chatEntity.setContent(msg);
 		chatEntity.setType(0);
 		notifyMsg(chatEntity);
-		( (TencentLiveAudienceAct3) getContext() ).sendMsgAction(sendMsg);
+		if (getContext() instanceof TencentLiveAudienceAct2) ( (TencentLiveAudienceAct2) getContext() ).sendMsgAction(sendMsg); else ( (TencentLiveAudienceAct3) getContext() ).sendMsgAction(sendMsg);
 	}
 
 	/**

@@ -125,6 +125,7 @@ public class TRTCLiveRoom {
         }
         mRoomId = roomId;
         mIsAnchor = true;
+        LiveRoomManager.getInstance().createRoom(roomId, null); // the room's group is open again for the audience
         answer(callback, CODE_OK, "create room success");
     }
 

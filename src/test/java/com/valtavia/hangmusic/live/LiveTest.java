@@ -1,0 +1,319 @@
+package com.valtavia.hangmusic.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.valtavia.hangmusic.AppTest;
+import com.valtavia.hangmusic.live.act.LiveAudienceAct;
+import com.valtavia.hangmusic.live.act.LiveLecturerAct;
+import com.valtavia.hangmusic.live.act.LivePlayBackAct;
+import com.valtavia.hangmusic.live.fragment.LecturerApplyFragment;
+import com.valtavia.hangmusic.live.tencent.TencentLiveAct3;
+import com.valtavia.hangmusic.live.act.LiveTabAct;
+import com.valtavia.hangmusic.live.tencent.TencentLiveAudienceAct3;
+import com.valtavia.hangmusic.live.tencent.model.TRTCLiveRoomDef;
+import com.valtavia.hangmusic.live.tencent.model.TRTCLiveRoomDelegate;
+import com.valtavia.hangmusic.main.activity.MainSearchListActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Live rooms (H3–H5) and the lecturer's side (H7–H13), driven through the app's screens. */
+public class LiveTest extends AppTest {
+
+    /** Lays a list out and clicks the view {@code child} of item n (the item itself when null). */
+    private void tap(String list, int n, String child) {
+        RecyclerView rv = (RecyclerView) need(list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 1600);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
+        if (h == null) throw new AssertionError(list + " has no item " + n);
+        (child == null ? h.itemView : h.itemView.findViewById(id(child))).performClick();
+        follow();
+    }
+
+    /** The texts of a list's items (laid out), joined. */
+    private String texts(String list) {
+        RecyclerView rv = (RecyclerView) need(list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < rv.getChildCount(); i++) collectTexts(rv.getChildAt(i), b);
+        return b.toString();
+    }
+
+    private static void collectTexts(View v, StringBuilder b) {
+        if (v instanceof TextView t) b.append(t.getText()).append('|');
+        if (v instanceof android.view.ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) collectTexts(g.getChildAt(i), b);
+    }
+
+    private void page(int n) {
+        ((ViewPager) need("viewPager")).setCurrentItem(n);
+        follow();
+    }
+
+    private static JSONObject user(JSONObject me) throws Exception {
+        return new JSONObject(post("/Member/index", "{\"uid\":" + me.getInt("uid") + ",\"token\":\"" + me.getString("token") + "\"}")).getJSONObject("data").getJSONObject("userinfo");
+    }
+
+    private void openLiveRoom() {
+        start(LiveTabAct.class);
+        tap("rv_liveing", 0, "rel_item");
+        assertTrue(String.valueOf(top()), top() instanceof TencentLiveAudienceAct3);
+    }
+
+    @Test
+    public void liveRoomChatAudienceLikeFollow() throws Exception { // H3
+        JSONObject me = signIn("13900001801");
+        openLiveRoom();
+        click("tv_send_text");
+        type("et_input_message", "老师好");
+        click("confirm_btn");
+        assertTrue(texts("recyclerView"), texts("recyclerView").contains("老师好"));
+        advance(2500); // the audience poll
+        assertEquals("当前直播间共 1人", text("tv_people_count"));
+        TRTCLiveRoomDef.TRTCLiveUserInfo fan = new TRTCLiveRoomDef.TRTCLiveUserInfo();
+        fan.userId = "77";
+        fan.userName = "小王";
+        ((TRTCLiveRoomDelegate) top()).onRecvRoomCustomMsg("4", "", fan); // a like from the room
+        follow();
+        assertTrue(texts("recyclerView"), texts("recyclerView").contains("小王"));
+        page(1);
+        assertEquals("+ 关注", text("tv_collect"));
+        click("tv_collect");
+        assertEquals("已关注", text("tv_collect"));
+        assertTrue(post("/live_room/details", "{\"type\":\"1\",\"target_id\":\"1\",\"uid\":" + me.getInt("uid") + "}").contains("\"member_follow_status\":1"));
+    }
+
+    @Test
+    public void liveRoomGiftSpendsLebi() throws Exception { // H3 gift
+        JSONObject me = signIn("13800000001"); // has lebi
+        long before = user(me).getLong("le_bi");
+        openLiveRoom();
+        click("iv_gift");
+        tap("recyclerView", 0, "ll_root"); // the first gift in the dialog (topmost window)
+        click("btn_send");
+        assertEquals(before - 1, user(me).getLong("le_bi"));
+        back(); // the gift dialog
+        assertTrue(texts("recyclerView"), texts("recyclerView").contains("送出了 1 个 鲜花"));
+    }
+
+    @Test
+    public void agoraRoomFromSearchRelaysChat() throws Exception { // H4
+        signIn("13900001802");
+        start(new Intent(app(), MainSearchListActivity.class).putExtra("keywords", "手碟").putExtra("position", 4));
+        tap("recycler_order", 0, "tv_join");
+        assertTrue(String.valueOf(top()), top() instanceof LiveAudienceAct);
+        type("et_send_content", "大家好");
+        click("iv_send");
+        for (int i = 0; i < 20 && !texts("recyclerView").contains("大家好"); i++) { Thread.sleep(100); follow(); }
+        assertTrue(texts("recyclerView"), texts("recyclerView").contains("大家好"));
+        for (int i = 0; i < 80 && !text("tv_people_count").contains("1人"); i++) advance(1000);
+        assertEquals("当前直播间共 1人", text("tv_people_count"));
+    }
+
+    @Test
+    public void replayAsksForPointsThenCommentsAndFavourite() throws Exception { // H5
+        JSONObject me = signIn("13800000001"); // has 100 points
+        long points = user(me).getLong("score");
+        start(LiveTabAct.class);
+        tap("rv_lived", 0, "rel_item");
+        assertEquals("观看回放会消耗10积分，是否继续？", text("tv_score"));
+        click("tv_confirm");
+        assertTrue(String.valueOf(top()), top() instanceof LivePlayBackAct);
+        assertEquals(points - 10, user(me).getLong("score"));
+        type("et_send_content", "好回放");
+        click("iv_send");
+        assertEquals("共1条评论", text("tv_total_count"));
+        click("iv_collect");
+        assertTrue(post("/Product/collect_list", "{\"collect_type\":4,\"page\":1,\"uid\":" + me.getInt("uid") + ",\"token\":\"" + me.getString("token") + "\"}").contains("\"id\":2"));
+        top().finish();
+        follow();
+        tap("rv_lived", 0, "rel_item"); // paid once: it plays straight away
+        assertTrue(String.valueOf(top()), top() instanceof LivePlayBackAct);
+        assertEquals(points - 10, user(me).getLong("score"));
+    }
+
+    /** The lecturer hub (LecturerApplySuccessFragment) as the user centre opens it for a lecturer. */
+    private JSONObject lecturer() throws Exception {
+        JSONObject me = signIn("13800000018");
+        start(new Intent(app(), LiveLecturerAct.class).putExtra("is_teacher", 1).putExtra("header_url", "").putExtra("user_name", "陈老师"));
+        return me;
+    }
+
+    private <T extends Fragment> T fragment(Class<T> c) {
+        for (Fragment f : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return c.cast(f);
+        throw new AssertionError("no " + c.getSimpleName());
+    }
+
+    @Test
+    public void lecturerApplicationWithPhotosThenResult() throws Exception { // H7
+        signIn("13900001807");
+        start(new Intent(app(), LiveLecturerAct.class).putExtra("is_teacher", 0));
+        click("tv_submit");
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        type("et_username", "张三");
+        type("et_address", "杭州");
+        type("et_id_code", "330106199001010011");
+        type("et_fierce", "手碟");
+        click("tv_submit");
+        assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
+        File photo = File.createTempFile("card", ".png");
+        Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia m = new LocalMedia();
+        m.setPath(photo.getPath());
+        m.setCompressPath(photo.getPath());
+        m.setCompressed(true);
+        for (String slot : new String[] {"iv_id_code_pos", "iv_id_code_sid", "iv_renzheng_pos", "iv_renzheng_sid"}) {
+            click(slot); // the camera / gallery dialog
+            back();
+            fragment(LecturerApplyFragment.class).onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(m))));
+            follow();
+        }
+        click("tv_submit");
+        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        assertTrue(stack.isEmpty());
+        start(new Intent(app(), LiveLecturerAct.class).putExtra("is_teacher", 0));
+        assertEquals("您已提交认证申请，请耐心等待", text("tv_status"));
+    }
+
+    @Test
+    public void lecturerEditsBrief() throws Exception { // H8
+        JSONObject me = lecturer();
+        click("profile_layout");
+        assertEquals("古典吉他讲师。", text("et_content"));
+        type("et_content", "");
+        click("tv_save");
+        assertEquals("输入您的个人简介", ShadowToast.getTextOfLatestToast());
+        type("et_content", "古典吉他与手碟讲师。");
+        click("tv_save");
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(top() instanceof LiveLecturerAct);
+        assertTrue(post("/Teacher/one_bref", "{\"type\":\"1\",\"uid\":" + me.getInt("uid") + ",\"token\":\"" + me.getString("token") + "\"}").contains("古典吉他与手碟讲师。"));
+    }
+
+    @Test
+    public void lecturerAppliesForALiveSlot() throws Exception { // H9
+        lecturer();
+        click("apply_live");
+        click("tv_apply");
+        assertEquals("请选择直播日期", ShadowToast.getTextOfLatestToast());
+        click("date_layout");
+        click("weiutils_picker_submit");
+        click("tv_apply");
+        assertEquals("请选择直播时间", ShadowToast.getTextOfLatestToast());
+        click("time_layout");
+        click("weiutils_picker_submit");
+        String slot = text("tv_date") + " " + text("tv_time");
+        click("tv_apply");
+        assertEquals("当前状态：申请中", text("tv_apply_status"));
+        assertEquals("申请时间：" + slot, text("tv_apply_time"));
+    }
+
+    @Test
+    public void lecturerAppliesForRecording() throws Exception { // H10
+        lecturer();
+        click("apply_record");
+        assertEquals("确定提交申请吗？", text("tv_tips"));
+        click("tv_confirm");
+        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        click("apply_record");
+        assertEquals("您的录课申请正在审核，请勿重复提交", text("tv_tips"));
+    }
+
+    @Test
+    public void lecturerGoesLiveThenStops() throws Exception { // H11
+        JSONObject me = lecturer();
+        click("open_live");
+        assertTrue(String.valueOf(top()), top() instanceof TencentLiveAct3);
+        assertEquals("开始直播", text("tv_open"));
+        click("tv_open");
+        click("tv_confirm");
+        assertEquals("请输入直播标题", ShadowToast.getTextOfLatestToast());
+        type("et_title", "吉他夜话");
+        type("et_personal_introduction", "陈老师");
+        type("et_live_introduction", "古典吉他入门");
+        click("noLayout");
+        click("tv_confirm");
+        assertEquals("结束直播", text("tv_open"));
+        assertEquals("本场直播收入 ￥0", text("tv_live_income"));
+        String live = post("/live_room/live_index", "{\"type\":1,\"page\":1,\"keywords\":\"吉他夜话\"}");
+        assertTrue(live, new JSONObject(live).getJSONObject("data").getJSONArray("live").length() == 1);
+        click("tv_open");
+        assertEquals("确定关闭直播吗？", text("tv_tips"));
+        click("tv_confirm");
+        assertTrue(stack.size() == 1 && top() instanceof LiveLecturerAct);
+        live = post("/live_room/live_index", "{\"type\":1,\"page\":1,\"keywords\":\"吉他夜话\"}");
+        assertEquals(0, new JSONObject(live).getJSONObject("data").getJSONArray("live").length());
+        assertTrue(post("/live_room/live_data", "{\"type\":\"1\",\"uid\":" + me.getInt("uid") + ",\"token\":\"" + me.getString("token") + "\"}").contains("吉他夜话"));
+    }
+
+    @Test
+    public void lecturerSeesLiveStatistics() throws Exception { // H12
+        JSONObject me = signIn("13800000018");
+        String auth = "\"uid\":" + me.getInt("uid") + ",\"token\":\"" + me.getString("token") + "\"";
+        int live = new JSONObject(post("/live_room/open_status", "{" + auth + "}")).getJSONObject("data").getInt("live_id");
+        post("/live_room/set_live", "{" + auth + ",\"live_id\":" + live + ",\"title\":\"周末直播\",\"is_lb\":0}");
+        post("/live_room/open_live", "{" + auth + ",\"live_id\":" + live + ",\"status\":\"2\"}");
+        post("/live_room/open_live", "{" + auth + ",\"live_id\":" + live + ",\"status\":\"3\"}");
+        lecturer();
+        click("live_data");
+        assertTrue(text("tv_duration").startsWith("直播总时长："));
+        assertTrue(texts("recyclerView"), texts("recyclerView").contains("周末直播"));
+        click("tv_year");
+        assertTrue(texts("recyclerView"), texts("recyclerView").contains("周末直播"));
+    }
+
+    @Test
+    public void lecturerSeesRecordingStatistics() throws Exception { // H13
+        signIn("13800000001");
+        start(new Intent(app(), LiveLecturerAct.class).putExtra("is_teacher", 1).putExtra("header_url", "").putExtra("user_name", "林老师"));
+        click("record_data");
+        assertTrue(texts("own_record_recycler"), texts("own_record_recycler").contains("手碟零基础入门"));
+    }
+
+    @Test
+    public void liveRulesAndRefusals() throws Exception { // gifts without lebi, replay without points, lecturer-only endpoints
+        JSONObject me = signIn("13900001810");
+        openLiveRoom();
+        click("iv_gift");
+        tap("recyclerView", 0, "ll_root");
+        click("btn_send");
+        assertEquals("乐币不足，请先充值", ShadowToast.getTextOfLatestToast());
+        top().finish();
+        follow();
+        tap("rv_lived", 0, "rel_item");
+        click("tv_confirm");
+        assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
+        advance(600);
+        assertTrue(String.valueOf(top()), top() instanceof LiveTabAct);
+        start(new Intent(app(), LiveLecturerAct.class).putExtra("is_teacher", 1)); // the hub as a lecturer would see it
+        click("open_live");
+        assertEquals("请先成为讲师", ShadowToast.getTextOfLatestToast());
+        click("apply_record");
+        click("tv_confirm");
+        assertEquals("请先成为讲师", ShadowToast.getTextOfLatestToast());
+    }
+}
