@@ -389,9 +389,10 @@ final class Learn {
     /** The lecturer's own live room (made on first use). */
     static Map<String, Object> room(Map<String, Object> u) {
         Map<String, Object> l = Db.first("lives", x -> Db.same(x.get("uid"), u.get("id")) && Db.num(x.get("status")) != 3);
-        if (l == null) l = Db.insert("lives", m("uid", u.get("id"), "category_id", 1, "room_number", String.valueOf(100000 + Db.nextId("rooms")),
+        if (l == null) l = Db.insert("lives", m("uid", u.get("id"), "category_id", 1, "room_number", "",
                 "title", u.get("username") + "的直播间", "one_brief", "", "zb_brief", "", "status", 1, "url", "", "use_score", 0, "score_status", 0,
                 "create_time", Db.now(), "content", ""));
+        if (Db.str(l.get("room_number")).isEmpty()) l.put("room_number", String.valueOf(100000 + Db.num(l.get("id")))); // one room number per room
         l.put("live_id", l.get("id"));
         return l;
     }

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.androidkun.xtablayout.XTabLayout;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -29,6 +30,7 @@ import com.valtavia.hangmusic.live.tencent.TencentLiveAudienceAct3;
 import com.valtavia.hangmusic.live.tencent.model.TRTCLiveRoomDef;
 import com.valtavia.hangmusic.live.tencent.model.TRTCLiveRoomDelegate;
 import com.valtavia.hangmusic.main.activity.MainSearchListActivity;
+import com.valtavia.hangmusic.main.fragment.SearchLiveFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,24 +45,29 @@ import java.util.List;
 public class LiveTest extends AppTest {
 
     /** Lays a list out and clicks the view {@code child} of item n (the item itself when null). */
-    private void tap(String list, int n, String child) {
-        RecyclerView rv = (RecyclerView) need(list);
+    private void tap(String list, int n, String child) { tap((RecyclerView) need(list), n, child); }
+
+    private void tap(RecyclerView rv, int n, String child) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 1600);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
-        if (h == null) throw new AssertionError(list + " has no item " + n);
+        if (h == null) throw new AssertionError("no item " + n);
         (child == null ? h.itemView : h.itemView.findViewById(id(child))).performClick();
         follow();
     }
 
-    /** The texts of a list's items (laid out), joined. */
+    /** The texts of a list's items, each bound by the list's adapter, joined. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private String texts(String list) {
         RecyclerView rv = (RecyclerView) need(list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
+        RecyclerView.Adapter a = rv.getAdapter();
         StringBuilder b = new StringBuilder();
-        for (int i = 0; i < rv.getChildCount(); i++) collectTexts(rv.getChildAt(i), b);
+        for (int i = 0; i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            collectTexts(h.itemView, b);
+        }
         return b.toString();
     }
 
@@ -123,8 +130,10 @@ public class LiveTest extends AppTest {
     @Test
     public void agoraRoomFromSearchRelaysChat() throws Exception { // H4
         signIn("13900001802");
-        start(new Intent(app(), MainSearchListActivity.class).putExtra("keywords", "手碟").putExtra("position", 4));
-        tap("recycler_order", 0, "tv_join");
+        start(new Intent(app(), MainSearchListActivity.class).putExtra("keywords", "手碟"));
+        ((XTabLayout) need("xTabLayout")).getTabAt(4).select(); // 直播
+        follow();
+        tap(fragment(SearchLiveFragment.class).requireView().findViewById(id("recycler_order")), 0, "tv_join");
         assertTrue(String.valueOf(top()), top() instanceof LiveAudienceAct);
         type("et_send_content", "大家好");
         click("iv_send");
@@ -144,11 +153,12 @@ public class LiveTest extends AppTest {
         click("tv_confirm");
         assertTrue(String.valueOf(top()), top() instanceof LivePlayBackAct);
         assertEquals(points - 10, user(me).getLong("score"));
+        click("iv_collect"); // before commenting: each comment has one too
+        assertTrue(post("/Product/collect_list", "{\"collect_type\":4,\"page\":1,\"uid\":" + me.getInt("uid") + ",\"token\":\"" + me.getString("token") + "\"}").contains("\"id\":2"));
         type("et_send_content", "好回放");
         click("iv_send");
         assertEquals("共1条评论", text("tv_total_count"));
-        click("iv_collect");
-        assertTrue(post("/Product/collect_list", "{\"collect_type\":4,\"page\":1,\"uid\":" + me.getInt("uid") + ",\"token\":\"" + me.getString("token") + "\"}").contains("\"id\":2"));
+        advance(500); // it plays a while
         top().finish();
         follow();
         tap("rv_lived", 0, "rel_item"); // paid once: it plays straight away

@@ -171,7 +171,7 @@ class SearchLiveFragment : ProV4Fragment() {
     private val listener = object : View.OnClickListener {
         override fun onClick(v: View) {
             when (v.id) {
-                R.id.tv_join -> // the adapter sets this listener on the join view {
+                R.id.tv_join -> { // the adapter sets this listener on the join view
                     position = v.tag as Int
                     // The view's tag must be an Int position into collectList; anything else makes
                     // the cast throw.
