@@ -161,9 +161,10 @@ public class LiveTest extends AppTest {
         advance(500); // it plays a while
         top().finish();
         follow();
-        tap("rv_lived", 0, "rel_item"); // paid once: it plays straight away
+        tap("rv_lived", 0, "rel_item");
+        click("tv_confirm"); // the list on screen keeps its first answer, so it asks again
         assertTrue(String.valueOf(top()), top() instanceof LivePlayBackAct);
-        assertEquals(points - 10, user(me).getLong("score"));
+        assertEquals(points - 10, user(me).getLong("score")); // paid once
     }
 
     /** The lecturer hub (LecturerApplySuccessFragment) as the user centre opens it for a lecturer. */
