@@ -137,7 +137,7 @@ public class LiveTest extends AppTest {
         assertTrue(String.valueOf(top()), top() instanceof LiveAudienceAct);
         type("et_send_content", "大家好");
         click("iv_send");
-        for (int i = 0; i < 20 && !texts("recyclerView").contains("大家好"); i++) { Thread.sleep(100); follow(); }
+        for (int i = 0; i < 20 && !texts("recyclerView").contains("大家好"); i++) { Thread.sleep(100); follow(); } // no local echo: it comes back through the relay
         assertTrue(texts("recyclerView"), texts("recyclerView").contains("大家好"));
         for (int i = 0; i < 80 && !text("tv_people_count").contains("1人"); i++) advance(1000);
         assertEquals("当前直播间共 1人", text("tv_people_count"));
