@@ -71,7 +71,7 @@ final class Shop {
         route("/Product/del_collect", r -> {
             Map<String, Object> u = r.me();
             boolean gone = Db.t("collects").removeIf(x -> Db.same(x.get("uid"), u.get("id")) && Db.num(x.get("collect_type")) == r.i("collect_type")
-                    && (Db.same(x.get("id"), r.s("collect_id")) || Db.same(x.get("return_id"), r.s("collect_id"))));
+                    && java.util.Arrays.stream(r.s("collect_id").split(",")).anyMatch(id -> Db.same(x.get("id"), id) || Db.same(x.get("return_id"), id)));
             return gone ? ok("", "已取消收藏") : err(201, "收藏不存在");
         });
 

@@ -50,7 +50,8 @@ final class Social {
         });
         route("/Comment/add_reply", r -> {
             Map<String, Object> u = r.me();
-            Map<String, Object> c = Db.find("comments", r.s("pid"));
+            Map<String, Object> c = Db.find("comments", r.s("xt_pid")); // the thread's review; pid may name a reply in it
+            if (c == null) c = Db.find("comments", r.s("pid"));
             if (c == null) return err(201, "评论不存在");
             if (r.s("content").isEmpty()) return err(201, "请输入回复内容");
             Map<String, Object> to = Db.find("users", r.s("reply_uid"));

@@ -171,10 +171,11 @@ public class CourseTest extends AppTest {
 
     @Test
     public void rewardTheTeacher() throws Exception { // G5
-        signIn("13800000001"); // holds 500 lebi
+        JSONObject me = signIn("13800000001"); // holds lebi (other tests spend some)
         details(3);
         click("reward_layout");
-        assertEquals("500", text("tv_balance"));
+        assertEquals(new JSONObject(post("/Member/index", "{\"uid\":" + me.getInt("uid") + ",\"token\":\"" + me.getString("token") + "\"}"))
+                .getJSONObject("data").getJSONObject("userinfo").getString("le_bi"), text("tv_balance"));
         click("btn_send");
         assertEquals("请选择需要赠送的礼物", toast());
         childClick("recyclerView", 0, "ll_root");

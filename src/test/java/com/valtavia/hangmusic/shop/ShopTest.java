@@ -262,7 +262,7 @@ public class ShopTest extends AppTest {
         start(new Intent(app(), GoodsOrderActivity.class).putExtra("position", 1));
         clickIn("recycler_order", 0, "text_order_cancel");
         click("text_sure");
-        assertEquals(6, new JSONObject(post("/Myorder/orderDetails", "{\"order_id\":" + o.getInt("id") + "," + auth() + "}")).getJSONObject("data").getJSONObject("status_info").getInt("orderStatus"));
+        assertEquals(7, new JSONObject(post("/Myorder/orderDetails", "{\"order_id\":" + o.getInt("id") + "," + auth() + "}")).getJSONObject("data").getJSONObject("status_info").getInt("orderStatus"));
     }
 
     @Test

@@ -83,7 +83,7 @@ public class UserMoneyTest extends AppTest {
     @Test
     public void acceptAGiftForMyPostThenSeeItInTheLebiHistory() throws Exception {
         JSONObject d = signIn("13800000304");
-        long pid = new JSONObject(post("/invitation/set_invitation", "{" + me(d) + ",\"title\":\"我的手碟\",\"category_id\":\"1\",\"status\":\"1\",\"list\":[{\"type\":1,\"content\":\"你好\"}]}")).getJSONObject("data").getLong("id");
+        long pid = new JSONObject(post("/invitation/set_invitation", "{" + me(d) + ",\"title\":\"我的第一帖\",\"category_id\":\"1\",\"status\":\"1\",\"list\":[{\"type\":1,\"content\":\"你好\"}]}")).getJSONObject("data").getLong("id");
         JSONObject t = new JSONObject(post("/Account/login", "{\"mobile\":\"13800000001\",\"password\":\"123456\"}")).getJSONObject("data");
         post("/gift/send_gift", "{" + me(t) + ",\"gift_id\":\"2\",\"type\":\"4\",\"return_id\":\"" + pid + "\",\"num\":\"1\"}");
         start(RewardActivity.class);
