@@ -76,7 +76,7 @@ public class MessagesTest extends AppTest {
     public void repliesAndLikesOnMyGoodsAndVideoComments() throws Exception { // F4, types 3 and 5
         String meB = me(signIn("13800000206"));
         JSONObject a = signIn("13800000205");
-        Object[][] cases = {{1, "3", InteractionOrderActivity.class, 3}, {4, "1", InteractionVideoActivity.class, 5}};
+        Object[][] cases = {{1, "4", InteractionOrderActivity.class, 3}, {4, "1", InteractionVideoActivity.class, 5}};
         for (Object[] k : cases) {
             String pid = comment(me(a), (int) k[0], (String) k[1], "评论" + k[0]);
             post("/Comment/add_reply", "{" + meB + ",\"pid\":\"" + pid + "\",\"reply_uid\":\"" + a.getInt("uid") + "\",\"content\":\"回复" + k[0] + "\"}");
