@@ -307,6 +307,25 @@ public abstract class AppTest {
         follow();
     }
 
+    /** Clicks the view with id {@code child} in item n of a list (itemView itself when child is null). */
+    protected void tap(RecyclerView rv, int n, String child) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 1600);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
+        if (h == null) throw new AssertionError("no item " + n);
+        (child == null ? h.itemView : h.itemView.findViewById(id(child))).performClick();
+        follow();
+    }
+
+    /** The view with this id in an item that takes clicks (an order row also nests goods lines with the same ids). */
+    protected static View own(View v, int id) {
+        if (v.getId() == id && v.hasOnClickListeners()) return v;
+        if (v instanceof android.view.ViewGroup g)
+            for (int i = 0; i < g.getChildCount(); i++) { View f = own(g.getChildAt(i), id); if (f != null) return f; }
+        return null;
+    }
+
     /** Back: closes the topmost dialog or popup if one shows, else the top Activity's back. */
     protected void back() {
         List<View> roots = roots();

@@ -47,16 +47,6 @@ public class LiveTest extends AppTest {
     /** Lays a list out and clicks the view {@code child} of item n (the item itself when null). */
     private void tap(String list, int n, String child) { tap((RecyclerView) need(list), n, child); }
 
-    private void tap(RecyclerView rv, int n, String child) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
-        if (h == null) throw new AssertionError("no item " + n);
-        (child == null ? h.itemView : h.itemView.findViewById(id(child))).performClick();
-        follow();
-    }
-
     /** The texts of a list's items, each bound by the list's adapter, joined. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private String texts(String list) {

@@ -36,17 +36,6 @@ public class MediaTest extends AppTest {
         throw new AssertionError("no " + f.getSimpleName());
     }
 
-    /** Clicks the view with id {@code child} in item n of a list (itemView itself when child is null). */
-    private void tap(RecyclerView rv, int n, String child) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
-        if (h == null) throw new AssertionError("no item " + n);
-        (child == null ? h.itemView : h.itemView.findViewById(id(child))).performClick();
-        follow();
-    }
-
     @Test
     public void liveListShowsLiveAndReplaysAndMore() { // H1
         start(LiveTabAct.class);

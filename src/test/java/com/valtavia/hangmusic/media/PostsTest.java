@@ -53,17 +53,6 @@ abstract class Community extends AppTest {
         throw new AssertionError("no " + f.getSimpleName());
     }
 
-    /** Clicks the view with id {@code child} in item n of a list (itemView itself when child is null). */
-    void tap(RecyclerView rv, int n, String child) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
-        if (h == null) throw new AssertionError("no item " + n);
-        (child == null ? h.itemView : h.itemView.findViewById(id(child))).performClick();
-        follow();
-    }
-
     void tab(View tabs, int n) {
         ((XTabLayout) tabs).getTabAt(n).select();
         follow();

@@ -61,13 +61,6 @@ public class OrdersTest extends AppTest {
         follow();
     }
 
-    private static View own(View v, int id) {
-        if (v.getId() == id && v.hasOnClickListeners()) return v;
-        if (v instanceof android.view.ViewGroup g)
-            for (int i = 0; i < g.getChildCount(); i++) { View f = own(g.getChildAt(i), id); if (f != null) return f; }
-        return null;
-    }
-
     @Test
     public void listsOrdersByStatus() throws Exception { // D1, and the list's ways to D3 and D2
         me = signIn("13800000014");

@@ -54,14 +54,6 @@ public class ShopTest extends AppTest {
         follow();
     }
 
-    /** The view with this id in an item that takes clicks (an order row also nests goods lines with the same ids). */
-    private static View own(View v, int id) {
-        if (v.getId() == id && v.hasOnClickListeners()) return v;
-        if (v instanceof android.view.ViewGroup g)
-            for (int i = 0; i < g.getChildCount(); i++) { View f = own(g.getChildAt(i), id); if (f != null) return f; }
-        return null;
-    }
-
     private int count(String list) { return ((RecyclerView) need(list)).getAdapter().getItemCount(); }
 
     private String auth() throws Exception { return "\"token\":\"" + me.getString("token") + "\",\"uid\":" + me.getInt("uid"); }
