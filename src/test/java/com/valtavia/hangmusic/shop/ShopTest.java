@@ -24,6 +24,7 @@ import com.valtavia.hangmusic.shop.activity.GoodsTypeActivity;
 import com.valtavia.hangmusic.shop.activity.SettlementActivity;
 import com.valtavia.hangmusic.shop.activity.SettlementSuccessActivity;
 import com.valtavia.hangmusic.shop.activity.ShowPicActivity;
+import com.valtavia.hangmusic.shop.activity.ShowVideoActivity;
 import com.valtavia.hangmusic.shop.activity.CommentDetailActivity;
 import com.valtavia.hangmusic.user.activity.AfterDetailActivity;
 import com.valtavia.hangmusic.user.activity.CommentSeeActivity;
@@ -220,6 +221,14 @@ public class ShopTest extends AppTest {
         pager.getChildAt(0).performClick(); // the first picture, full screen
         follow();
         assertTrue(top() instanceof ShowPicActivity);
+        back();
+        start(new Intent(app(), GoodsDetailActivity.class).putExtra("product_id", "3")); // a goods with a video: it comes first
+        pager = (ViewGroup) ((ViewGroup) need("banner")).getChildAt(0);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        pager.getChildAt(0).performClick();
+        follow();
+        assertTrue(top() instanceof ShowVideoActivity);
+        back();
         back();
         click("linear_goods_collection");
         assertEquals(1, detail().getInt("is_collect"));
