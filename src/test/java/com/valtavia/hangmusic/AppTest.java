@@ -177,7 +177,7 @@ public abstract class AppTest {
         for (int i = 0; i < 400 && quiet < 3; i++) { // at most ~12 s
             shadowOf(Looper.getMainLooper()).idle();
             String[] b = busy();
-            boolean q = b[0].equals("0") && Long.parseLong(b[1]) > 120 && shadowOf(Looper.getMainLooper()).isIdle();
+            boolean q = calls() == 0 && b[0].equals("0") && Long.parseLong(b[1]) > 120 && shadowOf(Looper.getMainLooper()).isIdle();
             quiet = q ? quiet + 1 : 0;
             try { Thread.sleep(30); } catch (InterruptedException e) { Thread.currentThread().interrupt(); return; }
         }
@@ -188,6 +188,22 @@ public abstract class AppTest {
     protected void advance(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         follow();
+    }
+
+    /** The app's HTTP calls queued or running (one may not have reached the backend yet). */
+    private static int calls() {
+        List<okhttp3.OkHttpClient> clients = new ArrayList<>();
+        clients.add(com.lzy.okgo.OkGo.getInstance().getOkHttpClient());
+        try {
+            java.lang.reflect.Field f = com.wt.weiutils.utils.HttpUtil.class.getDeclaredField("client");
+            f.setAccessible(true);
+            clients.add((okhttp3.OkHttpClient) f.get(com.wt.weiutils.utils.HttpUtil.getInstance()));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        int n = 0;
+        for (okhttp3.OkHttpClient c : clients) n += c.dispatcher().runningCallsCount() + c.dispatcher().queuedCallsCount();
+        return n;
     }
 
     private static String[] busy() {
