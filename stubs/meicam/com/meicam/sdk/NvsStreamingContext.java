@@ -1,16 +1,46 @@
 // Stand-in for the Meicam SDK's com.meicam.sdk.NvsStreamingContext (not served; plain stand-in: no
-// camera and no media engine here). It reports no capture device, so preview and recording refuse
-// (false), the engine stays stopped (state 0), no callback is ever made, and no file can be read
-// (getAVFileInfo gives null). No licence is checked or reported.
+// camera and no media engine here). It reports no capture device, so preview refuses (false). The
+// recorder writes an empty clip file at the path it is given, reports its length on the main thread
+// while it records (state 2), and on stop hands the clip's length back through getAVFileInfo; other
+// files can't be read (null). No licence is checked or reported.
 package com.meicam.sdk;
 
 import android.content.Context;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 public class NvsStreamingContext {
     public static final int STREAMING_ENGINE_STATE_STOPPED = 0;
 
     private static NvsStreamingContext instance;
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final Map<String, Long> clips = new HashMap<>();
+    private int state = STREAMING_ENGINE_STATE_STOPPED;
+    private String recording;
+    private long startedAt;
+    private CaptureDeviceCallback deviceCallback;
+    private CaptureRecordingDurationCallback durationCallback;
+    private CaptureRecordingStartedCallback startedCallback;
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (durationCallback != null) durationCallback.onCaptureRecordingDuration(0, elapsedUs());
+            main.postDelayed(this, 100);
+        }
+    };
+
+    private long elapsedUs() {
+        return (SystemClock.uptimeMillis() - startedAt) * 1000L;
+    }
 
     public interface CaptureDeviceCallback {
         void onCaptureDeviceCapsReady(int captureDeviceIndex);
@@ -64,10 +94,12 @@ public class NvsStreamingContext {
     }
 
     public int getStreamingEngineState() {
-        return STREAMING_ENGINE_STATE_STOPPED;
+        return state;
     }
 
     public void stop() {
+        main.removeCallbacks(tick);
+        state = STREAMING_ENGINE_STATE_STOPPED;
     }
 
     public int getCaptureDeviceCount() {
@@ -87,10 +119,26 @@ public class NvsStreamingContext {
     }
 
     public boolean startRecording(String outputFilePath) {
-        return false;
+        File f = new File(outputFilePath);
+        f.getParentFile().mkdirs();
+        try {
+            new FileOutputStream(f).close();
+        } catch (IOException e) {
+            return false;
+        }
+        recording = outputFilePath;
+        startedAt = SystemClock.uptimeMillis();
+        state = 2;
+        main.post(() -> { if (startedCallback != null) startedCallback.onCaptureRecordingStarted(0); });
+        main.postDelayed(tick, 100);
+        return true;
     }
 
     public void stopRecording() {
+        if (state != 2) return;
+        clips.put(recording, elapsedUs());
+        stop();
+        if (deviceCallback != null) deviceCallback.onCaptureRecordingFinished(0);
     }
 
     public void startAutoFocus(RectF focusRect) {
@@ -103,16 +151,20 @@ public class NvsStreamingContext {
     }
 
     public NvsAVFileInfo getAVFileInfo(String avFilePath) {
-        return null;
+        Long us = clips.get(avFilePath);
+        return us == null ? null : new NvsAVFileInfo(us);
     }
 
     public void setCaptureDeviceCallback(CaptureDeviceCallback callback) {
+        deviceCallback = callback;
     }
 
     public void setCaptureRecordingDurationCallback(CaptureRecordingDurationCallback callback) {
+        durationCallback = callback;
     }
 
     public void setCaptureRecordingStartedCallback(CaptureRecordingStartedCallback callback) {
+        startedCallback = callback;
     }
 
     public void setStreamingEngineCallback(StreamingEngineCallback callback) {

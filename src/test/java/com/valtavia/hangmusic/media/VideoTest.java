@@ -149,11 +149,15 @@ public class VideoTest extends Community {
         in(VideoFragment.class, "image_xing_add").performClick();
         follow();
         assertTrue(String.valueOf(top()), top() instanceof VideoTakeAct);
-        click("iv_video_start"); // no camera here: the device stand-in records nothing
-        assertTrue(text("tv_Duration"), text("tv_Duration").startsWith("00:00"));
+        click("iv_video_start"); // the recorder stand-in writes the clip file
+        advance(4500);
+        click("iv_video_start"); // stop: one clip of 4.5 s
+        assertTrue(text("tv_Duration"), text("tv_Duration").startsWith("00:04"));
         click("iv_video_music"); // (shown once a clip exists)
         pickMusic();
         assertTrue(String.valueOf(top()), top() instanceof VideoTakeAct);
+        click("iv_video_ok"); // (shown past 4 s)
+        assertTrue(String.valueOf(top()), top() instanceof VideoPreviewAct);
     }
 
     @Test
