@@ -158,6 +158,7 @@ public class VideoTest extends Community {
         assertTrue(String.valueOf(top()), top() instanceof VideoTakeAct);
         click("iv_video_ok"); // (shown past 4 s)
         assertTrue(String.valueOf(top()), top() instanceof VideoPreviewAct);
+        assertTrue(new java.io.File(top().getIntent().getStringExtra("key_video_editer_path")).isFile()); // the clip
     }
 
     @Test
