@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.entity.LocalMedia;
 import com.valtavia.hangmusic.base.Share;
 
 import org.json.JSONObject;
@@ -32,11 +33,13 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -340,6 +343,17 @@ public abstract class AppTest {
         if (v instanceof android.view.ViewGroup g)
             for (int i = 0; i < g.getChildCount(); i++) { View f = own(g.getChildAt(i), id); if (f != null) return f; }
         return null;
+    }
+
+    /** What the gallery hands back for a picked picture: a small PNG file, compressed to itself. */
+    protected static LocalMedia photo() throws Exception {
+        File f = File.createTempFile("photo", ".png");
+        Files.write(f.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia m = new LocalMedia();
+        m.setPath(f.getPath());
+        m.setCompressPath(f.getPath());
+        m.setCompressed(true);
+        return m;
     }
 
     /** Back: closes the topmost dialog or popup if one shows, else the top Activity's back. */

@@ -45,8 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -427,11 +425,7 @@ public class AccountTest extends AppTest {
         click("relative_edit_head");
         click("text_photo"); // no storage permission yet: it is asked for, no picker opens
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(top()).getLastRequestedPermission().requestedPermissions[0]);
-        File png = File.createTempFile("head", ".png");
-        Files.write(png.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-        LocalMedia m = new LocalMedia();
-        m.setCompressPath(png.getPath());
-        ArrayList<LocalMedia> picked = new ArrayList<>(Arrays.asList(m));
+        ArrayList<LocalMedia> picked = new ArrayList<>(Arrays.asList(photo()));
         shadowOf(top()).callOnActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("extra_result_media", picked));
         follow();

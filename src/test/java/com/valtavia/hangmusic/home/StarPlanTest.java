@@ -16,8 +16,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 /** The star plan (jobs L1–L4). */
@@ -74,12 +72,7 @@ public class StarPlanTest extends HomeBase {
         item("recycler_pro", 0);
         click("text_bao_submit");
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
-        File photo = File.createTempFile("photo", ".png");
-        Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-        LocalMedia m = new LocalMedia();
-        m.setPath(photo.getPath());
-        m.setCompressPath(photo.getPath());
-        m.setCompressed(true);
+        LocalMedia m = photo();
         shadowOf(top()).callOnActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(List.of(m)))); // the gallery's pick
         follow();
         click("text_bao_submit");

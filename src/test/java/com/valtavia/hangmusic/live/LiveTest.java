@@ -34,8 +34,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -179,12 +177,7 @@ public class LiveTest extends AppTest {
         type("et_fierce", "手碟");
         click("tv_submit");
         assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
-        File photo = File.createTempFile("card", ".png");
-        Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-        LocalMedia m = new LocalMedia();
-        m.setPath(photo.getPath());
-        m.setCompressPath(photo.getPath());
-        m.setCompressed(true);
+        LocalMedia m = photo();
         for (String slot : new String[] {"iv_id_code_pos", "iv_id_code_sid", "iv_renzheng_pos", "iv_renzheng_sid"}) {
             click(slot); // the camera / gallery dialog
             back();

@@ -68,10 +68,7 @@ abstract class Community extends AppTest {
 
     /** The gallery's pick of a picture (PictureSelector answers request 188). */
     void picked() throws Exception {
-        LocalMedia m = new LocalMedia();
-        m.setPath(file(".png"));
-        m.setCompressPath(m.getPath());
-        shadowOf(top()).callOnActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(m))));
+        shadowOf(top()).callOnActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(photo()))));
         follow();
     }
 }
