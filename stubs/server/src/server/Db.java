@@ -24,10 +24,6 @@ final class Db {
     private static final Map<String, Long> NEXT = new HashMap<>();
     static String base;
 
-    /** A 1x1 transparent PNG: what a seeded picture path answers (the seed holds no art). */
-    private static final byte[] PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
-
     /** The seed: property "server.seed", else stubs/server/seed.json under the working directory or the project, else the class path. */
     @SuppressWarnings("unchecked")
     static void load(String b) throws IOException {
@@ -128,7 +124,24 @@ final class Db {
 
     static byte[] file(String path) {
         byte[] f = FILES.get(path);
-        return f != null ? f : PNG;
+        return f != null ? f : picture(path);
+    }
+
+    /** What a seeded picture path answers (the seed holds no art): a solid picture, a colour per path, cover-sized. */
+    private static byte[] picture(String path) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        float hue = (path.hashCode() & 0xffff) / 65536f;
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.getHSBColor(hue, 0.45f, 0.85f));
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     static String mime(String path) {
