@@ -1,6 +1,7 @@
 package com.valtavia.hangmusic.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,7 @@ public class UserCentreTest extends AppTest {
         assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
         click("text_add_address");
         click("weiutils_picker_submit");
-        assertTrue(text("text_add_address").length() > 2);
+        assertNotEquals("所在地区", text("text_add_address"));
         click("btn_sure");
         assertTrue(top() instanceof AddressActivity);
         assertEquals("王五", text("text_address_name"));
