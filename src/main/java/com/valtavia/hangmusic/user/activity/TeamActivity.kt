@@ -250,7 +250,7 @@ class TeamActivity : ProActivity() {
     private val listener: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(v: View?) {
             when (v!!.id) {
-                R.id.text_share -> {
+                R.id.text_vip_share -> {
                     // The clicked view's tag is cast to Int. A tag of any other type throws
                     // ClassCastException.
                     val position = v.tag as Int
