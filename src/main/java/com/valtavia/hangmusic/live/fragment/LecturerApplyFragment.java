@@ -188,7 +188,7 @@ public class LecturerApplyFragment extends BaseFragment implements PhotoDialog.O
     @Override
     public void click(View v) {
         //系统相机
-        if (v.getId() == R.id.tv_camer) {
+        if (v.getId() == R.id.tv_camera) {
             // The dialog closes before the permission check, so it is gone whether or not the
             // picker opens.
             mPhotoDialog.dismiss();
@@ -201,7 +201,7 @@ public class LecturerApplyFragment extends BaseFragment implements PhotoDialog.O
                 showToast("请同意相机权限");
             }
 
-        } else if (v.getId() == R.id.tv_photo) {
+        } else if (v.getId() == R.id.tv_to_depository) {
             mPhotoDialog.dismiss();
             if (checkCameraPremission()) {
                 PictureSelector.create(this)

@@ -163,7 +163,7 @@ public class LivedCommentFragment extends BaseFragment implements  CommentOperat
         @Override
         public void onItemChildClick(ViewGroup parent, View childView, int position) {
             CommentResp comment = mCommentAdapter.getData().get(position);
-            if (childView.getId() == R.id.sdv_user_icon || childView.getId() == R.id.evaluate_layout) {
+            if (childView.getId() == R.id.rel_item || childView.getId() == R.id.iv_comment) {
                 Bundle bundle = new Bundle();
                 // The same comment id goes into commentId, pid and xt_pid. comment_type 5 matches
                 // the type used for this list everywhere else.
@@ -177,7 +177,7 @@ public class LivedCommentFragment extends BaseFragment implements  CommentOperat
             } else if (childView.getId() == R.id.iv_del) {
                 mOperatePresenter.onCommentDelAction(comment.getId() + "",5,false);
 
-            } else if (childView.getId() == R.id.tv_praise_num) {
+            } else if (childView.getId() == R.id.evaluate_layout) {
                 mOperatePresenter.onCommentFabulousAction("" + comment.getId(),5);
 
             }
@@ -212,7 +212,7 @@ public class LivedCommentFragment extends BaseFragment implements  CommentOperat
 
     @Override
     public void onDeleteSuccess(boolean isSon) {
-
+        mOperatePresenter.onRefreshAction(mLiveId,5,0);
     }
 
     @OnClick(R.id.iv_send)

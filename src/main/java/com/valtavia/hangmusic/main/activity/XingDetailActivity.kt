@@ -169,7 +169,7 @@ class XingDetailActivity : ProActivity(), RewardDelegate {
 
     private val listener = View.OnClickListener { v ->
         when (v.id) {
-            R.id.text_delete -> {
+            R.id.image_comment_delete -> {
                 if (Share.getUid(this) == 0) {
                     startActivity(Intent(this, CodeActivity::class.java))
                     return@OnClickListener
@@ -181,7 +181,7 @@ class XingDetailActivity : ProActivity(), RewardDelegate {
                 return_id = collectList1!![position].id.toString()
                 dialog_delete()
             }
-            R.id.linear_replay -> {
+            R.id.linear_comment_count -> {
                 if (Share.getUid(this) == 0) {
                     startActivity(Intent(this, CodeActivity::class.java))
                     return@OnClickListener
@@ -191,7 +191,7 @@ class XingDetailActivity : ProActivity(), RewardDelegate {
                 return_id = collectList1!![position].id.toString()
                 getCollection()
             }
-            R.id.text_content -> {
+            R.id.linear_comment_replay -> {
                 position = v.tag as Int
                 val intent = Intent(this, CommentDetailsAct::class.java)
                 val bundle1 = Bundle()
@@ -622,7 +622,7 @@ class XingDetailActivity : ProActivity(), RewardDelegate {
             // show.
             mShareDialog = CourseShareDialog(getContext(), object : CourseShareDialog.OnClick {
                 override fun click(view: View) {
-                    if (view.id === R.id.shareWeiXinFriend) {
+                    if (view.id === R.id.shareWeChatFriend) {
                         // WeChat mini-program and timeline shares send this path as is. The QQ
                         // targets prefix Config.IP to turn it into a web link.
                         val str =

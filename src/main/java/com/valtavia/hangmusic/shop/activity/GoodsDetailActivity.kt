@@ -465,7 +465,7 @@ class GoodsDetailActivity : ProActivity() {
         //需要的缩略图
         val thumb = BitmapFactory.decodeResource(resources, R.mipmap.icon)
         val share = WXShare(this)
-        share.shareWXTimelineAction(url, title, url, thumb)
+        share.shareWXTimelineAction(title, "", url, thumb)
     }
 
     private fun shareToQq() {

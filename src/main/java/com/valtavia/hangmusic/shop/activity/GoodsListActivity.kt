@@ -138,6 +138,7 @@ class GoodsListActivity : ProActivity() {
                 findViewById<ImageView>(R.id.image_goods_price).setImageResource(R.drawable.moren)
                 findViewById<ImageView>(R.id.image_goods_ren).setImageResource(R.drawable.moren)
                 findViewById<View>(R.id.view_goods_mo).visibility=View.VISIBLE;
+                sort ="";
                 page =1;
                 getGoods();
             }

@@ -532,7 +532,7 @@ public class VideoListAct extends BaseActivity implements VideoListDelegate, Rew
                     int viewId = view.getId();
                     // A view id not listed here leaves shareCode at its previous value, initially
                     // 1.
-                    if (viewId == R.id.share_friend_layout) {
+                    if (viewId == R.id.shareWeChatFriend) {
                         shareCode = 1;
                     } else if (viewId == R.id.share_timeline_layout) {
                         shareCode = 2;

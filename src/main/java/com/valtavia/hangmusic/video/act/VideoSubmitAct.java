@@ -210,7 +210,7 @@ public class VideoSubmitAct extends BaseActivity implements PhotoDialog.OnClick,
 
     @Override
     public void click(View view) {
-        if (view.getId() == R.id.photo_camera) {
+        if (view.getId() == R.id.tv_camera) {
             mPhotoDialog.dismiss();
             //相机权限
             boolean b = checkCameraPremission();
@@ -222,7 +222,7 @@ public class VideoSubmitAct extends BaseActivity implements PhotoDialog.OnClick,
             } else {
                 showToast("请同意相机权限");
             }
-        } else if (view.getId() == R.id.photo_gallery) {
+        } else if (view.getId() == R.id.tv_to_depository) {
             mPhotoDialog.dismiss();
             //相机权限
             boolean b = checkCameraPremission();
