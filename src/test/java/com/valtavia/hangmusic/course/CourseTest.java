@@ -209,8 +209,11 @@ public class CourseTest extends AppTest {
         assertTrue(((android.widget.ImageView) need("iv_show_qrCode")).getDrawable() != null); // the QR drawn here
         org.robolectric.Shadows.shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click("iv_share");
+        java.io.File pictures = new java.io.File(com.valtavia.hangmusic.base_java.BaseSDPath.BASE_IMG_PATH);
+        int saved = pictures.list() == null ? 0 : pictures.list().length;
         click("save_layout");
         assertEquals("保存成功", toast());
+        assertEquals(saved + 1, pictures.list().length); // the poster card, drawn to a picture
     }
 
     @Test
@@ -303,6 +306,9 @@ public class CourseTest extends AppTest {
         childClick("recyclerView", 0, "tv_details");
         assertEquals("CourseCertificateAct", top().getClass().getSimpleName());
         org.robolectric.Shadows.shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click("toolbar_right_img");
+        click("save_layout");
+        assertEquals("保存成功", toast()); // the certificate and its QR, drawn to a picture
         shareEach("toolbar_right_img");
         back();
         back();

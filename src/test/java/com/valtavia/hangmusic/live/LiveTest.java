@@ -15,13 +15,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valtavia.hangmusic.AppTest;
 import com.valtavia.hangmusic.live.act.LiveAudienceAct;
 import com.valtavia.hangmusic.live.act.LiveLecturerAct;
 import com.valtavia.hangmusic.live.act.LivePlayBackAct;
-import com.valtavia.hangmusic.live.fragment.LecturerApplyFragment;
 import com.valtavia.hangmusic.live.tencent.TencentLiveAct3;
 import com.valtavia.hangmusic.live.act.LiveTabAct;
 import com.valtavia.hangmusic.live.tencent.TencentLiveAudienceAct3;
@@ -144,6 +142,11 @@ public class LiveTest extends AppTest {
         type("et_send_content", "好回放");
         click("iv_send");
         assertEquals("共1条评论", text("tv_total_count"));
+        tap("recyclerView", 0, "evaluate_layout"); // like it
+        assertTrue(String.valueOf(top()), top() instanceof LivePlayBackAct);
+        assertTrue(post("/Comment/comment_list", "{\"return_id\":\"2\",\"type\":5,\"pj_type\":0,\"page\":1}").contains("\"click_count\":1"));
+        tap("recyclerView", 0, "iv_del");
+        assertEquals("共0条评论", text("tv_total_count"));
         advance(500); // it plays a while
         top().finish();
         follow();
@@ -178,10 +181,12 @@ public class LiveTest extends AppTest {
         click("tv_submit");
         assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
         LocalMedia m = photo();
+        org.robolectric.Shadows.shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA);
         for (String slot : new String[] {"iv_id_code_pos", "iv_id_code_sid", "iv_renzheng_pos", "iv_renzheng_sid"}) {
             click(slot); // the camera / gallery dialog
-            back();
-            fragment(LecturerApplyFragment.class).onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(m))));
+            click("tv_to_depository"); // 相册: the gallery opens and hands back a picture
+            top().setResult(Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(m))));
+            top().finish();
             follow();
         }
         click("tv_submit");

@@ -1,16 +1,20 @@
 package com.valtavia.hangmusic.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtavia.hangmusic.AppTest;
+import com.valtavia.hangmusic.base.Share;
+import com.valtavia.hangmusic.course.act.CommentDetailsAct;
 import com.valtavia.hangmusic.live.act.LiveListMoreAct;
 import com.valtavia.hangmusic.live.act.LiveTabAct;
 import com.valtavia.hangmusic.live.tencent.TencentLiveAudienceAct3;
@@ -80,6 +84,20 @@ public class MediaTest extends AppTest {
         click("text_replay");
         JSONObject r = new JSONObject(post("/Comment/comment_list", "{\"return_id\":\"1\",\"type\":2,\"pj_type\":0,\"see_type\":1,\"page\":1}"));
         assertTrue(r.toString(), r.toString().contains("好帖"));
+        RecyclerView comments = (RecyclerView) need("recycler_comment");
+        int n = comments.getAdapter().getItemCount();
+        tap(comments, 0, "linear_comment_count"); // like it (the newest first)
+        assertEquals("1", ((TextView) comments.findViewHolderForAdapterPosition(0).itemView.findViewById(id("text_comment_count"))).getText().toString());
+        tap(comments, 0, "linear_comment_replay");
+        assertTrue(String.valueOf(top()), top() instanceof CommentDetailsAct);
+        back();
+        tap(comments, 0, "image_comment_delete");
+        click("text_sure");
+        assertEquals(n - 1, comments.getAdapter().getItemCount());
+        assertFalse(post("/Comment/comment_list", "{\"return_id\":\"1\",\"type\":2,\"pj_type\":0,\"see_type\":1,\"page\":1}").contains("好帖"));
+        click("iv_share");
+        click("shareWeChatFriend");
+        assertEquals(1, Share.Companion.getShareOrLogin(app())); // the mini-program share marks itself for WXEntryActivity
         click("text_detail_flower"); // follow the author
         assertEquals("已关注", text("text_detail_flower"));
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.valtavia.hangmusic.info.VideoInfo;
 import com.valtavia.hangmusic.main.activity.DraftsActivity;
 import com.valtavia.hangmusic.main.activity.XingActivity;
@@ -44,6 +47,17 @@ public class VideoTest extends Community {
         start(new Intent(app(), VideoPreviewAct.class).putExtra("key_video_editer_path", file(".mp4")));
         click("releaseLayout");
         advance(600);
+    }
+
+    /** The cover through the photo dialog: 相册 opens the gallery, which hands back a picture. */
+    void cover() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click("iv_poster");
+        click("tv_to_depository");
+        assertTrue(String.valueOf(top()), top() instanceof PictureSelectorActivity);
+        top().setResult(Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(photo()))));
+        top().finish();
+        follow();
     }
 
     static String search(String keys) throws Exception {
@@ -149,6 +163,7 @@ public class VideoTest extends Community {
         in(VideoFragment.class, "image_xing_add").performClick();
         follow();
         assertTrue(String.valueOf(top()), top() instanceof VideoTakeAct);
+        for (String c : new String[] {"iv_video_ok", "iv_video_delete", "iv_video_music"}) assertFalse(c, need(c).isShown()); // no clip yet
         click("iv_video_start"); // the recorder stand-in writes the clip file
         advance(4500);
         click("iv_video_start"); // stop: one clip of 4.5 s
@@ -167,7 +182,7 @@ public class VideoTest extends Community {
         recorded();
         assertTrue(String.valueOf(top()), top() instanceof VideoSubmitAct);
         type("et_content", "湖边的午后");
-        picked(); // the cover
+        cover();
         click("product_layout");
         tap((RecyclerView) need("recyclerView"), 0, "own_product_item");
         click("tv_confirm");

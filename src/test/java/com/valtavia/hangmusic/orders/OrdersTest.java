@@ -151,8 +151,7 @@ public class OrdersTest extends AppTest {
         me = signIn("13800000014");
         start(new Intent(app(), GoodsOrderDetailActivity.class).putExtra("order_id", "1407").putExtra("after_type", 2));
         assertEquals("订单支付超时", text("text_type_content")); // unpaid past its window: closed, and it may be deleted
-        own(top().getWindow().getDecorView(), id("text_order_delete")).performClick(); // the screen's button (goods lines reuse the id)
-        follow();
+        click("text_order_delete");
         click("text_sure");
         assertEquals(-1, indexOf(orders(""), "id", 1407));
         assertFalse(top() instanceof GoodsOrderDetailActivity); // the detail closes

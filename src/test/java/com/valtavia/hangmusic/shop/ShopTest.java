@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -35,11 +36,15 @@ import com.valtavia.hangmusic.user.activity.OrderSearchActivity;
 import com.valtavia.hangmusic.user.activity.WuliuActivity;
 import com.valtavia.hangmusic.user.activity.GoodsOrderActivity;
 import com.valtavia.hangmusic.user.activity.SendCommentActivity;
+import com.valtavia.hangmusic.wxutil.WXShare;
 import com.wt.weiutils.image.ImagePagerActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shop jobs C1–C11, N1–N3 and goods orders D1–D10, driven through the app's screens. */
@@ -107,15 +112,27 @@ public class ShopTest extends AppTest {
         click("linear_shop_search");
         assertTrue(top() instanceof GoodsListActivity);
         assertEquals(2, count("recycler_shop"));
+        String plain = itemText("recycler_shop", 0, "text_goods_title");
         String[] first = {"木质手碟支架", "加厚手碟琴包"}; // price, sales: low to high, then high to low
         for (String by : new String[] {"linear_goods_price", "linear_goods_ren"})
             for (String title : first) { click(by); assertEquals(title, itemText("recycler_shop", 0, "text_goods_title")); }
+        click("linear_goods_mo"); // 综合: unsorted again
+        assertEquals(plain, itemText("recycler_shop", 0, "text_goods_title"));
         type("edit_shop_search", "琴包");
         click("linear_shop_search");
         assertEquals(1, count("recycler_shop"));
     }
 
+    /** Stands for WeChat in the share test: keeps the card the timeline share is handed. */
+    @Implements(WXShare.class)
+    public static class TimelineCard {
+        static String[] card;
+        @Implementation
+        protected void shareWXTimelineAction(String title, String content, String url, Bitmap image) { card = new String[] {title, content, url}; }
+    }
+
     @Test
+    @Config(shadows = TimelineCard.class)
     public void shareGoods() throws Exception { // C6, N3: no WeChat, QQ or Weibo app here; each share leaves the screen as it was
         me = signIn("13800000001");
         start(new Intent(app(), GoodsDetailActivity.class).putExtra("product_id", "2"));
@@ -126,6 +143,8 @@ public class ShopTest extends AppTest {
             assertTrue(to, top() instanceof GoodsDetailActivity);
         }
         assertEquals(1, Share.Companion.getShareOrLogin(app())); // the mini-program share marks itself for WXEntryActivity
+        assertEquals(text("text_goods_title"), TimelineCard.card[0]);
+        assertTrue(TimelineCard.card[2], TimelineCard.card[2].startsWith(SERVER) && TimelineCard.card[2].contains("product_id=2"));
         assertNotEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 

@@ -1,6 +1,7 @@
 package com.valtavia.hangmusic.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,7 @@ public class UserMoreTest extends AppTest {
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
         click("text_cash_record");
         assertEquals("¥50.00", text("text_price"));
+        assertFalse(need("linear_no_data").isShown()); // rows, so no 暂无数据
         click("image_cash_close1");
         withdraw("50");
         assertEquals("可提现金额不足", ShadowToast.getTextOfLatestToast());
@@ -90,6 +92,9 @@ public class UserMoreTest extends AppTest {
         start(SaleActivity.class);
         click("text_sale_mouth");
         assertEquals("本月销售额", text("tv_today_total"));
+        click("text_cash_record");
+        assertTrue(need("linear_no_data").isShown()); // no withdrawals yet
+        click("image_cash_close1");
         click("text_add_cash");
         click("text_cash_sure");
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
