@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valtavia.hangmusic.AppTest;
 import com.valtavia.hangmusic.live.act.LiveAudienceAct;
@@ -185,6 +186,7 @@ public class LiveTest extends AppTest {
         for (String slot : new String[] {"iv_id_code_pos", "iv_id_code_sid", "iv_renzheng_pos", "iv_renzheng_sid"}) {
             click(slot); // the camera / gallery dialog
             click("tv_to_depository"); // 相册: the gallery opens and hands back a picture
+            assertTrue(String.valueOf(top()), top() instanceof PictureSelectorActivity);
             top().setResult(Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(m))));
             top().finish();
             follow();

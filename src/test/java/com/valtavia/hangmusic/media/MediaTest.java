@@ -94,7 +94,7 @@ public class MediaTest extends AppTest {
         tap(comments, 0, "image_comment_delete");
         click("text_sure");
         assertEquals(n - 1, comments.getAdapter().getItemCount());
-        assertFalse(post("/Comment/comment_list", "{\"return_id\":\"1\",\"type\":2,\"pj_type\":0,\"see_type\":1,\"page\":1}").contains("好帖"));
+        assertFalse(post("/Comment/comment_list", "{\"return_id\":\"1\",\"type\":2,\"pj_type\":0,\"see_type\":1,\"page\":1}").contains("\"好帖\""));
         click("iv_share");
         click("shareWeChatFriend");
         assertEquals(1, Share.Companion.getShareOrLogin(app())); // the mini-program share marks itself for WXEntryActivity

@@ -116,6 +116,7 @@ public class ShopTest extends AppTest {
         String[] first = {"木质手碟支架", "加厚手碟琴包"}; // price, sales: low to high, then high to low
         for (String by : new String[] {"linear_goods_price", "linear_goods_ren"})
             for (String title : first) { click(by); assertEquals(title, itemText("recycler_shop", 0, "text_goods_title")); }
+        click("linear_goods_ren"); // low to high again
         click("linear_goods_mo"); // 综合: unsorted again
         assertEquals(plain, itemText("recycler_shop", 0, "text_goods_title"));
         type("edit_shop_search", "琴包");
