@@ -326,14 +326,24 @@ public abstract class AppTest {
         follow();
     }
 
-    /** Clicks the view with id {@code child} in item n of a list (itemView itself when child is null). */
+    /**
+     * Clicks the view with id {@code child} in item n of a list (itemView itself when child is null); where
+     * views nested in the item share the id, the one that takes clicks.
+     */
     protected void tap(RecyclerView rv, int n, String child) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 1600);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
+        if (h == null) { // further down: scrolled to
+            rv.scrollToPosition(n);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 480, 1600);
+            h = rv.findViewHolderForAdapterPosition(n);
+        }
         if (h == null) throw new AssertionError("no item " + n);
-        (child == null ? h.itemView : h.itemView.findViewById(id(child))).performClick();
+        View v = child == null ? h.itemView : own(h.itemView, id(child));
+        (v != null ? v : h.itemView.findViewById(id(child))).performClick();
         follow();
     }
 

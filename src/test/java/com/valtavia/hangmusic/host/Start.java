@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Rect;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,24 +18,37 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.androidkun.xtablayout.XTabLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.valtavia.hangmusic.AppTest;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
 
 /**
  * The host's part, no more (Robolectric has no launcher): starts the backend stand-in, starts the app
  * as the launcher does, follows every Activity it starts, and after each step prints the screen. Reads
  * commands from standard input, one a line, until its end:
- * {@code click <id>}, {@code type <id> <text>}, {@code item <list-id> <n>} (n from 0), {@code back},
- * {@code wait} (pending work, network replies, and what falls due in the next 2 s).
+ * {@code click <id>}, {@code type <id> <text>}, {@code item <list-id> <n> [<id>]} (n from 0; the view with that
+ * id inside the item), {@code tab <id> <n>}, {@code key <id>} (the keyboard's action key), {@code pick <n>} (the
+ * gallery hands back n pictures), {@code back}, {@code wait} (pending work, network replies, and what falls due
+ * in the next 2 s). As the device's user, it allows each permission asked for; the player reads any media.
  * Not a test: {@link #main} runs {@link #drive} under Robolectric through JUnit.
  */
 public class Start extends AppTest {
@@ -49,10 +63,12 @@ public class Start extends AppTest {
     }
 
     private Toast lastToast;
+    private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
 
     @Test
     public void drive() throws Exception {
         System.out.println("server: " + SERVER);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         launch();
         screen();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -74,10 +90,16 @@ public class Start extends AppTest {
             switch (w[0]) {
                 case "click" -> click(w[1]);
                 case "type" -> type(w[1], w.length > 2 ? w[2] : "");
-                case "item" -> item(w[1], Integer.parseInt(w[2]));
+                case "item" -> {
+                    String[] a = w[2].split("\\s+");
+                    if (a.length > 1) item(w[1], Integer.parseInt(a[0]), a[1]); else item(w[1], Integer.parseInt(a[0]));
+                }
+                case "tab" -> tab(w[1], Integer.parseInt(w[2]));
+                case "key" -> key(w[1]);
+                case "pick" -> pick(Integer.parseInt(w[1]));
                 case "back" -> back();
                 case "wait" -> { follow(); advance(2000); }
-                default -> System.out.println("commands: click <id> | type <id> <text> | item <list-id> <n> | back | wait");
+                default -> System.out.println("commands: click <id> | type <id> <text> | item <list-id> <n> [<id>] | tab <id> <n> | key <id> | pick <n> | back | wait");
             }
         } catch (AssertionError | ArrayIndexOutOfBoundsException | NumberFormatException e) {
             System.out.println("! " + e.getMessage());
@@ -87,6 +109,76 @@ public class Start extends AppTest {
                 if (s.getClassName().startsWith("com.valtavia") || s.getClassName().startsWith("com.wt")) { System.out.println("    at " + s); break; }
             }
             follow();
+        } catch (Exception e) {
+            System.out.println("! " + e);
+        }
+    }
+
+    /** Taps the view with id {@code child} inside item n of a list. */
+    private void item(String listId, int n, String child) {
+        View v = need(listId);
+        if (v instanceof RecyclerView rv) { tap(rv, n, child); return; }
+        if (!(v instanceof AdapterView<?> av)) throw new AssertionError(listId + " is not a list: " + v.getClass().getName());
+        if (av.getAdapter() == null || n >= av.getAdapter().getCount()) throw new AssertionError(listId + " has no item " + n);
+        View row = av.getChildAt(n - av.getFirstVisiblePosition());
+        if (row == null) row = av.getAdapter().getView(n, null, av);
+        View c = own(row, id(child));
+        if (c == null) c = row.findViewById(id(child));
+        if (c == null) throw new AssertionError("item " + n + " of " + listId + " has no " + child);
+        c.performClick();
+        follow();
+    }
+
+    /** Selects tab n of a TabLayout or XTabLayout, as a tap on it does. */
+    private void tab(String idName, int n) {
+        View v = need(idName);
+        if (v instanceof XTabLayout x && x.getTabAt(n) != null) x.getTabAt(n).select();
+        else if (v instanceof TabLayout t && t.getTabAt(n) != null) t.getTabAt(n).select();
+        else throw new AssertionError(idName + " has no tab " + n);
+        advance(500); // a pager it drives turns to the tab's page
+        for (View root : roots()) scrolled(root);
+        follow();
+    }
+
+    /** Runs each view's scroll to its end, as the frames drawn meanwhile would (nothing draws here). */
+    private static void scrolled(View v) {
+        v.computeScroll();
+        v.computeScroll(); // a pager settles on the frame after its scroll ends
+        if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) scrolled(g.getChildAt(i));
+    }
+
+    /** The keyboard's action key on a field: the action its IME options name (Done when they name none). */
+    private void key(String idName) {
+        TextView t = (TextView) need(idName);
+        int action = t.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        t.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+        follow();
+    }
+
+    /** The gallery open on top (PictureSelector) hands back n pictures, as {@link #photo()} makes them. */
+    private void pick(int n) throws Exception {
+        Activity g = top();
+        if (g == null || !g.getClass().getName().startsWith("com.luck.picture.lib")) throw new AssertionError("no gallery open");
+        List<LocalMedia> picked = new ArrayList<>();
+        for (int i = 0; i < n; i++) picked.add(photo());
+        g.setResult(Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        g.finish();
+        follow();
+    }
+
+    /** Also answers each permission request as a user who taps allow: granted, the result delivered as Android does. */
+    @Override
+    protected void follow() {
+        super.follow();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+            if (r == null || !answered.add(r)) continue;
+            System.out.println("(the user allows " + String.join(", ", r.requestedPermissions) + ")");
+            shadowOf(app()).grantPermissions(r.requestedPermissions);
+            a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]); // all PERMISSION_GRANTED (0)
+            super.follow();
+            i = stack.size();
         }
     }
 
@@ -136,6 +228,30 @@ public class Start extends AppTest {
             else if (v instanceof AdapterView<?> av) p = "#" + (av.getFirstVisiblePosition() + i) + " ";
             print(c, depth, p);
         }
+    }
+
+    /** The view with this id as the screen shows it (on a pager's page in view), topmost window first; else as the tests find it. */
+    @Override
+    protected View view(String idName) {
+        int id = id(idName);
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0 && id != 0; i--) {
+            View v = shown(roots.get(i), id);
+            if (v != null) return v;
+        }
+        return super.view(idName);
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (!(v instanceof ViewGroup g)) return null;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (v instanceof ViewPager p && !onPage(p, g.getChildAt(i))) continue;
+            View f = shown(g.getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /** Only the ViewPager page in view (and its decor) is shown. */

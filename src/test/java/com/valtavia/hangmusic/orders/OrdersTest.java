@@ -53,14 +53,6 @@ public class OrdersTest extends AppTest {
         return a.getFragmengList().get(shown).requireView().findViewById(id("recycler_order"));
     }
 
-    private void clickIn(RecyclerView rv, int n, String child) {
-        rv.scrollToPosition(n);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
-        own(rv.findViewHolderForAdapterPosition(n).itemView, id(child)).performClick();
-        follow();
-    }
-
     @Test
     public void listsOrdersByStatus() throws Exception { // D1, and the list's ways to D3 and D2
         me = signIn("13800000014");
@@ -68,7 +60,7 @@ public class OrdersTest extends AppTest {
         click("bottom_person");
         click("linear_user_no_send");
         assertEquals(1, page().getAdapter().getItemCount());
-        clickIn(page(), 0, "text_order_detail");
+        tap(page(), 0, "text_order_detail");
         assertEquals("待发货", text("text_order_type"));
         top().onBackPressed();
         follow();
@@ -91,7 +83,7 @@ public class OrdersTest extends AppTest {
         click("bottom_person");
         click("relative_user_order");
         int n = page().getAdapter().getItemCount(), row = indexOf(orders(""), "id", 1405); // cancelled
-        clickIn(page(), row, "text_order_delete");
+        tap(page(), row, "text_order_delete");
         click("text_sure");
         assertEquals(-1, indexOf(orders(""), "id", 1405));
         assertEquals(n - 1, page().getAdapter().getItemCount());
@@ -102,7 +94,7 @@ public class OrdersTest extends AppTest {
         me = signIn("13800000014");
         start(new Intent(app(), GoodsOrderDetailActivity.class).putExtra("order_id", "1401").putExtra("after_type", 2));
         assertEquals("退款中", text("text_order_tui"));
-        clickIn((RecyclerView) need("recycler_goods"), 0, "text_order_tui");
+        tap((RecyclerView) need("recycler_goods"), 0, "text_order_tui");
         assertTrue(top() instanceof AfterDetailActivity);
         assertEquals("等待商家审核中", text("text_after_type"));
         click("text_refund_edit");

@@ -46,15 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ShopTest extends AppTest {
     private JSONObject me;
 
-    private void clickIn(String list, int n, String child) {
-        RecyclerView rv = (RecyclerView) need(list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
-        View v = own(rv.findViewHolderForAdapterPosition(n).itemView, id(child));
-        v.performClick();
-        follow();
-    }
-
     private int count(String list) { return ((RecyclerView) need(list)).getAdapter().getItemCount(); }
 
     private String auth() throws Exception { return "\"token\":\"" + me.getString("token") + "\",\"uid\":" + me.getInt("uid"); }
@@ -178,9 +169,9 @@ public class ShopTest extends AppTest {
         type("edit_replay_content", "已催仓库发货");
         click("text_replay");
         assertEquals(1, count("recycler_replay"));
-        clickIn("recycler_replay", 0, "linear_comment_count"); // like the reply
+        tap((RecyclerView) need("recycler_replay"), 0, "linear_comment_count"); // like the reply
         assertEquals("1", itemText("recycler_replay", 0, "text_comment_count"));
-        clickIn("recycler_replay", 0, "image_user_delete");
+        tap((RecyclerView) need("recycler_replay"), 0, "image_user_delete");
         click("text_sure");
         assertEquals(0, count("recycler_replay"));
         click("image_user_delete"); // the author deletes the review: the thread closes
@@ -261,7 +252,7 @@ public class ShopTest extends AppTest {
         assertEquals(1, new JSONObject(post("/Myorder/orderDetails", "{\"order_id\":" + o.getInt("id") + "," + auth() + "}")).getJSONObject("data").getJSONObject("status_info").getInt("orderStatus"));
 
         start(new Intent(app(), GoodsOrderActivity.class).putExtra("position", 1));
-        clickIn("recycler_order", 0, "text_order_cancel");
+        tap((RecyclerView) need("recycler_order"), 0, "text_order_cancel");
         click("text_sure");
         assertEquals(7, new JSONObject(post("/Myorder/orderDetails", "{\"order_id\":" + o.getInt("id") + "," + auth() + "}")).getJSONObject("data").getJSONObject("status_info").getInt("orderStatus"));
     }
@@ -272,11 +263,11 @@ public class ShopTest extends AppTest {
         post("/Car/add_car", "{\"product_id\":3,\"addtype\":1,\"gg_id\":301,\"num\":1," + auth() + "}");
         post("/Car/add_car", "{\"product_id\":2,\"addtype\":1,\"gg_id\":201,\"num\":1," + auth() + "}");
         start(CarListActivity.class);
-        clickIn("recycler_car", 0, "text_car_jia");
+        tap((RecyclerView) need("recycler_car"), 0, "text_car_jia");
         assertEquals(2, cart().getJSONArray("product_list").getJSONObject(0).getInt("num"));
         click("text_car_collection"); // nothing selected: refused
         assertEquals(2, cart().getJSONArray("product_list").length());
-        clickIn("recycler_car", 0, "image_select");
+        tap((RecyclerView) need("recycler_car"), 0, "image_select");
         click("text_car_collection");
         assertEquals(1, cart().getJSONArray("product_list").length());
         click("image_select_all");
@@ -296,7 +287,7 @@ public class ShopTest extends AppTest {
         ((TextView) need("et_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         follow();
         assertEquals(1, count("recyclerView"));
-        clickIn("recyclerView", 0, "text_order_sure");
+        tap((RecyclerView) need("recyclerView"), 0, "text_order_sure");
         click("text_sure");
         assertEquals(4, status(1));
         start(new Intent(app(), GoodsOrderDetailActivity.class).putExtra("order_id", "1").putExtra("after_type", 2)); // D3
