@@ -202,7 +202,8 @@ final class Account {
         info.put("msg_num", Db.where("messages", x -> (Db.num(x.get("uid")) == 0 || Db.same(x.get("uid"), uid))).size());
         info.put("coupon_num", String.valueOf(Db.where("my_coupons", c -> Db.same(c.get("uid"), uid)).size()));
         info.put("kefu_mobile", Db.settings.get("kefu_mobile"));
-        info.put("total_saler_sum", "0.00");
+        info.put("total_saler_sum", String.format(java.util.Locale.ROOT, "%.2f", // as the sales page: the agent's earnings
+                Db.where("commissions", c -> Db.same(c.get("uid"), uid)).stream().mapToDouble(c -> Db.dbl(c.get("money"))).sum()));
         info.put("bjimg", m("member_1", Db.base + "/files/member_1.png", "member_bj", Db.base + "/files/member_bj.png"));
         info.put("total_yearcard", Db.str(u.getOrDefault("total_yearcard", 0)));
         return info;

@@ -18,7 +18,7 @@ final class Learn {
         route("/Course/course_details", r -> {
             Map<String, Object> u = r.user();
             Map<String, Object> c = Db.find("courses", r.s("course_id"));
-            if (c == null || Db.num(c.get("status")) == 2) return m("code", 201, "msg", "课程不存在或已下架", "data", m()); // status 2: taken off the shelf; the app reads data as an object
+            if (c == null || Db.num(c.get("status")) == 2) return err(201, "课程不存在或已下架"); // status 2: taken off the shelf
             Map<String, Object> t = Db.find("users", c.get("teacher_id"));
             boolean has = bought(u, c);
             Map<String, Object> d = Db.pick(c, "id", "type", "imgurl", "tab_title", "study_usernum", "title", "vip_rebate", "price", "sale_num",
@@ -90,8 +90,11 @@ final class Learn {
                 long total = totalScore(c), got = gotScore(u, c);
                 boolean done = total > 0 && got >= total;
                 if (r.s("type").equals("2") != done) continue;
-                out.add(m("id", c.get("id"), "title", c.get("title"), "imgurl", c.get("imgurl"), "studyNow", got, "total_study_score", total,
-                        "get_study_score", got, "is_study", done ? 2 : 1, "zbook_img", done ? Db.base + "/files/zbook" + c.get("id") + ".png" : ""));
+                List<Map<String, Object>> studied = Db.where("study", x -> Db.same(x.get("uid"), u.get("id")) && Db.same(x.get("course_id"), c.get("id")));
+                Map<String, Object> now = studied.isEmpty() ? null : lesson(c, Db.str(studied.get(studied.size() - 1).get("bar_id")));
+                out.add(m("id", c.get("id"), "title", c.get("title"), "imgurl", c.get("imgurl"), "studyNow", now == null ? "" : now.get("title"),
+                        "total_study_score", got, "get_study_score", got, "is_study", done ? 2 : 1, // total_study_score: shown as 已获得的学分
+                        "zbook_img", done ? Db.base + "/files/zbook" + c.get("id") + ".png" : ""));
             }
             return ok(out);
         });
@@ -99,11 +102,10 @@ final class Learn {
             Map<String, Object> u = r.me();
             Map<String, Object> c = Db.find("courses", r.s("course_id"));
             if (c == null) return err(201, "课程不存在");
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> s : Db.where("study", x -> Db.same(x.get("uid"), u.get("id")) && Db.same(x.get("course_id"), c.get("id")))) {
-                Map<String, Object> l = lesson(c, Db.str(s.get("bar_id")));
-                list.add(m("title", l == null ? "" : l.get("title"), "score", s.get("score"), "create_date", s.get("create_date")));
-            }
+            List<Map<String, Object>> list = new ArrayList<>(); // every lesson: is_study 1 earned (get_study_score), 0 not yet
+            for (Map<String, Object> ch : chapters(c))
+                for (Map<String, Object> l : (List<Map<String, Object>>) ch.get("lessons"))
+                    list.add(m("title", l.get("title"), "is_study", studied(u, l.get("id")) ? 1 : 0, "get_study_score", l.get("study_score")));
             return ok(m("total_score", totalScore(c), "total_get_score", gotScore(u, c), "list", list));
         });
         route("/Vipcard/tjdui_course", r -> {
@@ -158,7 +160,7 @@ final class Learn {
             Map<String, Object> out = m("code", 200, "msg", "成功", "user_lebi", u.get("le_bi"),
                     "other", m("total_price", price, "old_total_price", ch != null ? ch.get("new_price") : c.get("price")),
                     "data", List.of(m("id", c.get("id"), "imgurl", c.get("imgurl"), "title", title(c, ch), "new_price", ch != null ? ch.get("new_price") : c.get("price"),
-                            "vip_zhe_kou", Shop.vip(u) ? c.get("vip_rebate") : 1)));
+                            "vip_zhe_kou", Shop.zheKou(u, c.get("vip_rebate")))));
             Shop.couponsFor(out, u, 2, price);
             for (Map<String, Object> x : (List<Map<String, Object>>) out.get("coupon")) x.put("dikou_price", Db.money(price - Db.dbl(x.get("jian_price")))); // the price after the coupon
             return out;
@@ -274,22 +276,25 @@ final class Learn {
         route("/live_room/live_category", r -> ok(Db.t("live_types")));
         route("/live_room/live_ad", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> l : Db.t("lives"))
-                out.add(m("icon_path", Db.base + "/files/live_ad" + l.get("id") + ".png", "type", Db.num(l.get("status")) == 2 ? 1 : Db.num(l.get("status")) == 3 ? 2 : 3,
-                        "token", "", "target_id", l.get("id"), "room_number", l.get("room_number"), "score_status", l.get("score_status"), "use_score", l.get("use_score")));
+            for (Map<String, Object> l : Db.t("lives")) {
+                boolean onAir = Db.num(l.get("status")) == 2; // a room on air: its token, and the anchor's uid as the live list sends it
+                out.add(m("icon_path", Db.base + "/files/live_ad" + l.get("id") + ".png", "type", onAir ? 1 : Db.num(l.get("status")) == 3 ? 2 : 3,
+                        "token", onAir ? "stand-in-" + UUID.randomUUID() : "", "target_id", onAir ? l.get("uid") : l.get("id"), "room_number", l.get("room_number"),
+                        "score_status", l.get("score_status"), "use_score", l.get("use_score")));
+            }
             return ok(out);
         });
-        route("/live_room/live_index", r -> {
-            String cat = r.s("category_id"), k = r.s("keywords");
+        route("/live_room/live_index", r -> { // type 1: live rooms and replays; 2, 3: live rooms alone; 4: replays alone, in "live"
+            String cat = r.s("category_id"), k = r.s("keywords"), type = r.s("type");
             List<Map<String, Object>> live = new ArrayList<>(), rec = new ArrayList<>();
             for (Map<String, Object> l : Db.t("lives")) {
                 if (!cat.isEmpty() && !cat.equals("0") && !Db.same(l.get("category_id"), cat)) continue;
                 if (!k.isEmpty() && !Db.str(l.get("title")).contains(k) && !Db.str(l.get("zb_brief")).contains(k)) continue;
-                if (Db.num(l.get("status")) == 2) live.add(liveItem(l));
-                else if (Db.num(l.get("status")) == 3) {
+                if (Db.num(l.get("status")) == 2 && !type.equals("4")) live.add(liveItem(l));
+                else if (Db.num(l.get("status")) == 3 && !type.equals("2") && !type.equals("3")) {
                     Map<String, Object> it = liveItem(l);
                     if (paidReplay(r.user(), l)) it.put("score_status", 2); // already paid: it plays without the dialog
-                    rec.add(it);
+                    (type.equals("4") ? live : rec).add(it);
                 }
             }
             return ok(m("live", r.page(live), "rec", r.page(rec)));
@@ -322,7 +327,7 @@ final class Learn {
         route("/live_room/apply_live_status", r -> {
             Map<String, Object> u = r.me();
             Map<String, Object> a = Db.first("live_apply", x -> Db.same(x.get("uid"), u.get("id")));
-            return ok(m("status", a == null ? 0 : a.get("status"), "apply_open_time", a == null ? "" : a.get("apply_open_time")));
+            return ok(m("status", a == null ? -1 : a.get("status"), "apply_open_time", a == null ? "" : a.get("apply_open_time"))); // -1: none yet
         });
         route("/live_room/apply_live", r -> {
             Map<String, Object> u = r.me();
@@ -453,7 +458,7 @@ final class Learn {
     /** A course's price, or a chapter's when the order names one. */
     static double coursePrice(Map<String, Object> u, Map<String, Object> c, Map<String, Object> ch) {
         double p = Db.dbl((ch != null ? ch : c).get(ch != null ? "new_price" : "price"));
-        return Shop.vip(u) ? Db.money(p * Db.dbl(c.get("vip_rebate"))) : p;
+        return Shop.vip(u) ? Db.money(p * Db.dbl(c.get("vip_rebate")) / 10) : p;
     }
 
     static String title(Map<String, Object> c, Map<String, Object> ch) {

@@ -162,11 +162,12 @@ public final class Main {
         return m;
     }
 
+    /** A refusal: its data is null, which the screens that parse the whole body (list or object) read before the code. */
     static Map<String, Object> err(int code, String msg) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", code);
         m.put("msg", msg);
-        m.put("data", "");
+        m.put("data", null);
         return m;
     }
 

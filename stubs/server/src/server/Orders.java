@@ -16,8 +16,8 @@ final class Orders {
      *  6 closed after payment, 7 cancelled, 8 pay window passed (7 and 8 may be deleted). */
     static final String[] STATE = {"", "待付款", "待发货", "待收货", "待评价", "已完成", "已关闭", "已取消", "已过期"};
     /** After-sale states as the app reads them: 1 applied, 2 refund agreed, 3 return agreed (send the goods back),
-     *  4 refused, 5 goods sent back, 6 refunded; 7 cancelled by the buyer (the line may apply again). */
-    static final String[] AFTER = {"", "审核中", "同意退款", "同意退货，请寄回商品", "商家拒绝", "商品已寄回", "已退款", "已撤销"};
+     *  4 refused, 5 goods sent back, 6 refunded. A case the buyer withdraws is gone (the line may apply again). */
+    static final String[] AFTER = {"", "审核中", "同意退款", "同意退货，请寄回商品", "商家拒绝", "商品已寄回", "已退款"};
 
     @SuppressWarnings("unchecked")
     static void routes() {
@@ -36,7 +36,8 @@ final class Orders {
         route("/Myorder/orderDetails", r -> {
             Map<String, Object> o = own(r);
             Map<String, Object> v = view(o);
-            v.putAll(Db.pick(o, "pay_type", "pay_time", "create_date", "order_user", "order_mobile", "address", "remark", "send_price", "coupon_price", "lebi_price"));
+            v.putAll(Db.pick(o, "pay_type", "pay_time", "create_date", "order_user", "order_mobile", "address", "remark"));
+            for (String k : new String[] {"send_price", "coupon_price", "lebi_price"}) v.put(k, String.format(java.util.Locale.ROOT, "%.2f", Db.dbl(o.get(k)))); // money as text: the screen hides 乐币 on "0.00"
             v.put("create_time", Db.num(o.get("created")));
             v.put("wuliu_info", Db.num(o.get("status")) >= 3 ? o.getOrDefault("wuliu_info", new ArrayList<>()) : new ArrayList<>());
             v.put("product_list", v.remove("son_list"));
@@ -134,7 +135,7 @@ final class Orders {
             if (r.d("refund_price") <= 0 || r.d("refund_price") > max) return err(201, "退款金额不正确");
             Map<String, Object> a = after(o, son);
             long was = a == null ? 0 : Db.num(a.get("status"));
-            if (was != 0 && was != 1 && was != 4 && was != 7) return err(201, "售后处理中");
+            if (was != 0 && was != 1 && was != 4) return err(201, "售后处理中");
             Map<String, Object> reason = Db.find("refund_reasons", r.s("reason_id"));
             Map<String, Object> v = m("uid", u.get("id"), "order_id", o.get("id"), "order_listid", son.get("id"), "product_id", son.get("product_id"),
                     "status", 1, "apply_type", r.s("apply_type"), "reason_id", r.l("reason_id"), "reason", reason == null ? "" : reason.get("title"),
@@ -149,8 +150,7 @@ final class Orders {
             Map<String, Object> o = own(r);
             Map<String, Object> a = after(o, son(o, r.s("order_listid")));
             if (a == null || Db.num(a.get("status")) > 4) return err(201, "没有可撤销的售后");
-            a.put("status", 7);
-            history(a, r.me(), "撤销售后申请");
+            Db.t("after").remove(a); // withdrawn: the line has no case, and may apply again
             return ok("", "已撤销");
         });
         route("/Buyafter/add_kuaidi", r -> {
@@ -263,7 +263,7 @@ final class Orders {
             x.put("new_price", s.get("old_price")); // what the line was bought at, and its total (the refund's default)
             x.put("pay_price", Db.money(Db.dbl(s.get("old_price")) * Db.num(s.get("num"))));
             x.put("after_status", as);
-            x.put("after_info", m("after_status", as, "msg", AFTER[(int) as]));
+            x.put("after_info", m("after_status", as == 0 || as == 4 ? 0 : 1, "msg", AFTER[(int) as])); // 1: a case is open (退款中); 0: the line may apply
             Map<String, Object> c = Db.first("comments", cm -> Db.num(cm.get("type")) == 1 && Db.same(cm.get("order_id"), o.get("id")) && Db.same(cm.get("return_id"), s.get("product_id")));
             x.put("imgarr", c == null ? new ArrayList<>() : c.get("imgarr"));
             x.put("videourl", c == null ? "" : c.get("video_url"));

@@ -140,7 +140,7 @@ final class Shop {
                 if (gg == null) return err(201, "商品不存在");
                 if (Db.num(l.get("num")) > Db.num(gg.get("stock"))) return err(201, p.get("title") + " 库存不足");
                 list.add(m("product_id", p.get("id"), "num", l.get("num"), "gg_id", gg.get("id"), "car_id", l.get("car_id"),
-                        "visit_code", r.s("visit_code"), "vip_zhe_kou", vip(u) ? p.get("vip_rebate") : 1, "imgurl", gg.get("imgurl"),
+                        "visit_code", r.s("visit_code"), "vip_zhe_kou", zheKou(u, p.get("vip_rebate")), "imgurl", gg.get("imgurl"),
                         "title", p.get("title"), "gg_title", gg.get("gg_title"), "new_price", gg.get("new_price")));
                 total += price(u, p, gg) * Db.num(l.get("num"));
             }
@@ -201,7 +201,7 @@ final class Shop {
                     "total_price", Db.money(total), "pay_price", pay, "send_price", send, "coupon_price", Db.money(coupon),
                     "coupon_id", coupon > 0 ? r.s("coupon_id") : "", "lebi_price", lb.get("total_lebi_price"), "lebi_num", lb.get("total_lebi_num"),
                     "remark", r.s("remark"), "order_user", addr.get("username"), "order_mobile", addr.get("mobile"),
-                    "address", addr.get("xx_address"), "create_date", Db.now(), "created", System.currentTimeMillis() / 1000,
+                    "address", address(addr).get("xx_address"), "create_date", Db.now(), "created", System.currentTimeMillis() / 1000,
                     "pay_type", 0, "pay_time", "", "son_list", sons));
             for (int i = 0; i < sons.size(); i++) { sons.get(i).put("id", Db.num(order.get("id")) * 100 + i + 1); sons.get(i).put("order_id", order.get("id")); }
             Map<String, Object> out = ok(m("order_number", order.get("order_number"), "order_id", order.get("id"), "pay_price", pay), "下单成功");
@@ -247,13 +247,16 @@ final class Shop {
         });
     }
 
-    /** user_type: 1 ordinary, 2 VIP, 3 school, 4 lecturer, 5 agent; 2 and up buy at the VIP price. */
+    /** user_type: 1 ordinary, 2 VIP, 3 school, 4 lecturer, 5 agent; 2 and up buy at the VIP price (vip_rebate in 折: 9 = 90%). */
     static boolean vip(Map<String, Object> u) { return u != null && Db.num(u.get("user_type")) >= 2; }
 
     static double price(Map<String, Object> u, Map<String, Object> p, Map<String, Object> gg) {
         double each = Db.dbl(gg.get("new_price"));
-        return vip(u) ? Db.money(each * Db.dbl(p.get("vip_rebate"))) : each;
+        return vip(u) ? Db.money(each * Db.dbl(p.get("vip_rebate")) / 10) : each;
     }
+
+    /** The VIP discount an order shows, in 折 as vip_rebate is (9 = 9折); 0 when none (not a VIP, or 10折). */
+    static Object zheKou(Map<String, Object> u, Object rebate) { return vip(u) && Db.dbl(rebate) < 10 ? rebate : 0; }
 
     @SuppressWarnings("unchecked")
     static Map<String, Object> spec(Map<String, Object> p, Object ggId) {
@@ -287,7 +290,7 @@ final class Shop {
         Map<String, Object> mc = myCoupon(u, id);
         Map<String, Object> c = mc == null ? null : Db.find("coupons", mc.get("coupon_id"));
         if (c == null || Db.num(c.get("area_type")) != area || total < Db.dbl(c.get("manzu"))) return 0;
-        return Db.num(c.get("type")) == 1 ? Math.min(total, Db.dbl(c.get("val"))) : Db.money(total * (1 - Db.dbl(c.get("val"))));
+        return Db.num(c.get("type")) == 3 ? Math.min(total, Db.dbl(c.get("val"))) : Db.money(total * (1 - Db.dbl(c.get("val")) / 10)); // 3 满减 (val yuan), 2 折扣 (val in 折)
     }
 
     /** Adds coupon / nocan_coupon and their counts for an amount in an area. */

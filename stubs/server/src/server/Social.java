@@ -78,7 +78,7 @@ final class Social {
             if (target(type, r.s("return_id")) == null) return err(201, "内容不存在");
             Map<String, Object> course = type == 3 ? Db.find("courses", r.s("return_id")) : null;
             if (course != null && Db.num(course.get("type")) != 2 && !Learn.bought(u, course)) return err(201, "购买课程后才能评价"); // a free course is open to all
-            addComment(u, type, Db.num(r.s("return_id")), r.s("content"), r.l("comment_type", 5), m());
+            addComment(u, type, Db.num(r.s("return_id")), r.s("content"), r.l("comment_type", 1), m()); // comment_type 1 好评, 2 中评, 3 差评; none sent counts as 好评
             return ok("", "评论成功");
         });
 
@@ -137,8 +137,6 @@ final class Social {
             v.put("browse_number", Db.num(v.get("browse_number")) + 1);
             Map<String, Object> info = video(v, u);
             info.put("gift_number", v.get("gift_number"));
-            Map<String, Object> p = Db.find("products", v.get("shop_id"));
-            info.put("product", m("product_status", p == null ? 0 : 1, "list", p == null ? m() : m("id", p.get("id"), "icon_path", p.get("imgurl"), "title", p.get("title"))));
             return ok(m("info", info, "le_bi", u == null ? 0 : u.get("le_bi")));
         });
         route("/bar_void/get_muic", r -> ok(Db.t("video_music")));
@@ -344,7 +342,9 @@ final class Social {
             Object to = type == 1 ? t.get("teacher_id") : t.get("uid");
             u.put("le_bi", Db.num(u.get("le_bi")) - cost);
             flow(u, "lebi", "打赏" + g.get("title") + "×" + n, -cost);
-            t.put("gift_number", Db.num(t.get("gift_number")) + n);
+            if (Db.first("gifts_sent", x -> Db.same(x.get("uid"), u.get("id")) && Db.num(x.get("type")) == type && Db.same(x.get("return_id"), t.get("id"))
+                    && Db.str(x.get("create_time")).compareTo(Db.str(t.get("start_time"))) >= 0) == null) // "N人打赏": each giver once (a live room's since it went on air)
+                t.put("gift_number", Db.num(t.get("gift_number")) + 1);
             Db.insert("gifts_sent", m("uid", u.get("id"), "get_uid", to, "type", type, "return_id", t.get("id"), "gift_id", g.get("id"),
                     "num", n, "le_bi", cost, "title", t.getOrDefault("title", t.get("content")), "imgurl", g.get("icon_path"),
                     "accept_status", 0, "create_time", Db.now()));
@@ -421,24 +421,24 @@ final class Social {
         };
     }
 
-    static Map<String, Object> addComment(Map<String, Object> u, int type, Object returnId, String content, long score, Map<String, Object> extra) {
-        Map<String, Object> c = m("uid", u.get("id"), "type", type, "return_id", Db.num(returnId), "content", content, "comment_type", score,
+    static Map<String, Object> addComment(Map<String, Object> u, int type, Object returnId, String content, long rating, Map<String, Object> extra) {
+        Map<String, Object> c = m("uid", u.get("id"), "type", type, "return_id", Db.num(returnId), "content", content, "comment_type", rating,
                 "create_date", Db.now(), "created", System.currentTimeMillis() / 1000, "imgarr", new ArrayList<>(), "video_url", "", "additional_comment", "", "additional_date", "", "gg_title", "");
         c.putAll(extra);
         return Db.insert("comments", c);
     }
 
-    /** The comments on one thing; pj_type: 0 all, 1 with pictures/video, 2 with a follow-up, 3 good (4-5), 4 medium/bad. */
+    /** The comments on one thing; pj_type: 0 all, 1 with pictures/video, 2 with a follow-up, 3 好评 (comment_type 1), 4 中/差评 (2, 3). */
     static List<Map<String, Object>> comments(int type, Object returnId, Map<String, Object> u, String pj) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : Db.where("comments", c -> Db.num(c.get("type")) == type && Db.same(c.get("return_id"), returnId))) {
-            long score = Db.num(c.get("comment_type"));
+            long rating = Db.num(c.get("comment_type"));
             boolean media = !((List<?>) c.get("imgarr")).isEmpty() || !Db.str(c.get("video_url")).isEmpty();
             boolean keep = switch (pj) {
                 case "1" -> media;
                 case "2" -> !Db.str(c.get("additional_comment")).isEmpty();
-                case "3" -> score == 0 || score >= 4;
-                case "4" -> score > 0 && score < 4;
+                case "3" -> rating <= 1;
+                case "4" -> rating >= 2;
                 default -> true;
             };
             if (keep) out.add(0, comment(c, u));
@@ -450,6 +450,7 @@ final class Social {
         Map<String, Object> a = Db.find("users", c.get("uid"));
         boolean hide = Db.str(c.get("hide_name")).equals("1");
         Map<String, Object> o = Db.pick(c, "id", "uid", "type", "content", "create_date", "imgarr", "video_url", "additional_comment", "additional_date", "comment_type");
+        if (Db.str(c.get("additional_comment")).isEmpty()) o.put("additional_comment", null); // no follow-up: the detail screen tests null
         o.put("create_time", Db.num(c.get("created")));
         o.put("username", hide ? "匿名用户" : name(a));
         o.put("head_img", hide ? "" : head(a));
@@ -500,6 +501,8 @@ final class Social {
         o.put("follow_status", follows(u, 3, v.get("id")) ? 1 : 0);
         o.put("follow_number", Db.num(v.get("follow_number")) + followers(3, v.get("id")));
         o.put("comment_number", Db.where("comments", c -> Db.num(c.get("type")) == 4 && Db.same(c.get("return_id"), v.get("id"))).size());
+        Map<String, Object> p = Db.find("products", v.get("shop_id")); // 相关商品: the list rows carry it too (list null when none)
+        o.put("product", m("product_status", p == null ? 0 : 1, "list", p == null ? null : m("id", p.get("id"), "icon_path", p.get("imgurl"), "title", p.get("title"))));
         return o;
     }
 

@@ -71,7 +71,7 @@ final class User {
             long num = Math.max(Db.num(card.get("minnum")), r.l("num"));
             if (Db.num(card.get("card_type")) == 2 && !Db.same(Db.settings.get("school_password"), r.s("password"))) return err(201, "校园密码错误");
             Map<String, Object> o = Db.insert("vip_orders", m("uid", u.get("id"), "order_number", Shop.number("V"), "card_type", card.get("card_type"),
-                    "card_type_title", card.get("title"), "num", num, "pay_price", Db.money(num * Db.dbl(card.get("price"))), "status", 1,
+                    "card_type_title", card.get("title"), "num", num, "pay_price", yuan(num * Db.dbl(card.get("price")) / Math.max(1, Db.num(card.get("minnum")))), "status", 1, // price: of minnum cards, as shown
                     "school_name", r.s("school_name"), "asc_type", r.s("asc_type").equals("2") ? 2 : 1, "pay_time", "", "create_date", Db.now()));
             return ok(m("order_number", o.get("order_number"), "pay_price", o.get("pay_price")), "下单成功");
         });
@@ -107,7 +107,7 @@ final class User {
         route("/Payup/lebi_list", r -> {
             Map<String, Object> u = r.me();
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> p : Db.t("lebi_packages")) list.add(m("lebi_num", p.get("lebi_num"), "title", p.get("title"), "price", p.get("price"), "status", 0));
+            for (Map<String, Object> p : Db.t("lebi_packages")) list.add(m("lebi_num", p.get("lebi_num"), "title", p.get("title"), "price", p.get("price"), "status", list.isEmpty() ? 0 : 1)); // 0: the one selected
             return ok(m("info", m("le_bi", u.get("le_bi")), "list", list));
         });
         route("/Payup/add_payup", r -> {
@@ -163,7 +163,7 @@ final class User {
                 long t = Db.num(x.get("user_type"));
                 if (teamTab(t) != r.l("type")) continue;
                 if (!r.s("keywords").isEmpty() && !Db.str(x.get("username")).contains(r.s("keywords")) && !Db.str(x.get("mobile")).contains(r.s("keywords"))) continue;
-                list.add(m("username", x.get("username"), "head_img", x.get("head_img"), "user_type_title", VIP[(int) Math.min(5, t)],
+                list.add(m("username", x.get("username"), "head_img", x.get("head_img"), "user_type", t, "user_type_title", VIP[(int) Math.min(5, t)],
                         "reg_date", x.get("reg_date"), "vip_date", Db.str(x.get("vip_date")), "mobile", x.get("mobile")));
             }
             return ok(m("counts_a", team.stream().filter(x -> teamTab(Db.num(x.get("user_type"))) == 1).count(),

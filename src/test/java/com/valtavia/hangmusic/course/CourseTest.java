@@ -49,6 +49,16 @@ public class CourseTest extends AppTest {
 
     private int count(String listId) { return ((RecyclerView) need(listId)).getAdapter().getItemCount(); }
 
+    /** The text of the view {@code childId} in item {@code n} of a RecyclerView, as its adapter binds it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private String rowText(RecyclerView rv, int n, String childId) {
+        RecyclerView.Adapter a = rv.getAdapter();
+        assertTrue("items: " + a.getItemCount(), n < a.getItemCount());
+        RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(n));
+        a.bindViewHolder(h, n);
+        return String.valueOf(((TextView) h.itemView.findViewById(id(childId))).getText());
+    }
+
     private CourseDetailsAct details(int courseId) {
         CourseDetailsAct a = (CourseDetailsAct) start(new Intent(app(), CourseDetailsAct.class).putExtra("cId", courseId));
         return a;
@@ -68,6 +78,7 @@ public class CourseTest extends AppTest {
         back();
         start(new Intent(app(), CourseListAct.class).putExtra("brandId", -1).putExtra("childId", -1).putExtra("title", "搜索").putExtra("keywords", "天空"));
         assertEquals(1, count("recyclerView"));
+        assertEquals("VIP8折起", text("tv_discount"));
         TextView kw = (TextView) need("etKeywords");
         kw.setText("手碟");
         kw.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -96,9 +107,13 @@ public class CourseTest extends AppTest {
         end.invoke(player, 5);
         follow();
         start(com.valtavia.hangmusic.course.act.CourseCreditAct.class); // G11: the credits so far
+        assertEquals("已获得的学分：2", text("tv_credit_num"));
         childClick("recyclerView", 0, "tv_details");
         assertEquals("5", text("tv_credit_total"));
         assertEquals("2", text("tv_credit_adopt"));
+        RecyclerView credits = need("tv_credit_total").getRootView().findViewById(id("recyclerView")); // the dialog's: the lesson studied, then the other
+        assertEquals("+ 2", rowText(credits, 0, "tv_get"));
+        assertEquals("未获得", rowText(credits, 1, "tv_get"));
     }
 
     @Test
@@ -182,6 +197,11 @@ public class CourseTest extends AppTest {
         click("btn_send");
         assertEquals("打赏成功", toast());
         assertEquals("1人打赏", text("textNum"));
+        String had = text("tv_balance");
+        childClick("recyclerView", 0, "ll_root"); // the same giver again
+        click("btn_send");
+        assertTrue(Double.parseDouble(text("tv_balance")) < Double.parseDouble(had));
+        assertEquals("1人打赏", text("textNum"));
         assertTrue(Double.parseDouble(text("tv_balance")) < 500);
         click("textNum");
         assertEquals("ShowDaShangActivity", top().getClass().getSimpleName());
@@ -223,6 +243,7 @@ public class CourseTest extends AppTest {
         click("tv_coupon");
         childClick("mRecyclerView", 0, "item_layout");
         click("tv_sure");
+        assertEquals("无折扣", text("tv_discount")); // not a VIP
         assertEquals("-¥9.90", text("tv_coupon_price"));
         assertEquals("89.10", text("tv_total"));
         click("tv_lebi");
@@ -270,7 +291,7 @@ public class CourseTest extends AppTest {
     public void replyThreadAndDeleteAReview() throws Exception { // G6
         JSONObject u = signIn("13900000111");
         String me = "\"uid\":" + u.getInt("uid") + ",\"token\":\"" + u.getString("token") + "\"";
-        post("/Comment/add_one_comment", "{" + me + ",\"type\":\"3\",\"return_id\":\"1\",\"content\":\"节奏讲得好\",\"comment_type\":\"5\"}");
+        post("/Comment/add_one_comment", "{" + me + ",\"type\":\"3\",\"return_id\":\"1\",\"content\":\"节奏讲得好\",\"comment_type\":\"1\"}");
         details(1);
         ((androidx.viewpager.widget.ViewPager) need("viewPager")).setCurrentItem(2);
         follow();

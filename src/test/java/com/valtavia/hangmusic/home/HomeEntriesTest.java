@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.View;
 
 import com.valtavia.hangmusic.activity.MainActivity;
 import com.valtavia.hangmusic.base.Share;
@@ -35,10 +36,22 @@ public class HomeEntriesTest extends HomeBase {
         start(MainActivity.class);
         click("iv_banner"); // the first banner: the star plan
         assertEquals("StartActivity", top().getClass().getSimpleName());
+        leave();
+        click("bottom_course");
+        View page = need("mBanner").findViewById(id("iv_banner")); // the course page's banner: its course
+        while (!page.hasOnClickListeners()) page = (View) page.getParent();
+        page.performClick();
+        follow();
+        assertEquals("CourseDetailsAct", top().getClass().getSimpleName());
     }
 
     @Test
     public void plusEntriesOpenMessagesCoursesAndScan() throws Exception {
+        start(MainActivity.class); // a guest: 我的课程 asks for a login
+        click("image_main_add");
+        click("course_layout");
+        assertEquals("CodeActivity", top().getClass().getSimpleName());
+        closeAll();
         signIn("13900000501");
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         start(MainActivity.class);

@@ -21,6 +21,7 @@ import com.valtavia.hangmusic.AppTest;
 import com.valtavia.hangmusic.live.act.LiveAudienceAct;
 import com.valtavia.hangmusic.live.act.LiveLecturerAct;
 import com.valtavia.hangmusic.live.act.LivePlayBackAct;
+import com.valtavia.hangmusic.live.act.LiveSearchAct;
 import com.valtavia.hangmusic.live.fragment.LecturerApplyFragment;
 import com.valtavia.hangmusic.live.tencent.TencentLiveAct3;
 import com.valtavia.hangmusic.live.act.LiveTabAct;
@@ -78,9 +79,11 @@ public class LiveTest extends AppTest {
     }
 
     @Test
-    public void liveRoomChatAudienceLikeFollow() throws Exception { // H3
+    public void liveRoomChatAudienceLikeFollow() throws Exception { // H1 banner, H3
         JSONObject me = signIn("13900001801");
-        openLiveRoom();
+        start(LiveTabAct.class);
+        click("iv_banner"); // the first banner: the room on air opens it
+        assertTrue(String.valueOf(top()), top() instanceof TencentLiveAudienceAct3);
         click("tv_send_text");
         type("et_input_message", "老师好");
         click("confirm_btn");
@@ -133,7 +136,13 @@ public class LiveTest extends AppTest {
     public void replayAsksForPointsThenCommentsAndFavourite() throws Exception { // H5
         JSONObject me = signIn("13800000001"); // has 100 points
         long points = user(me).getLong("score");
+        start(new Intent(app(), LiveSearchAct.class).putExtra("keywords", "林老师")); // H2: the 直播 tab lists the room on air alone
+        assertTrue(texts("recyclerView"), texts("recyclerView").contains("手碟基础直播课") && !texts("recyclerView").contains("即兴演奏回放"));
         start(LiveTabAct.class);
+        click("tv_playback_more"); // H1 所有回放: the replays alone
+        assertTrue(texts("recyclerView"), texts("recyclerView").contains("即兴演奏回放") && !texts("recyclerView").contains("手碟基础直播课"));
+        top().finish();
+        follow();
         tap("rv_lived", 0, "rel_item");
         assertEquals("观看回放会消耗10积分，是否继续？", text("tv_score"));
         click("tv_confirm");
@@ -210,6 +219,7 @@ public class LiveTest extends AppTest {
     public void lecturerAppliesForALiveSlot() throws Exception { // H9
         lecturer();
         click("apply_live");
+        assertEquals(View.VISIBLE, need("apply_befor_layout").getVisibility()); // no application yet: the form
         click("tv_apply");
         assertEquals("请选择直播日期", ShadowToast.getTextOfLatestToast());
         click("date_layout");

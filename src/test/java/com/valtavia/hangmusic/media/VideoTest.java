@@ -75,10 +75,18 @@ public class VideoTest extends Community {
         return new Gson().fromJson(info, VideoInfo.ListBean.class);
     }
 
+    /** A row of the video list, as the list screens hand it to VideoListAct. */
+    static VideoInfo.ListBean row(int id) throws Exception {
+        org.json.JSONArray list = new JSONObject(post("/bar_void/void_index", "{\"page\":1,\"num\":100}")).getJSONObject("data").getJSONArray("list");
+        for (int i = 0; i < list.length(); i++)
+            if (list.getJSONObject(i).getInt("id") == id) return new Gson().fromJson(list.getJSONObject(i).toString(), VideoInfo.ListBean.class);
+        throw new AssertionError("no video " + id);
+    }
+
     @Test
     public void watchLikeCommentReplyRewardProduct() throws Exception { // I2
         signIn("13900000605");
-        start(new Intent(app(), VideoListAct.class).putExtra("curIndex", 1).putExtra("videoList", new ArrayList<>(List.of(video(2), video(1)))));
+        start(new Intent(app(), VideoListAct.class).putExtra("curIndex", 1).putExtra("videoList", new ArrayList<>(List.of(row(2), row(1)))));
         int seen = video(2).getBrowse_number();
         ((ViewPager) need("vvp")).setCurrentItem(0); // swipe back to the other video
         advance(200);

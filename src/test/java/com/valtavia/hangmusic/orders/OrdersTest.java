@@ -70,6 +70,7 @@ public class OrdersTest extends AppTest {
         assertEquals(1, page().getAdapter().getItemCount());
         clickIn(page(), 0, "text_order_detail");
         assertEquals("待发货", text("text_order_type"));
+        assertEquals(View.GONE, need("linear_lebi").getVisibility()); // no lebi used ("0.00")
         top().onBackPressed();
         follow();
         int[][] tabs = {{3, 2}, {4, 1}, {1, 0}, {0, -1}}; // tab, orders it lists (all: as the server has them)
@@ -121,6 +122,9 @@ public class OrdersTest extends AppTest {
     @Test
     public void afterSaleHistoryAndReturnWaybill() throws Exception { // D10, D9
         me = signIn("13800000014");
+        start(new Intent(app(), GoodsOrderDetailActivity.class).putExtra("order_id", "1406").putExtra("after_type", 2));
+        assertEquals("退款中", text("text_order_tui")); // a return agreed is an open case: 退款中 opens it
+        closeAll();
         start(MainActivity.class);
         click("bottom_person");
         click("linear_user_after");

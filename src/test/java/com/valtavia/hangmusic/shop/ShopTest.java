@@ -134,6 +134,7 @@ public class ShopTest extends AppTest {
         me = signIn("13800000001");
         post("/Coupon/get_coupon", "{\"coupon_id\":1," + auth() + "}"); // 满500减50
         start(new Intent(app(), SettlementActivity.class).putExtra("enter_type", "1").putExtra("product_id", "1").putExtra("gg_id", "102").putExtra("num", "1"));
+        assertEquals("9折", text("text_settle_zhe"));
         assertEquals("有1张可用", text("text_settle_coupon"));
         click("text_settle_coupon");
         item("recycler_coupon", 0);
@@ -147,10 +148,14 @@ public class ShopTest extends AppTest {
         type("edit_settle_remark", "请周末送达");
         click("text_settle_submit");
         assertTrue(top() instanceof SettlementSuccessActivity);
-        String order = "{\"order_id\":" + orders().getJSONObject(0).getInt("id") + "," + auth() + "}";
+        int id = orders().getJSONObject(0).getInt("id");
+        String order = "{\"order_id\":" + id + "," + auth() + "}";
         JSONObject o = new JSONObject(post("/Myorder/orderDetails", order)).getJSONObject("data");
-        assertTrue(o.toString(), o.toString().contains("\"remark\":\"请周末送达\"") && o.toString().contains("\"coupon_price\":50"));
+        assertTrue(o.toString(), o.toString().contains("\"remark\":\"请周末送达\""));
         assertEquals(Double.parseDouble(total.substring(1)), Double.parseDouble(text("text_pay_price")), 0.001);
+        start(new Intent(app(), GoodsOrderDetailActivity.class).putExtra("order_id", "" + id).putExtra("after_type", 2));
+        assertEquals("浙江省 杭州市 西湖区 文三路1号", text("text_settle_address")); // the order keeps its address
+        assertEquals("-¥50.00", text("text_order_coupon"));
         post("/Myorder/deleteOrder", order); // the lebi and the coupon come back for the other tests
     }
 
@@ -170,6 +175,7 @@ public class ShopTest extends AppTest {
         for (int i : new int[] {0, 2, 3, 4, 1}) { tab(i); assertEquals(shown[i], count("recycler_comment")); }
         item("recycler_comment", 0);
         assertEquals("音色通透，做工精细", text("text_comment_content"));
+        assertEquals(View.GONE, need("text_zhui_time").getVisibility()); // no follow-up
         item("recycler_image", 0);
         assertTrue(top() instanceof ImagePagerActivity);
         back();
@@ -199,6 +205,7 @@ public class ShopTest extends AppTest {
         assertTrue(top() instanceof MainActivity);
         start(new Intent(app(), SettlementActivity.class).putExtra("enter_type", "1").putExtra("product_id", "3").putExtra("gg_id", "301").putExtra("num", "1"));
         assertEquals("暂无乐币", text("text_settle_lebi"));
+        assertEquals("无折扣", text("text_settle_zhe"));
         click("text_settle_submit");
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         int open = stack.size();
@@ -320,6 +327,8 @@ public class ShopTest extends AppTest {
 
         start(new Intent(app(), GoodsCommentActivity.class).putExtra("type", 1).putExtra("product_id", "3"));
         assertEquals(1, count("recycler_comment"));
+        tab(3); // 好评: the review given as 好评
+        assertEquals(1, count("recycler_comment"));
         item("recycler_comment", 0);
         assertTrue(top() instanceof CommentDetailActivity);
     }
@@ -339,11 +348,12 @@ public class ShopTest extends AppTest {
         type("edit_refund_price", "159");
         click("btn_after_submit");
         assertTrue(top() instanceof AfterDetailActivity);
+        start(GoodsAfterActivity.class); // D10
+        assertEquals(1, count("recycler_order"));
+        back();
         click("text_refund_cancel");
         click("text_sure");
-        JSONObject d = new JSONObject(post("/Buyafter/refund_details", "{\"order_id\":2,\"order_listid\":201," + auth() + "}")).getJSONObject("data");
-        assertTrue(d.toString(), d.getJSONArray("list").getJSONObject(0).toString().contains("撤销售后申请"));
-        start(GoodsAfterActivity.class); // D10
-        assertTrue(count("recycler_order") > 0);
+        start(GoodsAfterActivity.class); // withdrawn: no case is left, the line may apply again
+        assertEquals(0, count("recycler_order"));
     }
 }

@@ -79,6 +79,7 @@ public class UserCentreTest extends AppTest {
         JSONObject d = signIn("13800000104");
         start(CouponLingActivity.class);
         String title = text("text_coupon_title");
+        assertEquals("50", text("text_coupon_price")); // 满500减50: its amount
         click("linear_all");
         assertTrue(post("/Coupon/my_coupon", "{" + me(d) + "}").contains(title));
         click("linear_all");

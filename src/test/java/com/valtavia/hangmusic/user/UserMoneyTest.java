@@ -60,12 +60,26 @@ public class UserMoneyTest extends AppTest {
         start(VipOrderActivity.class);
         assertEquals("升级校园年卡", text("text_vip_type"));
         assertEquals(order.getString("order_number"), text("text_order_number"));
+        closeAll();
+        signIn("13800000901"); // an agent renews: the 25 cards cost the total shown
+        start(UpGradeActivity.class);
+        assertEquals("¥9125.00", text("text_card_price_xu"));
+        click("relative_pay_ali");
+        click("text_card_pay");
+        closeAll();
+        start(VipOrderActivity.class);
+        assertEquals("9125.00", text("text_vip_price"));
     }
 
     @Test
     public void rechargeLebiStaysUnpaidAndTheRulesShow() throws Exception {
         JSONObject d = signIn("13800000302");
         start(LebiActivity.class);
+        RecyclerView packs = (RecyclerView) need("recycler_lebi");
+        packs.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        packs.layout(0, 0, 480, 800);
+        assertEquals(android.graphics.Color.parseColor("#212121"), // the second package is not selected: one is
+                ((android.widget.TextView) packs.findViewHolderForAdapterPosition(1).itemView.findViewById(id("text_lebi_price"))).getCurrentTextColor());
         item("recycler_lebi", 0);
         click("btn_pay_sure");
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());

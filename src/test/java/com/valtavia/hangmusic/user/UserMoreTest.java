@@ -108,9 +108,11 @@ public class UserMoreTest extends AppTest {
         signIn("13800000901"); // the seeded agent invited 吴同学, a VIP member
         start(com.valtavia.hangmusic.activity.MainActivity.class);
         click("bottom_person");
+        assertEquals("93.00", text("tv_sale_price")); // the sales, as the sales page has them
         click("linear_user_team");
         assertEquals(3, ((XTabLayout) need("xTabLayout")).getTabCount()); // an area admin also sees the agents tab
         assertEquals("吴同学", text("text_name"));
+        assertTrue(((android.widget.ImageView) need("image_icon")).getDrawable() != null); // her level's badge
         assertEquals("13800000902", text("text_mobile"));
         ((XTabLayout) need("xTabLayout")).getTabAt(1).select(); // ordinary members
         follow();
