@@ -51,7 +51,7 @@ public class LiveTabAct extends BaseActivity implements LiveBrandDelegate {
         initTabLayout();
         initSearchListener();
         mLiveFragment = new LiveListFragment();
-        addContainerFragement(R.id.content_container,mLiveFragment);
+        addContainerFragement(R.id.container,mLiveFragment);
     }
 
     @Override
