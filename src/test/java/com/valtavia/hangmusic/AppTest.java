@@ -7,10 +7,18 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -185,6 +193,31 @@ public abstract class AppTest {
             try { Thread.sleep(30); } catch (InterruptedException e) { Thread.currentThread().interrupt(); return; }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        if (onScreen()) shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Keeps each shown dialog on the screen, as a window manager does: a dialog the app places past the
+     * screen's edge (e.g. y = the screen's height, for a sheet at the bottom) moves back to that edge.
+     * Robolectric leaves such a window off the screen, its content 0 wide.
+     */
+    private static boolean onScreen() {
+        boolean moved = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (!d.isShowing() || d.getWindow() == null) continue;
+            View decor = d.getWindow().getDecorView();
+            WindowManager.LayoutParams lp = d.getWindow().getAttributes();
+            Rect screen = new Rect(0, 0, decor.getResources().getDisplayMetrics().widthPixels, decor.getResources().getDisplayMetrics().heightPixels);
+            Rect at = new Rect(), fit = new Rect();
+            Gravity.apply(lp.gravity, decor.getWidth(), decor.getHeight(), screen, lp.x, lp.y, at);
+            fit.set(at);
+            Gravity.applyDisplay(lp.gravity, screen, fit);
+            if (decor.getHeight() == 0 || fit.top == at.top) continue;
+            lp.y += (lp.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? at.top - fit.top : fit.top - at.top;
+            d.getWindow().setAttributes(lp);
+            moved = true;
+        }
+        return moved;
     }
 
     /** Also runs what falls due in the next {@code ms} milliseconds of the app's clock. */
@@ -287,12 +320,39 @@ public abstract class AppTest {
     /** The text of a TextView (or EditText, Button...). */
     protected String text(String idName) { return String.valueOf(((TextView) need(idName)).getText()); }
 
-    /** Clicks a view; a view that takes no clicks passes the tap to the nearest ancestor that does, as a touch would. */
+    /** Clicks a view a user can see; a view that takes no clicks passes the tap to the nearest ancestor that does, as a touch would. */
     protected void click(String idName) {
         View v = need(idName), t = v;
+        visible(v, idName);
         while (!t.hasOnClickListeners() && !t.isClickable() && t.getParent() instanceof View p) t = p;
         (t.hasOnClickListeners() || t.isClickable() ? t : v).performClick();
         follow();
+    }
+
+    /** Refuses a control a user can't see: not shown with a size, or showing neither a word, a picture nor a background, itself or through a shown child. */
+    protected static void visible(View v, String what) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0)
+            throw new AssertionError(what + " can't be seen: " + (v.isShown() ? v.getWidth() + "x" + v.getHeight() : "not shown"));
+        if (!shows(v)) throw new AssertionError(what + " shows no word, picture or background");
+    }
+
+    private static boolean shows(View v) {
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) return false;
+        if (seen(v.getBackground())) return true;
+        if (v instanceof TextView t) {
+            if (t.getText().length() > 0) return true;
+            for (Drawable d : t.getCompoundDrawables()) if (seen(d)) return true;
+        }
+        if (v instanceof ImageView i && seen(i.getDrawable())) return true;
+        if (v instanceof ViewGroup g) for (int k = 0; k < g.getChildCount(); k++) if (shows(g.getChildAt(k))) return true;
+        return false;
+    }
+
+    private static boolean seen(Drawable d) {
+        if (d == null) return false;
+        if (d instanceof ColorDrawable cd) return Color.alpha(cd.getColor()) > 0;
+        if (d instanceof GradientDrawable gd) return gd.getColor() != null || gd.getIntrinsicWidth() > 0;
+        return d.getIntrinsicWidth() != 0;
     }
 
     protected void type(String idName, String text) {
@@ -303,6 +363,7 @@ public abstract class AppTest {
     /** Clicks the n-th item (from 0) of a RecyclerView, ListView or GridView. */
     protected void item(String listId, int n) {
         View v = need(listId);
+        visible(v, listId);
         if (v instanceof RecyclerView rv) {
             rv.scrollToPosition(n);
             shadowOf(Looper.getMainLooper()).idle();
@@ -314,11 +375,13 @@ public abstract class AppTest {
                 h = rv.findViewHolderForAdapterPosition(n);
             }
             if (h == null) throw new AssertionError(listId + " has no item " + n);
+            visible(h.itemView, listId + " item " + n);
             h.itemView.performClick();
         } else if (v instanceof AdapterView<?> av) {
             if (av.getAdapter() == null || n >= av.getAdapter().getCount()) throw new AssertionError(listId + " has no item " + n);
             View child = av.getChildAt(n - av.getFirstVisiblePosition());
             if (child == null) child = av.getAdapter().getView(n, null, av);
+            if (child.getParent() != null) visible(child, listId + " item " + n);
             av.performItemClick(child, n, av.getAdapter().getItemId(n));
         } else {
             throw new AssertionError(listId + " is not a list: " + v.getClass().getName());
