@@ -406,7 +406,9 @@ public abstract class AppTest {
         }
         if (h == null) throw new AssertionError("no item " + n);
         View v = child == null ? h.itemView : own(h.itemView, id(child));
-        (v != null ? v : h.itemView.findViewById(id(child))).performClick();
+        if (v == null) v = h.itemView.findViewById(id(child));
+        visible(v, (child == null ? "" : child + " in ") + "item " + n);
+        v.performClick();
         follow();
     }
 

@@ -125,6 +125,7 @@ public class Start extends AppTest {
         View c = own(row, id(child));
         if (c == null) c = row.findViewById(id(child));
         if (c == null) throw new AssertionError("item " + n + " of " + listId + " has no " + child);
+        if (row.getParent() != null) visible(c, child + " in item " + n);
         c.performClick();
         follow();
     }
