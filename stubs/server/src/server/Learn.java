@@ -57,10 +57,11 @@ final class Learn {
             for (Map<String, Object> ch : chapters(c)) {
                 List<Map<String, Object>> sons = new ArrayList<>();
                 for (Map<String, Object> l : (List<Map<String, Object>>) ch.get("lessons")) {
-                    Map<String, Object> s = Db.pick(l, "id", "title", "video_url", "video_time", "study_score", "maxMinutes");
+                    Map<String, Object> s = Db.pick(l, "id", "title", "video_url", "video_time", "study_score");
                     s.put("course_id", c.get("id"));
                     s.put("danyuan_id", ch.get("id"));
                     s.put("is_study", studied(u, l.get("id")) ? 4 : has || Db.num(c.get("type")) == 2 ? 3 : first ? 2 : 1);
+                    s.put("maxMinutes", has || Db.num(c.get("type")) == 2 ? 0 : Db.num(l.get("trial_ms"))); // where the player's position (ms) ends a trial; 0: watched whole
                     first = false;
                     sons.add(s);
                 }

@@ -1,11 +1,15 @@
 // Stand-in for the yc video player's com.yc.video.controller.BaseVideoController (not served; plain
 // stand-in): the controller view laid over a VideoPlayer. It inflates the subclass's layout, keeps
 // its parts (InterControlView) and its state (showing, locked, progress on), and passes the player's
-// state changes to itself and its parts. No timers: it never hides itself or ticks the progress.
+// state changes to itself and its parts. While its player plays, it tells its parts and itself the
+// duration and position (setProgress) about once a second, on the main looper; it stops on any other
+// state. It never hides itself.
 package com.yc.video.controller;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.animation.Animation;
@@ -31,6 +35,18 @@ public abstract class BaseVideoController extends FrameLayout {
     private boolean enableOrientation;
     private boolean adaptCutout;
     private int dismissTimeout = 4000;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable progressTick = new Runnable() {
+        @Override
+        public void run() {
+            if (!progressOn) return;
+            int duration = (int) mControlWrapper.getDuration();
+            int position = (int) mControlWrapper.getCurrentPosition();
+            for (InterControlView c : new ArrayList<>(components.keySet())) c.setProgress(duration, position);
+            setProgress(duration, position);
+            if (progressOn) handler.postDelayed(this, 1000);
+        }
+    };
 
     public BaseVideoController(Context context) {
         this(context, null);
@@ -119,12 +135,16 @@ public abstract class BaseVideoController extends FrameLayout {
         return locked;
     }
 
+    /** Ticks the progress while the player plays. */
     public void startProgress() {
+        if (progressOn || mControlWrapper == null || !mControlWrapper.isPlaying()) return;
         progressOn = true;
+        handler.post(progressTick);
     }
 
     public void stopProgress() {
         progressOn = false;
+        handler.removeCallbacks(progressTick);
     }
 
     public void startFadeOut() {
@@ -173,6 +193,8 @@ public abstract class BaseVideoController extends FrameLayout {
 
     /** Called by the player on each play state change. */
     public void setPlayState(int playState) {
+        if (playState == VideoPlayer.STATE_PLAYING) startProgress();
+        else stopProgress();
         for (InterControlView c : new ArrayList<>(components.keySet())) c.onPlayStateChanged(playState);
         onPlayStateChanged(playState);
     }

@@ -25,6 +25,18 @@ public class ControlWrapper {
         player.seekTo(position);
     }
 
+    public boolean isPlaying() {
+        return player.isPlaying();
+    }
+
+    public long getDuration() {
+        return player.getDuration();
+    }
+
+    public long getCurrentPosition() {
+        return player.getCurrentPosition();
+    }
+
     public boolean isFullScreen() {
         return player.isFullScreen();
     }

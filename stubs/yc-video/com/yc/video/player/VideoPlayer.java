@@ -1,19 +1,22 @@
-// Stand-in for the yc video player's com.yc.video.player.VideoPlayer (not served; plain stand-in: no
-// decoder here). An empty FrameLayout that shows no picture; it keeps the state the code reads
-// back (url, play state, player state, position, speed, volume, looping) and tells its controller
-// and listeners of each state change, as the real player does. start() with a url goes
-// preparing -> prepared -> playing at once; the position moves only by seekTo (no media clock), and
-// the duration is unknown (0), so playback never completes by itself.
+// Stand-in for the yc video player's com.yc.video.player.VideoPlayer (not served): a FrameLayout that
+// shows no picture and plays its url through the platform's android.media.MediaPlayer, which gives
+// the position, the duration and the completion. It keeps the state the code reads back (url, play
+// state, player state, speed, volume, looping) and tells its controller and listeners of each state
+// change, as the real player does: start() with a url goes preparing -> prepared (when the media is
+// ready) -> playing; pause/resume; completed at the media's end (unless looping); an error when the
+// url can't be read.
 package com.yc.video.player;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.yc.video.controller.BaseVideoController;
 import com.yc.video.surface.SurfaceFactory;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +39,7 @@ public class VideoPlayer extends FrameLayout {
     private String url;
     private int playState = STATE_IDLE;
     private int playerState = PLAYER_NORMAL;
-    private long position;
+    private MediaPlayer media;
     private boolean looping;
     private boolean mute;
     private float speed = 1f;
@@ -56,11 +59,15 @@ public class VideoPlayer extends FrameLayout {
 
     /** Puts the controller over the player (replacing the one before). */
     public void setController(BaseVideoController controller) {
-        if (this.controller != null) removeView(this.controller);
+        if (this.controller != null) {
+            this.controller.stopProgress();
+            removeView(this.controller);
+        }
         this.controller = controller;
         if (controller != null) {
             controller.setMediaPlayer(this);
             if (controller.getParent() == null) addView(controller);
+            controller.startProgress();
         }
     }
 
@@ -86,6 +93,7 @@ public class VideoPlayer extends FrameLayout {
 
     public void setLooping(boolean looping) {
         this.looping = looping;
+        if (media != null) media.setLooping(looping);
     }
 
     public boolean getLooping() {
@@ -113,36 +121,72 @@ public class VideoPlayer extends FrameLayout {
                 return;
             }
             setPlayState(STATE_PREPARING);
-            onPrepared();
+            open();
         } else if (playState == STATE_PAUSED) {
-            setPlayState(STATE_PLAYING);
+            resume();
         }
     }
 
-    /** The (stand-in) media is ready: playing. */
+    /** Opens the url in a new platform player; it calls onPrepared when the media is ready. */
+    private void open() {
+        closeMedia();
+        MediaPlayer mp = new MediaPlayer();
+        media = mp;
+        mp.setLooping(looping);
+        mp.setOnPreparedListener(p -> {
+            if (p == media) onPrepared();
+        });
+        mp.setOnCompletionListener(p -> {
+            if (p == media && playState == STATE_PLAYING) setPlayState(STATE_COMPLETED);
+        });
+        mp.setOnErrorListener((p, what, extra) -> {
+            if (p == media) setPlayState(STATE_ERROR);
+            return true;
+        });
+        try {
+            mp.setDataSource(url);
+            mp.prepareAsync();
+        } catch (IOException | RuntimeException e) {
+            setPlayState(STATE_ERROR);
+        }
+    }
+
+    private void closeMedia() {
+        if (media == null) return;
+        MediaPlayer mp = media;
+        media = null;
+        mp.release();
+    }
+
+    /** The media is ready: playing. */
     public void onPrepared() {
-        if (playState != STATE_PREPARING) return;
+        if (playState != STATE_PREPARING || media == null) return;
         setPlayState(STATE_PREPARED);
+        media.start();
         setPlayState(STATE_PLAYING);
     }
 
     public void pause() {
-        if (playState == STATE_PLAYING) setPlayState(STATE_PAUSED);
+        if (playState != STATE_PLAYING) return;
+        media.pause();
+        setPlayState(STATE_PAUSED);
     }
 
     public void resume() {
-        if (playState == STATE_PAUSED) setPlayState(STATE_PLAYING);
+        if (playState != STATE_PAUSED) return;
+        media.start();
+        setPlayState(STATE_PLAYING);
     }
 
+    /** Plays the url again in a new platform player, from the start. */
     public void replay(boolean resetPosition) {
-        if (resetPosition) position = 0;
         setPlayState(STATE_IDLE);
         start();
     }
 
     /** Back to idle, at the start; the url is kept. */
     public void release() {
-        position = 0;
+        closeMedia();
         if (playerState != PLAYER_NORMAL) setPlayerState(PLAYER_NORMAL);
         if (playState != STATE_IDLE) setPlayState(STATE_IDLE);
     }
@@ -154,7 +198,7 @@ public class VideoPlayer extends FrameLayout {
 
     public void seekTo(long pos) {
         if (playState == STATE_PREPARED || playState == STATE_PLAYING || playState == STATE_PAUSED) {
-            position = Math.max(0, pos);
+            media.seekTo((int) Math.max(0, pos));
         }
     }
 
@@ -170,13 +214,18 @@ public class VideoPlayer extends FrameLayout {
         return playerState;
     }
 
+    /** The media's position (ms); 0 before it is ready. */
     public long getCurrentPosition() {
-        return position;
+        return hasMedia() ? media.getCurrentPosition() : 0;
     }
 
-    /** Unknown here: 0. */
+    /** The media's length (ms); 0 before it is ready. */
     public long getDuration() {
-        return 0;
+        return hasMedia() ? media.getDuration() : 0;
+    }
+
+    private boolean hasMedia() {
+        return media != null && playState >= STATE_PREPARED;
     }
 
     public int getBufferedPercentage() {
