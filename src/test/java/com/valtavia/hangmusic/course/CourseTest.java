@@ -22,6 +22,7 @@ import com.valtavia.hangmusic.course.act.CourseSubmitOrderAct;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -66,6 +67,18 @@ public class CourseTest extends AppTest {
 
     private String toast() { return ShadowToast.getTextOfLatestToast(); }
 
+    /** Opens the first chapter of the catalogue and plays its first lesson (the host reads a 30 s length from the media); the lessons' list. */
+    private RecyclerView playFirstLesson() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        RecyclerView chapters = (RecyclerView) ((View) need("text_course_counts").getParent()).findViewById(id("recyclerView"));
+        childClick(chapters, 0, "ll_all");
+        RecyclerView lessons = (RecyclerView) chapters.findViewHolderForAdapterPosition(0).itemView.findViewById(id("rvBrandItem"));
+        childClick(lessons, 0, "look_layout");
+        advance(400);
+        assertEquals(View.VISIBLE, need("videoView").getVisibility());
+        return lessons;
+    }
+
     @Test
     public void browseByCategoryAndSearch() throws Exception { // G1
         signIn("13900000101");
@@ -94,18 +107,8 @@ public class CourseTest extends AppTest {
         details(1);
         assertEquals("手碟零基础入门", text("tv_course_title"));
         assertEquals("共2节课", text("text_course_counts"));
-        RecyclerView chapters = (RecyclerView) ((View) need("text_course_counts").getParent()).findViewById(id("recyclerView"));
-        childClick(chapters, 0, "ll_all");
-        RecyclerView lessons = (RecyclerView) chapters.findViewHolderForAdapterPosition(0).itemView.findViewById(id("rvBrandItem"));
-        childClick(lessons, 0, "look_layout");
-        advance(400);
-        View player = need("videoView");
-        assertEquals(View.VISIBLE, player.getVisibility());
-        // the player is a stand-in without a media clock: the lesson ends when its state says so
-        java.lang.reflect.Method end = player.getClass().getDeclaredMethod("setPlayState", int.class);
-        end.setAccessible(true);
-        end.invoke(player, 5);
-        follow();
+        playFirstLesson();
+        advance(30000); // a free course's lesson plays to its end: the study is recorded
         start(com.valtavia.hangmusic.course.act.CourseCreditAct.class); // G11: the credits so far
         assertEquals("已获得的学分：2", text("tv_credit_num"));
         childClick("recyclerView", 0, "tv_details");
@@ -117,6 +120,20 @@ public class CourseTest extends AppTest {
     }
 
     @Test
+    public void trialOfACourseNotBoughtEndsAndOffersIt() throws Exception { // G2's trial, to G8
+        signIn("13900000136");
+        details(2);
+        assertEquals("06:00  可试看", text("tv_look"));
+        playFirstLesson();
+        advance(6000);
+        assertEquals("试看结束", text("text_msg"));
+        assertEquals("试看结束，是否购买该课程", text("tv_tips"));
+        click("tv_confirm"); // 去购买
+        assertTrue(top() instanceof CourseSubmitOrderAct);
+        assertEquals("《天空之城》手碟教学", text("tv_title"));
+    }
+
+    @Test
     public void vipJoinsAndStudyIsRecorded() throws Exception { // G3 + G2's record
         signIn("13800000001"); // a lecturer: VIP rights
         details(3);
@@ -124,6 +141,9 @@ public class CourseTest extends AppTest {
         click("tv_buy_status");
         assertEquals("加入成功", toast());
         assertEquals("立即评价", text("tv_buy_status"));
+        playFirstLesson();
+        advance(30000); // joined: no trial limit, the lesson plays to its end
+        assertEquals("12:00  已学习", text("tv_look"));
         start(CourseMineAct.class); // G9
         assertTrue(count("recyclerView") >= 1);
         assertEquals("已兑换", text("tv_discount"));
