@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -13,16 +16,18 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valtavia.hangmusic.base.Share;
@@ -75,6 +80,7 @@ public abstract class AppTest {
     protected final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
+    private final java.util.Set<ShadowActivity.PermissionsRequest> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     protected Application app() { return RuntimeEnvironment.getApplication(); }
 
@@ -256,8 +262,15 @@ public abstract class AppTest {
     protected List<View> roots() {
         List<View> out = new ArrayList<>();
         if (top() != null) out.add(top().getWindow().getDecorView());
-        for (View v : windowViews()) if (!out.contains(v) && v.isShown() && !isActivityDecor(v)) out.add(v);
+        for (View v : windowViews()) if (!out.contains(v) && v.isShown() && !isActivityDecor(v) && ofTop(v)) out.add(v);
         return out;
+    }
+
+    /** A screen's dialogs and popups show over that screen only: not over later screens, nor once it has finished. */
+    private boolean ofTop(View window) {
+        Context c = window.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || c == top();
     }
 
     private boolean isActivityDecor(View v) {
@@ -383,6 +396,16 @@ public abstract class AppTest {
             if (child == null) child = av.getAdapter().getView(n, null, av);
             if (child.getParent() != null) visible(child, listId + " item " + n);
             av.performItemClick(child, n, av.getAdapter().getItemId(n));
+        } else if (v instanceof ViewGroup g && g.getChildCount() > 0 && g.getChildAt(0) instanceof ViewPager p) { // a banner: swiped to page n, then tapped
+            if (p.getAdapter() == null || n >= p.getAdapter().getCount()) throw new AssertionError(listId + " has no page " + n);
+            p.setCurrentItem(n, false);
+            p.measure(View.MeasureSpec.makeMeasureSpec(p.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(p.getHeight(), View.MeasureSpec.EXACTLY));
+            p.layout(p.getLeft(), p.getTop(), p.getRight(), p.getBottom());
+            View page = null;
+            for (int i = 0; i < p.getChildCount(); i++) if (!((ViewPager.LayoutParams) p.getChildAt(i).getLayoutParams()).isDecor && onPage(p, p.getChildAt(i))) page = p.getChildAt(i);
+            if (page == null) throw new AssertionError(listId + " shows no page " + n);
+            visible(page, listId + " page " + n);
+            page.performClick();
         } else {
             throw new AssertionError(listId + " is not a list: " + v.getClass().getName());
         }
@@ -412,6 +435,13 @@ public abstract class AppTest {
         follow();
     }
 
+    /** Whether a pager's child is on the page in view (or is its decor). */
+    protected static boolean onPage(ViewPager p, View c) {
+        if (((ViewPager.LayoutParams) c.getLayoutParams()).isDecor) return true;
+        int x = c.getLeft() - p.getScrollX();
+        return x > -p.getWidth() / 2 && x < p.getWidth() / 2 + 1;
+    }
+
     /** The view with this id in an item that takes clicks (an order row also nests goods lines with the same ids). */
     protected static View own(View v, int id) {
         if (v.getId() == id && v.hasOnClickListeners()) return v;
@@ -431,16 +461,36 @@ public abstract class AppTest {
         return m;
     }
 
-    /** Back: closes the topmost dialog or popup if one shows, else the top Activity's back. */
+    /** Back: the device's back key, pressed and let go on the window in front that takes keys (a dialog or popup on top, else the top Activity). */
     protected void back() {
         List<View> roots = roots();
-        View last = roots.isEmpty() ? null : roots.get(roots.size() - 1);
-        Dialog d = last == null ? null : dialogOf(last);
-        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
-        if (d != null) d.onBackPressed();
-        else if (p != null && p.isShowing() && roots.size() > 1) p.dismiss();
-        else if (top() != null) top().onBackPressed();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (roots.get(i).getLayoutParams() instanceof WindowManager.LayoutParams lp && (lp.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) continue;
+            long t = SystemClock.uptimeMillis();
+            roots.get(i).dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+            roots.get(i).dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+            break;
+        }
         follow();
+    }
+
+    /**
+     * Answers the latest permission request not yet answered as a user who taps allow: granted, and the answer handed
+     * back as Android does (the result of its request for permissions, which ends the request in progress). Returns
+     * the permissions allowed, null when no request is open; {@link #follow()} then runs what the app does next.
+     */
+    protected String[] allow() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+            if (r == null || !answered.add(r)) continue;
+            shadowOf(app()).grantPermissions(r.requestedPermissions);
+            Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, r.requestedPermissions)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[r.requestedPermissions.length]); // all PERMISSION_GRANTED (0)
+            shadowOf(a).receiveResult(app().getPackageManager().buildRequestPermissionsIntent(r.requestedPermissions), Activity.RESULT_OK, answer);
+            return r.requestedPermissions;
+        }
+        return null;
     }
 
     @After

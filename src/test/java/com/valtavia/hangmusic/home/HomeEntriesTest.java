@@ -1,5 +1,6 @@
 package com.valtavia.hangmusic.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,10 @@ public class HomeEntriesTest extends HomeBase {
         click("iv_banner"); // the first banner: the star plan
         assertEquals("StartActivity", top().getClass().getSimpleName());
         leave();
+        item("xbanner", 1); // the second banner: its goods
+        assertEquals("GoodsDetailActivity", top().getClass().getSimpleName());
+        assertEquals("1", top().getIntent().getStringExtra("product_id"));
+        leave();
         click("bottom_course");
         View page = need("mBanner").findViewById(id("iv_banner")); // the course page's banner: its course
         while (!page.hasOnClickListeners()) page = (View) page.getParent();
@@ -53,7 +58,7 @@ public class HomeEntriesTest extends HomeBase {
         assertEquals("CodeActivity", top().getClass().getSimpleName());
         closeAll();
         signIn("13900000501");
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        Share.Companion.setList(app(), "[\"西湖区\",\"拱墅区\"]");
         start(MainActivity.class);
         click("image_main_add");
         click("linear_main_message");
@@ -65,9 +70,16 @@ public class HomeEntriesTest extends HomeBase {
         leave();
         click("image_main_add");
         click("scan_layout");
+        assertArrayEquals(new String[] {Manifest.permission.CAMERA}, allow());
+        follow();
         assertEquals("ScanAct", top().getClass().getSimpleName());
         ((ScanAct) top()).onScanQRCodeSuccess("http://127.0.0.1/x"); // what the camera read
         follow();
         assertEquals("WebviewActivity", top().getClass().getSimpleName());
+        leave();
+        click("text_main_city"); // a second request, after the camera's
+        assertArrayEquals(new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, allow());
+        follow();
+        assertEquals("ChooseCityActivity", top().getClass().getSimpleName());
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtavia.hangmusic.activity.MainActivity;
 
@@ -16,9 +19,14 @@ public class SearchTest extends HomeBase {
 
     /** The number of results a result tab's fragment lists. */
     private int results(String fragment) {
+        return list(fragment).getAdapter().getItemCount();
+    }
+
+    /** A result tab's list. */
+    private RecyclerView list(String fragment) {
         for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) top()).getSupportFragmentManager().getFragments())
             if (f.getClass().getSimpleName().equals(fragment))
-                return ((androidx.recyclerview.widget.RecyclerView) f.requireView().findViewById(id("recycler_order"))).getAdapter().getItemCount();
+                return f.requireView().findViewById(id("recycler_order"));
         throw new AssertionError("no tab " + fragment);
     }
 
@@ -33,6 +41,12 @@ public class SearchTest extends HomeBase {
         assertEquals("MainSearchListActivity", top().getClass().getSimpleName());
         assertEquals("手碟", text("edit_search"));
         assertTrue(results("SearchCourseFragment") > 0);
+        tab(1); // 视频: like the first one
+        RecyclerView videos = list("SearchVideoFragment");
+        int likes = Integer.parseInt(String.valueOf(((TextView) videos.findViewHolderForAdapterPosition(0).itemView.findViewById(id("text_start_num"))).getText()));
+        tap(videos, 0, "image_start");
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(String.valueOf(likes + 1), ((TextView) videos.findViewHolderForAdapterPosition(0).itemView.findViewById(id("text_start_num"))).getText().toString());
         tab(5);
         assertTrue(results("SearchGoodsFragment") > 0);
         tab(3);

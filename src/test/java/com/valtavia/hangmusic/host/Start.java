@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,10 +35,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Set;
 
 /**
  * The host's part, no more (Robolectric has no launcher): starts the backend stand-in, starts the app
@@ -63,7 +59,6 @@ public class Start extends AppTest {
     }
 
     private Toast lastToast;
-    private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
 
     @Test
     public void drive() throws Exception {
@@ -88,20 +83,20 @@ public class Start extends AppTest {
         String[] w = line.split("\\s+", 3);
         try {
             switch (w[0]) {
-                case "click" -> click(w[1]);
-                case "type" -> type(w[1], w.length > 2 ? w[2] : "");
+                case "click" -> click(arg(w, 1));
+                case "type" -> type(arg(w, 1), w.length > 2 ? w[2] : "");
                 case "item" -> {
-                    String[] a = w[2].split("\\s+");
-                    if (a.length > 1) item(w[1], Integer.parseInt(a[0]), a[1]); else item(w[1], Integer.parseInt(a[0]));
+                    String[] a = arg(w, 2).split("\\s+");
+                    if (a.length > 1) item(w[1], number(a[0]), a[1]); else item(w[1], number(a[0]));
                 }
-                case "tab" -> tab(w[1], Integer.parseInt(w[2]));
-                case "key" -> key(w[1]);
-                case "pick" -> pick(Integer.parseInt(w[1]));
+                case "tab" -> tab(arg(w, 1), number(arg(w, 2)));
+                case "key" -> key(arg(w, 1));
+                case "pick" -> pick(number(arg(w, 1)));
                 case "back" -> back();
                 case "wait" -> { follow(); advance(2000); }
                 default -> System.out.println("commands: click <id> | type <id> <text> | item <list-id> <n> [<id>] | tab <id> <n> | key <id> | pick <n> | back | wait");
             }
-        } catch (AssertionError | ArrayIndexOutOfBoundsException | NumberFormatException e) {
+        } catch (AssertionError e) {
             System.out.println("! " + e.getMessage());
         } catch (RuntimeException e) {
             System.out.println("! the app threw: " + e);
@@ -111,6 +106,20 @@ public class Start extends AppTest {
             follow();
         } catch (Exception e) {
             System.out.println("! " + e);
+        }
+    }
+
+    /** The command's i-th word. */
+    private static String arg(String[] w, int i) {
+        if (i >= w.length) throw new AssertionError(w[0] + " wants " + (i == 1 ? "an id" : "a number"));
+        return w[i];
+    }
+
+    private static int number(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            throw new AssertionError("not a number: " + s);
         }
     }
 
@@ -171,16 +180,7 @@ public class Start extends AppTest {
     @Override
     protected void follow() {
         super.follow();
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Activity a = stack.get(i).get();
-            ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
-            if (r == null || !answered.add(r)) continue;
-            System.out.println("(the user allows " + String.join(", ", r.requestedPermissions) + ")");
-            shadowOf(app()).grantPermissions(r.requestedPermissions);
-            a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]); // all PERMISSION_GRANTED (0)
-            super.follow();
-            i = stack.size();
-        }
+        for (String[] p; (p = allow()) != null; super.follow()) System.out.println("(the user allows " + String.join(", ", p) + ")");
     }
 
     /** Prints the top Activity, its dialogs and popups, and the latest toast, each shown view on a line. */
@@ -231,35 +231,30 @@ public class Start extends AppTest {
         }
     }
 
-    /** The view with this id as the screen shows it (on a pager's page in view), topmost window first; else as the tests find it. */
+    /** The view with this id as the screen shows it (on a pager's page in view), topmost window first; else a hidden one, on a pager's page in view too. */
     @Override
     protected View view(String idName) {
         int id = id(idName);
         List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0 && id != 0; i--) {
-            View v = shown(roots.get(i), id);
-            if (v != null) return v;
-        }
-        return super.view(idName);
-    }
-
-    private static View shown(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v.getId() == id) return v;
-        if (!(v instanceof ViewGroup g)) return null;
-        for (int i = 0; i < g.getChildCount(); i++) {
-            if (v instanceof ViewPager p && !onPage(p, g.getChildAt(i))) continue;
-            View f = shown(g.getChildAt(i), id);
-            if (f != null) return f;
+        for (int hidden = 0; hidden < 2; hidden++) {
+            for (int i = roots.size() - 1; i >= 0 && id != 0; i--) {
+                View v = shown(roots.get(i), id, hidden == 1);
+                if (v != null) return v;
+            }
         }
         return null;
     }
 
-    /** Only the ViewPager page in view (and its decor) is shown. */
-    private static boolean onPage(ViewPager p, View c) {
-        if (((ViewPager.LayoutParams) c.getLayoutParams()).isDecor) return true;
-        int x = c.getLeft() - p.getScrollX();
-        return x > -p.getWidth() / 2 && x < p.getWidth() / 2 + 1;
+    private static View shown(View v, int id, boolean hidden) {
+        if (!hidden && v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (!(v instanceof ViewGroup g)) return null;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (v instanceof ViewPager p && !onPage(p, g.getChildAt(i))) continue;
+            View f = shown(g.getChildAt(i), id, hidden);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     private String idName(View v) {

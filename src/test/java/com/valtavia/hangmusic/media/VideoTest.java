@@ -213,8 +213,9 @@ public class VideoTest extends Community {
         recorded();
         type("et_content", "还要再剪一下");
         picked(); // the cover
-        click("back_layout");
-        click("tv_confirm"); // 是否保存到草稿箱？
+        back(); // the device's back key
+        assertEquals("是否保存到草稿箱？", text("tv_tips"));
+        click("tv_confirm");
         assertEquals("保存成功", toast());
         advance(600);
         assertTrue(top() instanceof DraftsActivity);

@@ -35,7 +35,7 @@ class SearchVideoFragment : ProV4Fragment() {
 
     private val listener = View.OnClickListener { v ->
         when (v.id) {
-            R.id.item_collect -> {
+            R.id.image_start -> {
                 //事件监听
                 position1 = v.tag as Int
                 // The tag holds the adapter position. It is kept in position1 so the
