@@ -40,8 +40,8 @@ final class Db {
             if (in == null) throw new IOException("no seed: " + p.toAbsolutePath());
             text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        // a picture path of the seed ("/files/...") becomes a URL on this server
-        text = text.replace("\"/files/", "\"" + b + "/files/");
+        // a picture path ("/files/...") or a web page's ("/page/...") of the seed becomes a URL on this server
+        text = text.replace("\"/files/", "\"" + b + "/files/").replace("\"/page/", "\"" + b + "/page/");
         Map<String, Object> seed = Main.GSON.fromJson(text, Map.class);
         for (Map.Entry<String, Object> e : seed.entrySet()) {
             if (e.getKey().equals("settings")) settings = (Map<String, Object>) e.getValue();

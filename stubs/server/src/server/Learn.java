@@ -20,13 +20,12 @@ final class Learn {
             Map<String, Object> c = Db.find("courses", r.s("course_id"));
             if (c == null || Db.num(c.get("status")) == 2) return err(201, "课程不存在或已下架"); // status 2: taken off the shelf
             Map<String, Object> t = Db.find("users", c.get("teacher_id"));
-            boolean has = bought(u, c);
             Map<String, Object> d = Db.pick(c, "id", "type", "imgurl", "tab_title", "study_usernum", "title", "vip_rebate", "price", "sale_num",
                     "shihe_person", "target", "content", "haibao_img", "pay_type");
             int lessons = 0;
             for (Map<String, Object> ch : chapters(c)) lessons += ((List<?>) ch.get("lessons")).size();
             Map<String, Object> e = u == null ? null : enrolment(u, c);
-            d.putAll(m("buy_status", e == null ? (Shop.vip(u) ? 4 : 2) : Db.same(e.get("via"), "dui") ? 3 : 1,
+            d.putAll(m("buy_status", e == null ? (coursePrice(u, c, null) > 0 ? 2 : 4) : Db.same(e.get("via"), "dui") ? 3 : 1, // 4: joining costs this user nothing
                     "is_comment", u != null && Db.first("comments", x -> Db.num(x.get("type")) == 3 && Db.same(x.get("return_id"), c.get("id")) && Db.same(x.get("uid"), u.get("id"))) != null ? 1 : 0,
                     "num", Db.where("comments", x -> Db.num(x.get("type")) == 3 && Db.same(x.get("return_id"), c.get("id"))).size(),
                     "courseBar_total", lessons, "imgarr", List.of(m("imgurl", c.get("imgurl"), "linktype", 0, "url", ""))));
@@ -35,14 +34,14 @@ final class Learn {
                     "details", d, "gift_number", c.getOrDefault("gift_number", 0),
                     "teacher_info", m("id", c.get("teacher_id"), "pt_type", 1, "head_img", Social.head(t), "username", Social.name(t), "bref", t == null ? "" : t.get("bref"))));
             out.put("user", u == null ? m("num", 0, "head_img", "", "username", "", "date_time", "")
-                    : m("num", has ? 1 : 0, "head_img", u.get("head_img"), "username", u.get("username"), "date_time", e == null ? "" : e.get("create_date")));
+                    : m("num", duiLeft(u, c.get("tb_type")), "head_img", u.get("head_img"), "username", u.get("username"), "date_time", e == null ? "" : e.get("create_date")));
             return out;
         });
         route("/Course/nofee_join_study", r -> {
             Map<String, Object> u = r.me();
             Map<String, Object> c = Db.find("courses", r.s("course_id"));
             if (c == null) return err(201, "课程不存在");
-            if (Db.num(c.get("type")) != 2 && Db.dbl(c.get("price")) > 0 && !Shop.vip(u)) return err(201, "该课程需购买"); // VIPs join paid courses free (buy_status 4)
+            if (Db.num(c.get("type")) != 2 && coursePrice(u, c, null) > 0) return err(201, "该课程需购买"); // or a member's exchange (buy_status 2)
             if (bought(u, c)) return err(201, "已加入学习");
             enrol(u, c, "free", "");
             return ok("", "加入成功");
@@ -114,6 +113,9 @@ final class Learn {
             if (c == null) return err(201, "课程不存在");
             if (!Shop.vip(u)) return err(201, "开通会员后可兑换课程");
             if (bought(u, c)) return err(201, "已拥有该课程");
+            long left = duiLeft(u, c.get("tb_type"));
+            if (left <= 0) return err(201, "您的课程兑换次数已用完");
+            ((Map<String, Object>) u.get("dui_num")).put(Db.str(c.get("tb_type")), left - 1);
             enrol(u, c, "dui", "");
             return ok("", "兑换成功");
         });
@@ -122,15 +124,15 @@ final class Learn {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> e : Db.where("enrolments", x -> Db.same(x.get("uid"), u.get("id")) && Db.same(x.get("via"), "dui"))) {
                 Map<String, Object> c = Db.find("courses", e.get("course_id"));
-                if (c != null && Home.match(c, r)) list.add(Home.courseItem(c));
+                if (c != null && Home.match(c, r) && kind(c, r)) list.add(Home.courseItem(c));
             }
             return ok(m("counts", list.size(), "list", r.page(list)));
         });
         route("/Vipcard/course_list", r -> {
             Map<String, Object> u = r.me();
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> c : Db.where("courses", c -> Db.num(c.get("type")) != 2 && Db.num(c.get("status")) != 2 && Home.match(c, r) && !bought(u, c))) list.add(Home.courseItem(c));
-            return ok(m("counts", list.size(), "list", r.page(list)));
+            for (Map<String, Object> c : Db.where("courses", c -> Db.num(c.get("type")) != 2 && Db.num(c.get("status")) != 2 && Home.match(c, r) && kind(c, r) && !bought(u, c))) list.add(Home.courseItem(c));
+            return ok(m("counts", duiLeft(u, r.s("tb_type")), "list", r.page(list))); // counts: the exchanges left of the kind
         });
         route("/Myorder/mycourse_list", r -> {
             Map<String, Object> u = r.me();
@@ -392,8 +394,9 @@ final class Learn {
         return u != null && Db.first("replays_paid", x -> Db.same(x.get("uid"), u.get("id")) && Db.same(x.get("live_id"), l.get("id"))) != null;
     }
 
+    /** The lebi of the gifts sent to a live room in its session (since it last went on air). */
     static long lebiOf(Map<String, Object> l) {
-        return Db.where("gifts_sent", x -> Db.num(x.get("type")) == 2 && Db.same(x.get("return_id"), l.get("id"))).stream().mapToLong(x -> Db.num(x.get("le_bi"))).sum();
+        return Db.where("gifts_sent", x -> Db.num(x.get("type")) == 2 && Db.same(x.get("return_id"), l.get("id")) && Db.num(x.get("created")) >= Db.num(l.get("started"))).stream().mapToLong(x -> Db.num(x.get("le_bi"))).sum();
     }
 
     /** The lecturer's own live room (made on first use). */
@@ -443,6 +446,18 @@ final class Learn {
 
     static Map<String, Object> enrolment(Map<String, Object> u, Map<String, Object> c) {
         return Db.first("enrolments", e -> Db.same(e.get("uid"), u.get("id")) && Db.same(e.get("course_id"), c.get("id")));
+    }
+
+    /** The free exchanges a member has left of a kind (tb_type: 1 基础课程, 2 单曲讲解); seeded per member in dui_num. */
+    @SuppressWarnings("unchecked")
+    static long duiLeft(Map<String, Object> u, Object kind) {
+        Object q = Shop.vip(u) ? u.get("dui_num") : null;
+        return q instanceof Map ? Db.num(((Map<String, Object>) q).get(Db.str(kind))) : 0;
+    }
+
+    /** Whether a course is of the request's kind (tb_type; "" any). */
+    static boolean kind(Map<String, Object> c, Main.Req r) {
+        return r.s("tb_type").isEmpty() || Db.same(c.get("tb_type"), r.s("tb_type"));
     }
 
     /** Whether the user may study the course (joined free, exchanged, or paid). */

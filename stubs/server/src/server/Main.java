@@ -107,6 +107,12 @@ public final class Main {
                 send(ex, 200, "application/json; charset=utf-8", GSON.toJson(m("success", true,
                         "data", m("channel_exist", true, "mode", 2, "audience_total", Chat.count(room)))).getBytes(StandardCharsets.UTF_8));
             }
+            else if (path.startsWith("/page/")) { // a web page of the seed (a banner's link)
+                Map<String, Object> pg = Db.find("pages", path.substring(6));
+                if (pg == null) send(ex, 404, "text/plain", new byte[0]);
+                else send(ex, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + pg.get("title")
+                        + "</title></head><body>" + pg.get("content") + "</body></html>").getBytes(StandardCharsets.UTF_8));
+            }
             else if (path.startsWith("/files/")) {
                 byte[] f = Db.file(path);
                 if (f == null) send(ex, 404, "text/plain", new byte[0]);

@@ -61,7 +61,7 @@ final class Shop {
                 } else {
                     o = m("id", t.get("id"), "title", t.get("title"), "imgurl", t.get("imgurl"),
                             "new_price", type == 2 ? t.get("price") : t.get("new_price"), "sale_num", t.get("sale_num"),
-                            "study_usernum", Db.str(t.get("study_usernum")), "teacher_type", 1, "status", 1, "can_dui", 0);
+                            "study_usernum", Db.num(t.get("study_usernum")), "teacher_type", 1, "status", 1, "can_dui", 0);
                 }
                 o.put("collect_id", c.get("id"));
                 out.add(o);
@@ -71,7 +71,7 @@ final class Shop {
         route("/Product/del_collect", r -> {
             Map<String, Object> u = r.me();
             boolean gone = Db.t("collects").removeIf(x -> Db.same(x.get("uid"), u.get("id")) && Db.num(x.get("collect_type")) == r.i("collect_type")
-                    && java.util.Arrays.stream(r.s("collect_id").split(",")).anyMatch(id -> Db.same(x.get("id"), id) || Db.same(x.get("return_id"), id)));
+                    && java.util.Arrays.stream(r.s("collect_id").split(",")).anyMatch(id -> Db.same(x.get(r.i("collect_type") == 4 ? "return_id" : "id"), id))); // replays send their live ids
             return gone ? ok("", "已取消收藏") : err(201, "收藏不存在");
         });
 

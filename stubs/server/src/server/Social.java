@@ -347,7 +347,7 @@ final class Social {
                 t.put("gift_number", Db.num(t.get("gift_number")) + 1);
             Db.insert("gifts_sent", m("uid", u.get("id"), "get_uid", to, "type", type, "return_id", t.get("id"), "gift_id", g.get("id"),
                     "num", n, "le_bi", cost, "title", t.getOrDefault("title", t.get("content")), "imgurl", g.get("icon_path"),
-                    "accept_status", 0, "create_time", Db.now()));
+                    "accept_status", 0, "create_time", Db.now(), "created", System.currentTimeMillis()));
             return ok(m("le_bi", u.get("le_bi"), "gift_number", t.get("gift_number")), "打赏成功");
         });
         route("/gift/get_gift_persons", r -> {
@@ -474,7 +474,7 @@ final class Social {
         List<Map<String, Object>> out = new ArrayList<>();
         for (String id : ids.replaceAll("[\\[\\]\" ]", "").split(",")) {
             String url = uploadUrl(id);
-            if (!url.isEmpty()) out.add(m("id", Db.num(id), "imgurl", url));
+            if (!url.isEmpty()) out.add(m("img_id", id, "imgurl", url));
         }
         return out;
     }

@@ -113,6 +113,7 @@ final class User {
         route("/Payup/add_payup", r -> {
             Map<String, Object> u = r.me();
             Map<String, Object> p = Db.first("lebi_packages", x -> Db.same(x.get("lebi_num"), r.s("lebi_num")));
+            if (p == null && r.l("lebi_num") > 0) p = m("lebi_num", r.l("lebi_num"), "price", Db.money((double) r.l("lebi_num") / Db.num(Db.settings.get("lebi_rate")))); // 其他数量: at the agreement's rate (lebi_rate lebi = 1 yuan)
             if (p == null) return err(201, "请选择充值金额");
             Map<String, Object> o = Db.insert("lebi_orders", m("uid", u.get("id"), "order_number", Shop.number("L"), "lebi_num", p.get("lebi_num"),
                     "pay_price", p.get("price"), "status", 1, "create_date", Db.now()));

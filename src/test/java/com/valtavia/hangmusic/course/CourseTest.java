@@ -117,13 +117,24 @@ public class CourseTest extends AppTest {
     }
 
     @Test
-    public void vipJoinsAndStudyIsRecorded() throws Exception { // G3 + G2's record
-        signIn("13800000001"); // a lecturer: VIP rights
-        details(3);
+    public void memberExchangesThroughTheOfferThenBuys() throws Exception { // G3, G12's quota
+        signIn("13800000902"); // a VIP member with one free exchange of 基础课程 left, none of 单曲讲解 (no other test spends hers)
+        details(3); // a paid 基础课程
         assertEquals("加入学习", text("tv_buy_status"));
         click("tv_buy_status");
-        assertEquals("加入成功", toast());
+        assertEquals("您当前还有1个课程可免费兑换，是否立即兑换？", text("tv_tips"));
+        click("tv_confirm");
+        assertEquals("兑换成功", toast());
         assertEquals("立即评价", text("tv_buy_status"));
+        start(new Intent(app(), com.valtavia.hangmusic.course.act.CourseExchangeAct.class).putExtra("courseType", 1));
+        click("tv_exchange");
+        assertEquals("您可选择0门基础课程兑换", text("tv_use_num"));
+        childClick("recyclerView", 0, "tv_exchange"); // none left: refused
+        click("tv_confirm");
+        assertEquals("您的课程兑换次数已用完", toast());
+        details(2); // a 单曲讲解: no exchange of its kind left, so to the order
+        click("tv_buy_status");
+        assertTrue(top() instanceof CourseSubmitOrderAct);
         start(CourseMineAct.class); // G9
         assertTrue(count("recyclerView") >= 1);
         assertEquals("已兑换", text("tv_discount"));
@@ -212,11 +223,20 @@ public class CourseTest extends AppTest {
         JSONObject u = signIn("13800000001");
         String me = "{\"uid\":1,\"token\":\"" + u.getString("token") + "\",\"page\":\"1\"}";
         int had = new JSONObject(post("/Vipcard/mydui_course", me)).getJSONObject("data").getInt("counts");
+        int left = new JSONObject(post("/Vipcard/course_list", me.replace("}", ",\"tb_type\":\"1\"}"))).getJSONObject("data").getInt("counts");
         start(new Intent(app(), com.valtavia.hangmusic.course.act.CourseExchangeAct.class).putExtra("courseType", 1));
-        click("tv_exchange"); // the exchangeable list
-        childClick("recyclerView", 0, "tv_exchange"); // course 2 (the join test takes 3)
+        click("tv_exchange"); // the exchangeable list: 基础课程 alone
+        assertEquals("您可选择" + left + "门基础课程兑换", text("tv_use_num"));
+        for (int i = 0; i < count("recyclerView"); i++) assertTrue(!rowText((RecyclerView) need("recyclerView"), i, "tv_title").contains("天空之城"));
+        childClick("recyclerView", 0, "tv_exchange");
         click("tv_confirm");
         assertEquals(had + 1, new JSONObject(post("/Vipcard/mydui_course", me)).getJSONObject("data").getInt("counts"));
+        assertEquals("您可选择" + (left - 1) + "门基础课程兑换", text("tv_use_num"));
+        closeAll();
+        start(new Intent(app(), com.valtavia.hangmusic.course.act.CourseExchangeAct.class).putExtra("courseType", 2));
+        click("tv_exchange"); // 单曲讲解 alone
+        assertEquals(1, count("recyclerView"));
+        assertEquals("《天空之城》手碟教学", rowText((RecyclerView) need("recyclerView"), 0, "tv_title"));
     }
 
     @Test

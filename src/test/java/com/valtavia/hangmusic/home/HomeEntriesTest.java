@@ -1,6 +1,7 @@
 package com.valtavia.hangmusic.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -32,7 +33,7 @@ public class HomeEntriesTest extends HomeBase {
     }
 
     @Test
-    public void bannerOpensItsTarget() {
+    public void bannerOpensItsTarget() throws Exception {
         start(MainActivity.class);
         click("iv_banner"); // the first banner: the star plan
         assertEquals("StartActivity", top().getClass().getSimpleName());
@@ -43,6 +44,15 @@ public class HomeEntriesTest extends HomeBase {
         page.performClick();
         follow();
         assertEquals("CourseDetailsAct", top().getClass().getSimpleName());
+        leave();
+        click("bottom_shop");
+        for (androidx.fragment.app.Fragment f : ((MainActivity) top()).getSupportFragmentManager().getFragments()) // the shop page's banner: a web page the server serves
+            if (f instanceof com.valtavia.hangmusic.shop.fragment.ShopFragment) page = f.requireView().findViewById(id("xbanner")).findViewById(id("iv_banner"));
+        while (!page.hasOnClickListeners()) page = (View) page.getParent();
+        page.performClick();
+        follow();
+        assertEquals("WebviewActivity", top().getClass().getSimpleName());
+        assertTrue(get(top().getIntent().getStringExtra("url")).contains("手碟节"));
     }
 
     @Test

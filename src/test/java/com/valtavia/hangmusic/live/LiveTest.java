@@ -255,6 +255,9 @@ public class LiveTest extends AppTest {
     @Test
     public void lecturerGoesLiveThenStops() throws Exception { // H11
         JSONObject me = lecturer();
+        int room = new JSONObject(post("/live_room/open_status", "{\"uid\":" + me.getInt("uid") + ",\"token\":\"" + me.getString("token") + "\"}")).getJSONObject("data").getInt("live_id");
+        JSONObject fan = new JSONObject(post("/Account/login", "{\"mobile\":\"13800000001\",\"password\":\"123456\"}")).getJSONObject("data");
+        assertEquals(200, new JSONObject(post("/gift/send_gift", "{\"uid\":1,\"token\":\"" + fan.getString("token") + "\",\"gift_id\":\"1\",\"type\":\"2\",\"return_id\":\"" + room + "\",\"num\":\"1\"}")).getInt("code")); // a gift before this session
         click("open_live");
         assertTrue(String.valueOf(top()), top() instanceof TencentLiveAct3);
         assertEquals("开始直播", text("tv_open"));

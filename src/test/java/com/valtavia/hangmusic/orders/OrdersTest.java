@@ -3,14 +3,18 @@ package com.valtavia.hangmusic.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.androidkun.xtablayout.XTabLayout;
+import com.luck.picture.lib.PictureSelector;
 import com.valtavia.hangmusic.AppTest;
 import com.valtavia.hangmusic.activity.MainActivity;
 import com.valtavia.hangmusic.user.activity.AfterDetailActivity;
@@ -26,6 +30,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Goods orders and after-sale D1, D4 (delete), D8 (edit), D9, D10 for the seeded buyer 13800000014 (ShopTest has the rest). */
 public class OrdersTest extends AppTest {
@@ -103,12 +110,22 @@ public class OrdersTest extends AppTest {
         assertEquals("不想要了", text("text_order_reason"));
         assertEquals("仅退款", text("text_refund_type"));
         type("edit_refund_price", "100");
+        shadowOf(top()).callOnActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(photo(), photo())))); // the gallery's two
+        follow();
         click("btn_after_submit");
         assertTrue(top() instanceof AfterDetailActivity);
         assertEquals("¥100", text("text_refund_price"));
         JSONObject d = after(1401, 140101);
         assertEquals(100, d.getJSONObject("details").getDouble("refund_price"), 0);
         assertEquals("修改售后申请", d.getJSONArray("list").getJSONObject(0).getString("shop_reason"));
+        assertEquals(2, d.getJSONObject("details").getJSONArray("imgarr").length());
+        click("text_refund_edit"); // the two photos come back; one goes
+        View remove = ((ViewGroup) need("noScrollgridview")).getChildAt(0).findViewById(id("item_grida_delete"));
+        visible(remove, "item_grida_delete");
+        remove.performClick();
+        click("btn_after_submit");
+        assertTrue(top() instanceof AfterDetailActivity);
+        assertEquals(1, after(1401, 140101).getJSONObject("details").getJSONArray("imgarr").length());
     }
 
     @Test

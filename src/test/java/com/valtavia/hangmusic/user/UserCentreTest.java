@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.androidkun.xtablayout.XTabLayout;
 import com.valtavia.hangmusic.AppTest;
 import com.valtavia.hangmusic.activity.MainActivity;
@@ -116,6 +118,7 @@ public class UserCentreTest extends AppTest {
         JSONObject d = signIn("13800000106");
         post("/Product/collect", "{" + me(d) + ",\"collect_type\":\"2\",\"return_id\":\"1\"}");
         post("/Product/collect", "{" + me(d) + ",\"collect_type\":\"4\",\"return_id\":\"2\"}");
+        for (String goods : new String[] {"1", "3"}) post("/Product/collect", "{" + me(d) + ",\"collect_type\":\"1\",\"return_id\":\"" + goods + "\"}");
         start(CollectionActivity.class);
         assertEquals("手碟零基础入门", text("text_goods_title"));
         click("toolbar_right_text");
@@ -123,6 +126,15 @@ public class UserCentreTest extends AppTest {
         click("text_car_settlement");
         assertTrue(new JSONObject(post("/Product/collect_list", "{" + me(d) + ",\"collect_type\":\"2\",\"page\":\"1\"}")).getJSONArray("data").length() == 0);
         assertEquals(View.VISIBLE, need("linear_no_data").getVisibility());
+        ((XTabLayout) need("xTabLayout")).getTabAt(1).select(); // goods
+        follow();
+        assertEquals(2, ((RecyclerView) need("recycler_shop")).getAdapter().getItemCount());
+        click("toolbar_right_text");
+        tap((RecyclerView) need("recycler_shop"), 0, "image_select");
+        click("text_car_settlement");
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((RecyclerView) need("recycler_shop")).getAdapter().getItemCount());
+        assertEquals(1, new JSONObject(post("/Product/collect_list", "{" + me(d) + ",\"collect_type\":\"1\",\"page\":\"1\"}")).getJSONArray("data").length());
         ((XTabLayout) need("xTabLayout")).getTabAt(2).select(); // replays
         follow();
         assertEquals("林老师", text("text_fans_nickname"));

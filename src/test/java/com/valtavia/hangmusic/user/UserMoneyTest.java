@@ -87,6 +87,13 @@ public class UserMoneyTest extends AppTest {
         click("btn_pay_sure");
         assertFalse("PaySuccessActivity".equals(top().getClass().getSimpleName()));
         assertEquals("0", info(d).getString("le_bi"));
+        item("recycler_lebi", packs.getAdapter().getItemCount() - 1); // 其他数量: a count typed in
+        type("edit_lebi_price", "120");
+        click("relative_pay_ali");
+        click("btn_pay_sure");
+        assertEquals(12.0, Double.parseDouble(((LebiActivity) top()).getPay_price()), 0); // the order's price, at the agreement's 1元=10乐币
+        assertFalse("PaySuccessActivity".equals(top().getClass().getSimpleName()));
+        assertEquals("0", info(d).getString("le_bi"));
         click("text_xieyi");
         assertTrue(need("webView").isShown());
         click("text_lebi_alow");
