@@ -1,6 +1,7 @@
 package com.valtavia.hangmusic;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Application;
@@ -17,6 +18,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -36,9 +38,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -59,13 +65,29 @@ import java.util.List;
  * for the main looper and the network to settle.
  */
 @RunWith(AppRunner.class)
-@Config(sdk = 35, instrumentedPackages = "com.weibo.ssosdk", shadows = AppTest.NoWeiboNative.class)
+@Config(sdk = 35, instrumentedPackages = "com.weibo.ssosdk", shadows = {AppTest.NoWeiboNative.class, AppTest.FramedWebView.class})
 public abstract class AppTest {
     /** The served Weibo SDK loads a native library when a screen registers with it; none loads on the JVM. */
     @Implements(className = "com.weibo.ssosdk.WeiboSsoSdk", isInAndroidSdk = false)
     public static class NoWeiboNative {
         @Implementation
         protected static void __staticInitializer__() { }
+    }
+
+    /** Robolectric's WebView hands its frame to a provider that keeps none, so a page stays 0x0; a device's WebView takes the frame its parent lays out. */
+    @Implements(WebView.class)
+    public static class FramedWebView extends ShadowWebView {
+        @RealObject private WebView real;
+
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return reflector(ViewFrame.class, real).setFrame(left, top, right, bottom);
+        }
+    }
+
+    @ForType(View.class)
+    interface ViewFrame {
+        @Direct boolean setFrame(int left, int top, int right, int bottom);
     }
 
     /** The backend's base URL ({@code Config.IP_IMG}); the app's {@code Config.IP} is this + "/app". */
