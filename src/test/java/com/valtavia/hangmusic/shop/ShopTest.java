@@ -1,6 +1,7 @@
 package com.valtavia.hangmusic.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -146,6 +147,9 @@ public class ShopTest extends AppTest {
         post("/Coupon/get_coupon", "{\"coupon_id\":1," + auth() + "}"); // 满500减50
         start(new Intent(app(), SettlementActivity.class).putExtra("enter_type", "1").putExtra("product_id", "1").putExtra("gg_id", "102").putExtra("num", "1"));
         assertEquals("9折", text("text_settle_zhe"));
+        RecyclerView goods = (RecyclerView) need("recycler_goods"); // 确认订单 lists its goods
+        visible(goods, "recycler_goods");
+        assertEquals("D Kurd 9音手碟", ((TextView) goods.getChildAt(0).findViewById(id("text_car_title"))).getText().toString());
         assertEquals("有1张可用", text("text_settle_coupon"));
         click("text_settle_coupon");
         item("recycler_coupon", 0);
@@ -180,6 +184,9 @@ public class ShopTest extends AppTest {
         me = signIn("13800000001");
         start(new Intent(app(), GoodsDetailActivity.class).putExtra("product_id", "2"));
         assertEquals(2, count("recycler_comment")); // C4: the first reviews
+        item("recycler_comment", 0); // the first opens its thread
+        assertTrue(top() instanceof CommentDetailActivity);
+        back();
         click("text_goods_all");
         assertEquals("共3条评论", text("text_comment_all"));
         int[] shown = {3, 1, 1, 2, 1}; // 全部, 有图/视频, 追评, 好评, 中/差评
@@ -292,6 +299,9 @@ public class ShopTest extends AppTest {
         start(CarListActivity.class);
         tap((RecyclerView) need("recycler_car"), 0, "text_car_jia");
         assertEquals(2, cart().getJSONArray("product_list").getJSONObject(0).getInt("num"));
+        assertFalse(need("text_car_delete").isShown()); // 删除 and 移入收藏 only once 编辑 is on, 结算 only while it is off
+        click("toolbar_right_text");
+        assertFalse(need("text_car_settlement").isShown());
         click("text_car_collection"); // nothing selected: refused
         assertEquals(2, cart().getJSONArray("product_list").length());
         tap((RecyclerView) need("recycler_car"), 0, "image_select");
@@ -300,6 +310,8 @@ public class ShopTest extends AppTest {
         click("image_select_all");
         click("text_car_delete");
         assertEquals(0, cart().getJSONArray("product_list").length());
+        click("toolbar_right_text"); // 完成
+        assertTrue(need("text_car_settlement").isShown() && !need("text_car_collection").isShown());
     }
 
     private int status(int orderId) throws Exception {

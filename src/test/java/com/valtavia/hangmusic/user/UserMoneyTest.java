@@ -63,6 +63,8 @@ public class UserMoneyTest extends AppTest {
         closeAll();
         signIn("13800000901"); // an agent renews: the 25 cards cost the total shown
         start(UpGradeActivity.class);
+        for (String card : new String[] {"year", "school", "year_xu", "school_xu", "xiao", "yuan", "xiao_xu", "yuan1"})
+            assertFalse(card, need("linear_grade_" + card).isShown()); // offered only the agent's cards
         assertEquals("¥9125.00", text("text_card_price_xu"));
         click("relative_pay_ali");
         click("text_card_pay");
