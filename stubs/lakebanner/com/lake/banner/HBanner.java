@@ -1,6 +1,6 @@
 // Stand-in for the lake banner (com.lake.banner.HBanner): a carousel of image and video pages on an
-// androidx ViewPager. Images load through Glide; a video page shows no picture, since no video can
-// play here (a plain stand-in for the player). Each page stays for its ViewItemBean time, then the
+// androidx ViewPager. Images load through Glide; a video page shows the player's black surface, since no
+// video can play here (a plain stand-in for the player). Each page stays for its ViewItemBean time, then the
 // next follows; a tap calls OnBannerListener. Start with start(); onResume/onPause/onStop follow
 // the screen.
 package com.lake.banner;
@@ -149,6 +149,8 @@ public class HBanner extends FrameLayout {
             ViewItemBean item = items.get(position);
             if (item.getType() != 0 && item.getUrl() != null) {
                 Glide.with(image).load(item.getUrl()).into(image);
+            } else if (item.getType() == 0) {
+                image.setBackgroundColor(0xFF000000); // the player's surface, with no frame to show
             }
             image.setOnClickListener(new OnClickListener() {
                 @Override
