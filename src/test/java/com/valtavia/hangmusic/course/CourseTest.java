@@ -76,16 +76,24 @@ public class CourseTest extends AppTest {
         assertEquals("手碟零基础入门", text("tv_title"));
         back();
         back();
-        start(new Intent(app(), CourseListAct.class).putExtra("brandId", -1).putExtra("childId", -1).putExtra("title", "搜索").putExtra("keywords", "天空"));
+        start(com.valtavia.hangmusic.activity.MainActivity.class);
+        click("bottom_course");
+        search("et_keywords", "天空"); // the course tab's field opens the list of matches
+        assertTrue(top() instanceof CourseListAct);
         assertEquals(1, count("recyclerView"));
         assertEquals("VIP8折起", text("tv_discount"));
-        TextView kw = (TextView) need("etKeywords");
-        kw.setText("手碟");
-        kw.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        follow();
+        search("etKeywords", "手碟");
         assertEquals(2, count("recyclerView"));
         childClick("recyclerView", 0, "ll_all");
         assertTrue(top() instanceof CourseDetailsAct);
+    }
+
+    /** Types into a search field and presses the keyboard's action key: the action the field declares. */
+    private void search(String field, String words) {
+        type(field, words);
+        TextView t = (TextView) need(field);
+        t.onEditorAction(t.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        follow();
     }
 
     @Test
