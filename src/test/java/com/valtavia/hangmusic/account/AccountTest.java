@@ -360,6 +360,8 @@ public class AccountTest extends AppTest {
         assertTrue(top() instanceof SettingActivity);
         assertEquals("解除绑定", text("text_qq_bang"));
         assertEquals("解除绑定", text("text_wei_bang"));
+        for (String[] r : new String[][] {{"text_wei_bang", "微信"}, {"text_qq_bang", "QQ"}}) // each row names its account
+            assertEquals(r[1], ((TextView) ((android.view.ViewGroup) need(r[0]).getParent()).getChildAt(0)).getText().toString());
         click("text_qq_bang");
         assertEquals("解绑成功", toast());
         assertEquals("去绑定", text("text_qq_bang"));

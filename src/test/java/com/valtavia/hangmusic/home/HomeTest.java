@@ -18,7 +18,11 @@ public class HomeTest extends HomeBase {
 
     @Test
     public void browseHomeAndOpenNavEntries() {
+        com.valtavia.hangmusic.base.Share.Companion.saveFirst(app(), "11"); // agreed at the first run
         start(MainActivity.class);
+        advance(2500); // a while on the page, then back once: the toast says how to leave
+        back();
+        assertEquals("再按一次退出HangMusic", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(5, count("recycler_main_type"));
         assertEquals(View.VISIBLE, need("hot_layout").getVisibility());
         assertEquals(3, ((ViewGroup) need("filpper")).getChildCount());

@@ -104,6 +104,7 @@ public class UserCentreTest extends AppTest {
         JSONObject s = new JSONObject(post("/Appindex/signin_setlist", "{" + me(d) + "}")).getJSONObject("data");
         assertEquals(1, s.getInt("this_day_status"));
         assertEquals(s.getString("score"), text("text_integral"));
+        assertEquals("邀请好友开通会员", ((android.widget.TextView) ((android.view.ViewGroup) need("vip_score").getParent()).getChildAt(0)).getText().toString()); // the task's name beside its 50/位
         click("text_xieyi");
         assertTrue(need("webView").isShown());
         click("image_close");

@@ -85,7 +85,8 @@ public class UserMoneyTest extends AppTest {
         item("recycler_lebi", 0);
         click("btn_pay_sure");
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-        click("relative_pay_wei");
+        click("image_pay_wei"); // the check circle, in the row a user taps
+        assertEquals("2", ((LebiActivity) top()).getPay_type());
         click("btn_pay_sure");
         assertFalse("PaySuccessActivity".equals(top().getClass().getSimpleName()));
         assertEquals("0", info(d).getString("le_bi"));

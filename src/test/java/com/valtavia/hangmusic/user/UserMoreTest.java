@@ -38,6 +38,10 @@ public class UserMoreTest extends AppTest {
         back();
         click("tv_buy");
         assertEquals("UpGradeActivity", top().getClass().getSimpleName());
+        assertEquals("1", text("text_card_num")); // a buyer's VIP年卡: one card, and its order sends that count
+        click("relative_pay_ali");
+        click("text_card_pay");
+        assertEquals("1", ((com.valtavia.hangmusic.user.activity.UpGradeActivity) top()).getNum());
     }
 
     @Test
@@ -76,6 +80,7 @@ public class UserMoreTest extends AppTest {
         addCard("13800000901"); // the seeded agent earned 73.00 + 20.00
         start(SaleActivity.class);
         assertEquals("93.00", text("text_sale_price"));
+        assertEquals("今日销售额", text("tv_today_total"));
         withdraw("50");
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
         click("text_cash_record");
