@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valtavia.hangmusic.AppTest;
 import com.valtavia.hangmusic.main.activity.DraftsActivity;
@@ -71,6 +73,23 @@ abstract class Community extends AppTest {
         shadowOf(top()).callOnActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(photo()))));
         follow();
     }
+
+    /** The photo sheet's one 从相册选择 (the word shown once, as the sheet's other choices): the gallery opens and hands back a picture. */
+    void fromGallery() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        List<View> roots = roots();
+        for (String word : new String[] {"拍照", "取消", "从相册选择"}) {
+            ArrayList<View> shown = new ArrayList<>();
+            roots.get(roots.size() - 1).findViewsWithText(shown, word, View.FIND_VIEWS_WITH_TEXT);
+            shown.removeIf(v -> !v.isShown());
+            assertEquals(word, 1, shown.size());
+            if (word.equals("从相册选择")) click(app().getResources().getResourceEntryName(shown.get(0).getId()));
+        }
+        assertTrue(String.valueOf(top()), top() instanceof PictureSelectorActivity);
+        top().setResult(Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(photo()))));
+        top().finish();
+        follow();
+    }
 }
 
 /** Community posts (J3–J9): writing, drafts, deleting, likes, homepages, follows and search. */
@@ -105,7 +124,8 @@ public class PostsTest extends Community {
         follow();
         assertTrue(top() instanceof XingAddActivity);
         fill("周末聚会", "周六下午西湖边");
-        picked(); // a photo block
+        click("linear_add_image"); // a photo block
+        fromGallery();
         assertEquals("周末聚会", text("text_xing_title"));
         assertEquals("演奏交流", text("text_add_class"));
         click("text_xing_submit");

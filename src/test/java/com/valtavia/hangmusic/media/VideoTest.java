@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.PictureSelectorActivity;
 import com.valtavia.hangmusic.info.VideoInfo;
 import com.valtavia.hangmusic.main.activity.DraftsActivity;
 import com.valtavia.hangmusic.main.activity.XingActivity;
@@ -51,13 +48,8 @@ public class VideoTest extends Community {
 
     /** The cover through the photo dialog: 相册 opens the gallery, which hands back a picture. */
     void cover() throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click("iv_poster");
-        click("tv_to_depository");
-        assertTrue(String.valueOf(top()), top() instanceof PictureSelectorActivity);
-        top().setResult(Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(photo()))));
-        top().finish();
-        follow();
+        fromGallery();
     }
 
     static String search(String keys) throws Exception {

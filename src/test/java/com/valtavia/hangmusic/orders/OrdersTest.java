@@ -109,6 +109,9 @@ public class OrdersTest extends AppTest {
         assertTrue(top() instanceof OrderRefundActivity);
         assertEquals("不想要了", text("text_order_reason"));
         assertEquals("仅退款", text("text_refund_type"));
+        click("text_refund_type"); // the type changes too
+        item("recycler_reason", 1);
+        click("btn_sure");
         type("edit_refund_price", "100");
         shadowOf(top()).callOnActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(photo(), photo())))); // the gallery's two
         follow();
@@ -117,6 +120,7 @@ public class OrdersTest extends AppTest {
         assertEquals("¥100", text("text_refund_price"));
         JSONObject d = after(1401, 140101);
         assertEquals(100, d.getJSONObject("details").getDouble("refund_price"), 0);
+        assertEquals("退货退款", d.getJSONObject("details").getString("apply_type"));
         assertEquals("修改售后申请", d.getJSONArray("list").getJSONObject(0).getString("shop_reason"));
         assertEquals(2, d.getJSONObject("details").getJSONArray("imgarr").length());
         click("text_refund_edit"); // the two photos come back; one goes

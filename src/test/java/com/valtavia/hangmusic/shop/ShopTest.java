@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -54,6 +55,13 @@ public class ShopTest extends AppTest {
 
     private int count(String list) { return ((RecyclerView) need(list)).getAdapter().getItemCount(); }
 
+    /** Whether a user scrolling to the view brings it whole into the window. */
+    private static boolean reach(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        Rect r = new Rect();
+        return v.getGlobalVisibleRect(r) && r.height() == v.getHeight();
+    }
+
     private String auth() throws Exception { return "\"token\":\"" + me.getString("token") + "\",\"uid\":" + me.getInt("uid"); }
 
     private JSONArray orders() throws Exception {
@@ -74,6 +82,10 @@ public class ShopTest extends AppTest {
         start(MainActivity.class);
         click("bottom_shop");
         assertTrue(count("recycler_shop") > 0);
+        assertTrue(reach(((RecyclerView) need("recycler_shop")).getChildAt(0))); // the goods show under the banner
+        item("recycler_shop", 0);
+        assertTrue(top() instanceof GoodsDetailActivity);
+        back();
         click("image_shop_class");
         assertTrue(top() instanceof GoodsTypeActivity);
         assertEquals(2, count("recycler_class"));
@@ -322,6 +334,10 @@ public class ShopTest extends AppTest {
     public void receiptReviewFollowUpAndReviews() throws Exception { // D4 confirm, D6, D7, C11
         me = signIn("13800000001");
         start(OrderSearchActivity.class); // D2
+        type("et_search", "没有这一单");
+        ((TextView) need("et_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        follow();
+        visible(need("no_data"), "no_data"); // 暂无数据, in the list's place
         type("et_search", "琴包");
         ((TextView) need("et_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         follow();
@@ -362,6 +378,7 @@ public class ShopTest extends AppTest {
         start(new Intent(app(), OrderRefundActivity.class).putExtra("order_id", "2").putExtra("order_listid", "201").putExtra("after_status", 2));
         click("btn_after_submit"); // no reason: refused
         assertTrue(top() instanceof OrderRefundActivity);
+        assertTrue(reach(need("text_order_reason")) && reach(need("text_refund_type"))); // the form scrolls to both
         click("text_order_reason");
         item("recycler_reason", 0);
         click("btn_sure");
