@@ -199,7 +199,7 @@ final class Account {
         info.put("dsh_num", orders.stream().filter(o -> Db.num(o.get("status")) == 3).count());
         info.put("dpj_num", orders.stream().filter(o -> Db.num(o.get("status")) == 4).count());
         info.put("shz_num", Db.where("after", a -> Db.same(a.get("uid"), uid) && Db.num(a.get("status")) < 3).size());
-        info.put("msg_num", Db.where("messages", x -> (Db.num(x.get("uid")) == 0 || Db.same(x.get("uid"), uid))).size());
+        info.put("msg_num", java.util.stream.IntStream.rangeClosed(1, 5).mapToLong(t -> User.unread(u, t)).sum()); // the unread, as the message centre counts them
         info.put("coupon_num", String.valueOf(Db.where("my_coupons", c -> Db.same(c.get("uid"), uid)).size()));
         info.put("kefu_mobile", Db.settings.get("kefu_mobile"));
         info.put("total_saler_sum", String.format(java.util.Locale.ROOT, "%.2f", // as the sales page: the agent's earnings

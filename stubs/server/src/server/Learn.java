@@ -375,7 +375,7 @@ final class Learn {
                 l.put("gift_number", 0);
                 return ok("", "开播成功");
             }
-            if (Db.num(l.get("status")) != 2) return err(201, "未在直播");
+            if (Db.num(l.get("status")) != 2) return ok("", "已结束直播"); // never went on air: nothing to record
             long minutes = (System.currentTimeMillis() - Db.num(l.get("started"))) / 60000;
             Db.insert("live_sessions", m("uid", u.get("id"), "title", l.get("title"), "start_time", l.get("start_time"), "end_time", Db.now(),
                     "minutes", minutes, "look_number", 0, "formatLebi", lebiOf(l), "ended", System.currentTimeMillis()));

@@ -259,10 +259,15 @@ final class User {
             String[] titles = {"", "系统消息", "订单消息", "订单互动", "论坛互动", "视频互动"};
             List<Map<String, Object>> out = new ArrayList<>();
             for (int t = 1; t <= 5; t++)
-                out.add(m("type", t, "title", titles[t], "imgurl", Db.base + "/files/msg" + t + ".png", "count", t == 1 ? messages(u, 1).stream().filter(x -> Db.first("msg_reads", y -> Db.same(y.get("uid"), u.get("id")) && Db.same(y.get("msg_id"), x.get("id"))) == null).count() : messages(u, t).size()));
+                out.add(m("type", t, "title", titles[t], "imgurl", Db.base + "/files/msg" + t + ".png", "count", unread(u, t)));
             return ok(out);
         });
-        route("/Culture/system_msg", r -> ok(r.page(messages(r.me(), r.i("type")))));
+        route("/Culture/system_msg", r -> {
+            Map<String, Object> u = r.me();
+            List<Map<String, Object>> page = r.page(messages(u, r.i("type")));
+            if (r.i("type") != 1) for (Map<String, Object> x : page) read(u, x.get("key")); // listed is read; a system notice, once opened
+            return ok(page);
+        });
         route("/Culture/click_msg", r -> {
             Map<String, Object> u = r.me();
             int ctype = commentType(r.i("type"));
@@ -282,7 +287,7 @@ final class User {
             Map<String, Object> u = r.me();
             Map<String, Object> x = Db.find("messages", r.s("id"));
             if (x == null || (Db.num(x.get("uid")) != 0 && !Db.same(x.get("uid"), u.get("id")))) return err(201, "消息不存在");
-            if (Db.first("msg_reads", y -> Db.same(y.get("uid"), u.get("id")) && Db.same(y.get("msg_id"), x.get("id"))) == null) Db.insert("msg_reads", m("uid", u.get("id"), "msg_id", x.get("id")));
+            read(u, x.get("id"));
             return ok(Db.pick(x, "id", "title", "content", "create_date"));
         });
 
@@ -364,18 +369,27 @@ final class User {
 
     private static int commentType(int msgType) { return msgType == 3 ? 1 : msgType == 4 ? 2 : 4; }
 
-    /** A user's messages of a type: system notices, their orders, or replies to their comments. */
+    /** How many of a user's messages of a type he has not read. */
+    static long unread(Map<String, Object> u, int type) {
+        return messages(u, type).stream().filter(x -> Db.first("msg_reads", y -> Db.same(y.get("uid"), u.get("id")) && Db.same(y.get("msg_id"), x.get("key"))) == null).count();
+    }
+
+    private static void read(Map<String, Object> u, Object key) {
+        if (Db.first("msg_reads", y -> Db.same(y.get("uid"), u.get("id")) && Db.same(y.get("msg_id"), key)) == null) Db.insert("msg_reads", m("uid", u.get("id"), "msg_id", key));
+    }
+
+    /** A user's messages of a type: system notices, their orders, or replies to their comments; each with the key its read is kept by. */
     static List<Map<String, Object>> messages(Map<String, Object> u, int type) {
         List<Map<String, Object>> out = new ArrayList<>();
         if (type == 1) {
             for (Map<String, Object> x : Db.where("messages", x -> Db.num(x.get("type")) == 1 && (Db.num(x.get("uid")) == 0 || Db.same(x.get("uid"), u.get("id")))))
-                { Map<String, Object> o = Db.pick(x, "id", "title", "content", "create_date"); o.put("pt_type", Db.str(x.get("content")).isEmpty() ? 1 : 2); out.add(0, o); } // 2: has a detail page
+                { Map<String, Object> o = Db.pick(x, "id", "title", "content", "create_date"); o.put("key", x.get("id")); o.put("pt_type", Db.str(x.get("content")).isEmpty() ? 1 : 2); out.add(0, o); } // 2: has a detail page
         } else if (type == 2) {
             // what MessageOrder reads: the kind (1 goods, 2 course) and the id of the goods or course a tap opens
             for (Map<String, Object> o : Orders.mine(u))
-                out.add(0, m("return_type", 1, "son_list", m("id", Orders.sons(o).get(0).get("product_id"))));
+                out.add(0, m("key", "o" + o.get("id"), "return_type", 1, "son_list", m("id", Orders.sons(o).get(0).get("product_id"))));
             for (Map<String, Object> o : Db.where("course_orders", x -> Db.same(x.get("uid"), u.get("id"))))
-                out.add(0, m("return_type", 2, "son_list", m("id", o.get("course_id"))));
+                out.add(0, m("key", "c" + o.get("id"), "return_type", 2, "son_list", m("id", o.get("course_id"))));
         } else {
             int ctype = commentType(type);
             for (Map<String, Object> x : Db.t("replies")) {
@@ -384,7 +398,7 @@ final class User {
                 Map<String, Object> a = Db.find("users", x.get("uid"));
                 List<Object> pics = new ArrayList<>();
                 for (Object pic : (List<?>) c.get("imgarr")) pics.add(((Map<?, ?>) pic).get("imgurl"));
-                out.add(0, m("id", c.get("id"), "uid", x.get("uid"), "xt_pid", x.get("id"), "username", Social.name(a), "my_name", u.get("username"),
+                out.add(0, m("key", "r" + x.get("id"), "id", c.get("id"), "uid", x.get("uid"), "xt_pid", x.get("id"), "username", Social.name(a), "my_name", u.get("username"),
                         "headimg", Social.head(a), "content", x.get("content"), "create_date", x.get("create_date"),
                         "son_info", m("content", c.get("content"), "imgarr", pics)));
             }

@@ -36,6 +36,7 @@ import com.valtavia.hangmusic.base.Share;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -58,10 +60,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * Base of the app's tests (and of the host driver): the backend stand-in runs in-process (see
@@ -105,6 +108,13 @@ public abstract class AppTest {
     private final java.util.Set<ShadowActivity.PermissionsRequest> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     protected Application app() { return RuntimeEnvironment.getApplication(); }
+
+    /**
+     * The device is in touch mode, as its user's taps keep it (the first on the launcher's icon): a view only keys
+     * would focus (a tab bar) takes no focus, nor so the back key, which it would spend moving the focus.
+     */
+    @Before
+    public void touchMode() { androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true); }
 
     /** Starts the Activity an Intent names (by component, else as the package manager resolves it) and settles. */
     protected Activity start(Intent intent) {
@@ -420,7 +430,13 @@ public abstract class AppTest {
             av.performItemClick(child, n, av.getAdapter().getItemId(n));
         } else if (v instanceof ViewGroup g && g.getChildCount() > 0 && g.getChildAt(0) instanceof ViewPager p) { // a banner: swiped to page n, then tapped
             if (p.getAdapter() == null || n >= p.getAdapter().getCount()) throw new AssertionError(listId + " has no page " + n);
-            p.setCurrentItem(n, false);
+            try { // page n in view in one go, also where auto play made it current and its turn there never ran (nothing draws here)
+                java.lang.reflect.Method m = ViewPager.class.getDeclaredMethod("setCurrentItemInternal", int.class, boolean.class, boolean.class);
+                m.setAccessible(true);
+                m.invoke(p, n, false, true);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
             p.measure(View.MeasureSpec.makeMeasureSpec(p.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(p.getHeight(), View.MeasureSpec.EXACTLY));
             p.layout(p.getLeft(), p.getTop(), p.getRight(), p.getBottom());
             View page = null;
@@ -452,6 +468,7 @@ public abstract class AppTest {
         if (h == null) throw new AssertionError("no item " + n);
         View v = child == null ? h.itemView : own(h.itemView, id(child));
         if (v == null) v = h.itemView.findViewById(id(child));
+        if (v == null) throw new AssertionError("item " + n + " has no " + child);
         visible(v, (child == null ? "" : child + " in ") + "item " + n);
         v.performClick();
         follow();
@@ -472,10 +489,12 @@ public abstract class AppTest {
         return null;
     }
 
-    /** What the gallery hands back for a picked picture: a small PNG file, compressed to itself. */
+    /** What the gallery hands back for a picked picture: a small PNG file (one colour), compressed to itself. */
     protected static LocalMedia photo() throws Exception {
         File f = File.createTempFile("photo", ".png");
-        Files.write(f.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 96; x++) for (int y = 0; y < 96; y++) img.setRGB(x, y, 0x3F7FBF);
+        ImageIO.write(img, "png", f);
         LocalMedia m = new LocalMedia();
         m.setPath(f.getPath());
         m.setCompressPath(f.getPath());

@@ -201,6 +201,8 @@ public class CourseTest extends AppTest {
         back();
         start(CourseOrderAct.class); // G10
         assertEquals(1, count("recyclerView"));
+        back(); // one back closes it
+        assertTrue(String.valueOf(top()), !(top() instanceof CourseOrderAct));
     }
 
     @Test
@@ -252,7 +254,9 @@ public class CourseTest extends AppTest {
         String me = "{\"uid\":1,\"token\":\"" + u.getString("token") + "\",\"page\":\"1\"}";
         int had = new JSONObject(post("/Vipcard/mydui_course", me)).getJSONObject("data").getInt("counts");
         int left = new JSONObject(post("/Vipcard/course_list", me.replace("}", ",\"tb_type\":\"1\"}"))).getJSONObject("data").getInt("counts");
-        start(new Intent(app(), com.valtavia.hangmusic.course.act.CourseExchangeAct.class).putExtra("courseType", 1));
+        start(com.valtavia.hangmusic.user.activity.MemberExchangeAct.class);
+        assertEquals("会员有效期至 2027-01-05", text("tv_end_time"));
+        click("course_layout");
         click("tv_exchange"); // the exchangeable list: 基础课程 alone
         assertEquals("您可选择" + left + "门基础课程兑换", text("tv_use_num"));
         for (int i = 0; i < count("recyclerView"); i++) assertTrue(!rowText((RecyclerView) need("recyclerView"), i, "tv_title").contains("天空之城"));

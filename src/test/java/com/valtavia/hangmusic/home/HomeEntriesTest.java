@@ -39,6 +39,7 @@ public class HomeEntriesTest extends HomeBase {
         click("iv_banner"); // the first banner: the star plan
         assertEquals("StartActivity", top().getClass().getSimpleName());
         leave();
+        advance(6000); // auto play has made page 2 current (its turn undrawn)
         item("xbanner", 1); // the second banner: its goods
         assertEquals("GoodsDetailActivity", top().getClass().getSimpleName());
         assertEquals("1", top().getIntent().getStringExtra("product_id"));

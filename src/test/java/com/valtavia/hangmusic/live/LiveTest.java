@@ -260,6 +260,10 @@ public class LiveTest extends AppTest {
         assertEquals(200, new JSONObject(post("/gift/send_gift", "{\"uid\":1,\"token\":\"" + fan.getString("token") + "\",\"gift_id\":\"1\",\"type\":\"2\",\"return_id\":\"" + room + "\",\"num\":\"1\"}")).getInt("code")); // a gift before this session
         click("open_live");
         assertTrue(String.valueOf(top()), top() instanceof TencentLiveAct3);
+        back(); // left before going live: its stop prompt, then it closes
+        click("tv_confirm");
+        assertTrue(String.valueOf(top()), top() instanceof LiveLecturerAct);
+        click("open_live");
         assertEquals("开始直播", text("tv_open"));
         click("tv_open");
         click("tv_confirm");

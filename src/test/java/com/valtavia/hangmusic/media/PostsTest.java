@@ -98,6 +98,7 @@ public class PostsTest extends Community {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // pictures decode as on a device
     public void writePostSaveDraftPublishDraft() throws Exception { // J3
         signIn("13900000501");
         start(new Intent(app(), XingActivity.class).putExtra("position", 1));
@@ -106,6 +107,8 @@ public class PostsTest extends Community {
         assertTrue(top() instanceof XingAddActivity);
         fill("周末聚会", "周六下午西湖边");
         picked(); // a photo block
+        android.graphics.drawable.Drawable pic = ((android.widget.ImageView) need("image_add_icon")).getDrawable();
+        assertTrue(pic != null && pic.getIntrinsicWidth() > 0); // the picture, decoded and drawn
         assertEquals("周末聚会", text("text_xing_title"));
         assertEquals("演奏交流", text("text_add_class"));
         click("text_xing_submit");

@@ -10,7 +10,6 @@ import com.valtavia.hangmusic.user.message.activity.InteractionOrderActivity;
 import com.valtavia.hangmusic.user.message.activity.InteractionVideoActivity;
 import com.valtavia.hangmusic.user.message.activity.InteractionXingActivity;
 import com.valtavia.hangmusic.user.message.activity.MessageMainActivity;
-import com.valtavia.hangmusic.user.message.activity.MessageOrderActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,7 +59,11 @@ public class MessagesTest extends AppTest {
         Object addr = new JSONObject(post("/Address/lists", "{" + me + "}")).getJSONArray("data").getJSONObject(0).get("id");
         post("/Order/add_order", "{" + me + ",\"address_json\":{\"id\":" + addr + "},\"product_info\":[{\"product_id\":2,\"gg_id\":201,\"num\":1}]}");
         post("/Courseorder/add_order", "{" + me + ",\"course_id\":\"2\"}");
-        start(MessageOrderActivity.class);
+        start(com.valtavia.hangmusic.activity.MainActivity.class);
+        click("bottom_person");
+        assertEquals("3", text("text_user_message")); // the welcome and the two orders, unread
+        click("text_user_message");
+        item("recycler_message", 1); // 订单消息
         assertEquals("课程订单消息", text("own_message_title")); // the newest first
         item("recycler_message", 1);
         assertEquals("GoodsDetailActivity", top().getClass().getSimpleName());
@@ -69,6 +72,8 @@ public class MessagesTest extends AppTest {
         item("recycler_message", 0);
         assertEquals("CourseDetailsAct", top().getClass().getSimpleName());
         assertEquals("《天空之城》手碟教学", text("tv_course_title"));
+        back(); back(); back();
+        assertEquals("1", text("text_user_message")); // the orders read
     }
 
     @Test

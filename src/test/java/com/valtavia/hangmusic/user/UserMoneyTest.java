@@ -126,6 +126,8 @@ public class UserMoneyTest extends AppTest {
         ((XTabLayout) need("xTabLayout")).getTabAt(2).select(); // spent
         follow();
         assertEquals(View.VISIBLE, need("linear_no_data").getVisibility());
+        back(); // one back closes it
+        assertEquals(null, top());
     }
 
     @Test
