@@ -15,6 +15,10 @@ import java.util.UUID;
 final class Learn {
     @SuppressWarnings("unchecked")
     static void routes() {
+        for (Map<String, Object> l : Db.where("lives", x -> Db.num(x.get("status")) == 2 && x.get("started") == null)) { // a room the seed puts on air went on air now
+            l.put("started", System.currentTimeMillis());
+            l.put("start_time", Db.now());
+        }
         route("/Course/course_details", r -> {
             Map<String, Object> u = r.user();
             Map<String, Object> c = Db.find("courses", r.s("course_id"));

@@ -1,6 +1,7 @@
 package com.valtavia.hangmusic.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valtavia.hangmusic.base.Share;
 import com.valtavia.hangmusic.main.activity.StartActivity;
+import com.valtavia.hangmusic.main.activity.StartDetailActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,10 +31,16 @@ public class StarPlanTest extends HomeBase {
         item("rv_brand", 1); // 文章: its first sub-type's articles
         assertEquals(1, count("rv_child"));
         assertEquals(1, count("recycler_start_list"));
-        item("rv_brand", 2); // 导师: a teacher's page
+        item("recycler_start_list", 0); // an article with its audio, which plays
+        click("image_detail_start");
+        assertTrue(((StartDetailActivity) top()).getMMediaPlayer().isPlaying());
+        assertFalse(need("linear_detail_dao").isShown());
+        leave();
+        item("rv_brand", 2); // 导师: a teacher's page, with no player
         item("recycler_start_list", 0);
         assertEquals("StartDetailActivity", top().getClass().getSimpleName());
         assertEquals("林老师", text("text_name"));
+        assertFalse(need("video_layout").isShown() || need("mp3_layout").isShown());
         leave();
         item("rv_brand", 3); // 案例: a case with its courses
         item("recycler_start_list", 0);

@@ -21,6 +21,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.androidkun.xtablayout.XTabLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valtavia.hangmusic.AppTest;
 
@@ -165,10 +167,13 @@ public class Start extends AppTest {
         follow();
     }
 
-    /** The gallery open on top (PictureSelector) hands back n pictures, as {@link #photo()} makes them. */
+    /** The gallery open on top (PictureSelector) hands back n pictures, as {@link #photo()} makes them; no more than it lets a user choose. */
     private void pick(int n) throws Exception {
         Activity g = top();
         if (g == null || !g.getClass().getName().startsWith("com.luck.picture.lib")) throw new AssertionError("no gallery open");
+        PictureSelectionConfig c = PictureSelectionConfig.getInstance();
+        int most = c.selectionMode == PictureConfig.SINGLE ? 1 : c.maxSelectNum;
+        if (n > most) throw new AssertionError("the gallery lets a user choose " + most + " at most");
         List<LocalMedia> picked = new ArrayList<>();
         for (int i = 0; i < n; i++) picked.add(photo());
         g.setResult(Activity.RESULT_OK, PictureSelector.putIntentResult(picked));

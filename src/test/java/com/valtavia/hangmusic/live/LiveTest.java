@@ -303,6 +303,21 @@ public class LiveTest extends AppTest {
     }
 
     @Test
+    public void seededRoomStopsWithTheSessionSinceTheStart() throws Exception { // H11, H12: room 1 is on air from the seed
+        JSONObject me = signIn("13800000001");
+        post("/gift/send_gift", "{\"uid\":" + me.getInt("uid") + ",\"token\":\"" + me.getString("token") + "\",\"gift_id\":\"1\",\"type\":\"2\",\"return_id\":\"1\",\"num\":\"1\"}");
+        long total = new JSONObject(post("/live_room/this_total_lebi", "{\"live_id\":1}")).getJSONObject("data").getLong("sum_le_bi"); // what a viewer sees
+        start(new Intent(app(), LiveLecturerAct.class).putExtra("is_teacher", 1).putExtra("header_url", "").putExtra("user_name", "林老师"));
+        click("open_live");
+        back();
+        click("tv_confirm");
+        click("live_data");
+        assertTrue(texts("recyclerView"), texts("recyclerView").matches("手碟基础直播课\\|开始时间：\\d{4}-.*直播收入：" + total + "乐币\\|.*"));
+        assertTrue(text("tv_duration"), Long.parseLong(text("tv_duration").substring(6)) < 60); // minutes since the stand-in began it
+        post("/live_room/open_live", "{\"uid\":" + me.getInt("uid") + ",\"token\":\"" + me.getString("token") + "\",\"live_id\":1,\"status\":\"2\"}"); // on air again for the viewers' tests
+    }
+
+    @Test
     public void lecturerSeesRecordingStatistics() throws Exception { // H13
         signIn("13800000001");
         start(new Intent(app(), LiveLecturerAct.class).putExtra("is_teacher", 1).putExtra("header_url", "").putExtra("user_name", "林老师"));
