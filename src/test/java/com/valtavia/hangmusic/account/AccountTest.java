@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -410,6 +411,7 @@ public class AccountTest extends AppTest {
         click("relative_setting_edit");
         assertTrue(top() instanceof EditInfoActivity);
         assertEquals(me().getString("username"), text("edit_info_name"));
+        assertEquals("昵称", ((TextView) ((ViewGroup) need("edit_info_name").getParent()).getChildAt(0)).getText().toString()); // the row names its value
         click("relative_edit_content");
         type("edit_nickname1", "爱弹琴");
         click("text_nick_sure1");

@@ -1,9 +1,11 @@
 package com.valtavia.hangmusic.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -177,12 +179,16 @@ public class CourseTest extends AppTest {
     public void favourite() throws Exception { // G4
         JSONObject u = signIn("13900000104");
         details(2);
+        View bar = (View) need("tv_buy_status").getParent();
+        for (String c : new String[] {"collect_layout", "reward_layout", "tv_comment", "tv_buy_status"}) assertEquals(c, bar.getWidth() / 4, need(c).getWidth()); // four separate controls
         click("collect_layout");
         JSONObject list = new JSONObject(post("/Product/collect_list", "{\"uid\":" + u.getInt("uid") + ",\"token\":\"" + u.getString("token") + "\",\"collect_type\":\"2\",\"page\":\"1\"}"));
         assertTrue(list.toString(), list.toString().contains("天空之城"));
         click("collect_layout");
         list = new JSONObject(post("/Product/collect_list", "{\"uid\":" + u.getInt("uid") + ",\"token\":\"" + u.getString("token") + "\",\"collect_type\":\"2\",\"page\":\"1\"}"));
         assertTrue(list.toString(), !list.toString().contains("天空之城"));
+        click("tv_comment"); // 评价 acts as the code has it: a course not bought goes to its order
+        assertTrue(top() instanceof CourseSubmitOrderAct);
     }
 
     @Test
@@ -230,6 +236,10 @@ public class CourseTest extends AppTest {
         JSONObject me = signIn("13800000001"); // holds lebi (other tests spend some)
         details(3);
         click("reward_layout");
+        assertNotNull(((View) need("btn_send").getParent()).getBackground()); // the sheet stands on white
+        View price = ((RecyclerView) need("recyclerView")).getChildAt(0).findViewById(id("iv_reward_total"));
+        Rect r = new Rect();
+        assertTrue(price.getGlobalVisibleRect(r) && r.height() == price.getHeight()); // each gift's price whole
         assertEquals(new JSONObject(post("/Member/index", "{\"uid\":" + me.getInt("uid") + ",\"token\":\"" + me.getString("token") + "\"}"))
                 .getJSONObject("data").getJSONObject("userinfo").getString("le_bi"), text("tv_balance"));
         click("btn_send");

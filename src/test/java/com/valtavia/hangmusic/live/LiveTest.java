@@ -1,6 +1,7 @@
 package com.valtavia.hangmusic.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -266,6 +267,7 @@ public class LiveTest extends AppTest {
         click("open_live");
         assertEquals("开始直播", text("tv_open"));
         click("tv_open");
+        assertNotNull(((View) need("et_title").getParent()).getBackground()); // the settings sheet stands on white
         click("tv_confirm");
         assertEquals("请输入直播标题", ShadowToast.getTextOfLatestToast());
         type("et_title", "吉他夜话");

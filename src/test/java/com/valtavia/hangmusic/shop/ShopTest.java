@@ -86,6 +86,13 @@ public class ShopTest extends AppTest {
         item("recycler_shop", 0);
         assertTrue(top() instanceof GoodsDetailActivity);
         back();
+        RecyclerView chips = shopTab(1).findViewById(id("recycler_class_type")); // 手碟: 9音手碟, 12音手碟
+        Rect a = new Rect(), b = new Rect();
+        for (String part : new String[] {"image_type_icon", "text_type_title"}) { // the chips stand apart
+            chips.getChildAt(0).findViewById(id(part)).getGlobalVisibleRect(a);
+            chips.getChildAt(1).findViewById(id(part)).getGlobalVisibleRect(b);
+            assertTrue(part + " " + a + " " + b, b.left > a.right);
+        }
         click("image_shop_class");
         assertTrue(top() instanceof GoodsTypeActivity);
         assertEquals(2, count("recycler_class"));
@@ -94,6 +101,17 @@ public class ShopTest extends AppTest {
         item("recycler_class1", 0);
         assertTrue(top() instanceof GoodsListActivity);
         assertEquals(1, count("recycler_shop"));
+        assertTrue(reach(((RecyclerView) need("recycler_shop")).getChildAt(0))); // the row shows whole: name and price
+        item("recycler_shop", 0);
+        assertTrue(top() instanceof GoodsDetailActivity);
+    }
+
+    private View shopTab(int n) { // the shop page with tab n selected (the pager holds other tabs' XTabLayouts too)
+        View shop = need("linear_shop_search");
+        while (shop.findViewById(id("xTabLayout")) == null) shop = (View) shop.getParent();
+        ((XTabLayout) shop.findViewById(id("xTabLayout"))).getTabAt(n).select();
+        follow();
+        return shop;
     }
 
     private String itemText(String list, int n, String child) {
@@ -108,14 +126,12 @@ public class ShopTest extends AppTest {
         me = signIn("13800000001");
         start(MainActivity.class);
         click("bottom_shop");
-        View shop = need("linear_shop_search"); // the pager holds other tabs' XTabLayouts too
-        while (shop.findViewById(id("xTabLayout")) == null) shop = (View) shop.getParent();
-        ((XTabLayout) shop.findViewById(id("xTabLayout"))).getTabAt(2).select(); // 配件: the search keeps the tab's category
-        follow();
+        shopTab(2); // 配件: the search keeps the tab's category
         type("edit_shop_search", "手碟");
         click("linear_shop_search");
         assertTrue(top() instanceof GoodsListActivity);
         assertEquals(2, count("recycler_shop"));
+        assertTrue(reach(((RecyclerView) need("recycler_shop")).getChildAt(0))); // the row shows whole: name and price
         String plain = itemText("recycler_shop", 0, "text_goods_title");
         String[] first = {"木质手碟支架", "加厚手碟琴包"}; // price, sales: low to high, then high to low
         for (String by : new String[] {"linear_goods_price", "linear_goods_ren"})
@@ -126,6 +142,8 @@ public class ShopTest extends AppTest {
         type("edit_shop_search", "琴包");
         click("linear_shop_search");
         assertEquals(1, count("recycler_shop"));
+        item("recycler_shop", 0);
+        assertTrue(top() instanceof GoodsDetailActivity);
     }
 
     /** Stands for WeChat in the share test: keeps the card the timeline share is handed. */
@@ -214,6 +232,7 @@ public class ShopTest extends AppTest {
         type("edit_replay_content", "已催仓库发货");
         click("text_replay");
         assertEquals(1, count("recycler_replay"));
+        assertTrue(reach(((RecyclerView) need("recycler_replay")).getChildAt(0))); // the reply scrolls into view with the review
         tap((RecyclerView) need("recycler_replay"), 0, "linear_comment_count"); // like the reply
         assertEquals("1", itemText("recycler_replay", 0, "text_comment_count"));
         tap((RecyclerView) need("recycler_replay"), 0, "image_user_delete");
