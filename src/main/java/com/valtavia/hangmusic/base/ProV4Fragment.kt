@@ -104,13 +104,14 @@ abstract class ProV4Fragment : Fragment() {
         class ProHandler(fragment: ProV4Fragment) : Handler(Looper.getMainLooper()) {
             var weak: WeakReference<ProV4Fragment>? = WeakReference(fragment)
             /**
-             * The fragment is read from the weak reference once, at construction, so every message
-             * is delivered to the fragment that was passed in.
+             * The fragment is read from the weak reference on each access, so messages reach the
+             * fragment only while it is still reachable.
              */
-            val a: ProV4Fragment? = weak!!.get()
+            val a: ProV4Fragment? get() = weak!!.get()
 
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
+                val a: ProV4Fragment = this.a ?: return
                 // Every message posted to this handler must carry a String in obj. Any other type,
                 // or a null obj, makes this cast throw before the subclass sees the message.
                 val value: String = msg.obj as String
@@ -120,9 +121,13 @@ abstract class ProV4Fragment : Fragment() {
                 } else {
                     if (value.contains("code")) {
                         // Only bodies containing the substring "code" are parsed here. A body that
-                        // contains it but is not valid JSON throws JSONException out of
-                        // handleMessage.
-                        val jsonObject: JSONObject = JSONObject(value)
+                        // contains it but is not valid JSON goes straight to the subclass.
+                        val jsonObject: JSONObject = try {
+                            JSONObject(value)
+                        } catch (e: JSONException) {
+                            a.handler(msg)
+                            return
+                        }
                         val msg_key: String = jsonObject.optString("system_msg")//这个地方是系统提示语，
                         val code_key: String = jsonObject.optString("code")//这个是状态码，要和服务器约定好，不能冲突
                         // After the 210 toast and token clear, execution still falls through to
@@ -163,17 +168,18 @@ abstract class ProV4Fragment : Fragment() {
                     // IllegalArgumentException yields a null frame.
                     retriever.setDataSource(s, HashMap<String, String>())
                     frameAtTime = retriever.frameAtTime
-                    retriever.release()
                 } catch (e: IllegalArgumentException) {
                     frameAtTime = null
+                } finally {
+                    retriever.release()
                 }
                 return frameAtTime
             }
 
             override fun onPostExecute(result: Bitmap?) {
                 super.onPostExecute(result)
-                if (callBack != null) {
-                    callBack.onBitmap(result!!)
+                if (callBack != null && result != null) {
+                    callBack.onBitmap(result)
                 }
             }
         }
@@ -447,7 +453,7 @@ abstract class ProV4Fragment : Fragment() {
         // gives 125/60 = 2.08 → "2" and 125 % 60 = 5 → "5", so "2分5秒".
         if (time > 60) {
             //60秒以上需要转换成分钟秒
-            return (stringToInt((time / 60).toString())
+            return ((time / 60).toInt().toString()
                     + "分"
                     + stringToInt((time % 60).toString())
                     + "秒")
