@@ -133,6 +133,7 @@ public class CourseDetailsAct extends BaseActivity implements CourseDetailsDeleg
     private BasisVideoController mVideoController;
     private int mCurtIndex = 0;
     private List<String> mTabList = null;
+    private OnVideoStateListener mStateListener;
 
     /**
      * pay_type, catelog_id and courseBar_total are static and shared by every instance. pay_type
@@ -375,7 +376,7 @@ public class CourseDetailsAct extends BaseActivity implements CourseDetailsDeleg
                 .load(mThumbImgUrl) // 视频封面图
                 .into(mVideoController.getThumb());
 
-        mVideoPlayer.addOnStateChangeListener(new OnVideoStateListener() {
+        mStateListener = new OnVideoStateListener() {
             @Override
             public void onPlayerStateChanged(int playerState) {
             }
@@ -391,7 +392,8 @@ public class CourseDetailsAct extends BaseActivity implements CourseDetailsDeleg
                     mPresenter.onAddStudyRecordAction();
                 }
             }
-        });
+        };
+        mVideoPlayer.setOnStateChangeListener(mStateListener); // replaces the previous lesson's listener
     }
 
     @Override
@@ -468,6 +470,7 @@ public class CourseDetailsAct extends BaseActivity implements CourseDetailsDeleg
 
     @Override
     public void onRefreshBuyStatus(CourseDetailsResp resp) {
+        TextView tvBuyStatus = findViewById(R.id.tv_buy_status);
         // Type 2 is a free course and only toggles the review label. For paid courses, buy_status
         // 1 and 3 show the review label, and 2 and 4 show "加入学习". Any other value leaves the label
         // unchanged.
@@ -836,6 +839,8 @@ public class CourseDetailsAct extends BaseActivity implements CourseDetailsDeleg
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (tvBuyStatus == findViewById(R.id.tv_buy_status))
+            tvBuyStatus = null;
         if (mVideoPlayer != null)
             mVideoPlayer.release();
     }
@@ -845,9 +850,10 @@ public class CourseDetailsAct extends BaseActivity implements CourseDetailsDeleg
      */
     @Override
     public void onBackPressed() {
-        Log.d("aaa", "onBackPressed :  " + mVideoPlayer.onBackPressed());
+        boolean handled = mVideoPlayer != null && mVideoPlayer.onBackPressed();
+        Log.d("aaa", "onBackPressed :  " + handled);
         // If the player consumes back, for example to leave its own mode, the activity stays open.
-        if (mVideoPlayer == null || !mVideoPlayer.onBackPressed()) {
+        if (!handled) {
             super.onBackPressed();
         }
     }
