@@ -182,7 +182,8 @@ public class CourseMineAct extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         HHLog.e("TAG", "我的课程列表：" + response.body());
-                        // Reloads with the current mPage and keywords; the page is not reset here.
+                        // Reloads from page 1 with the current keywords, so the reply replaces the list.
+                        mPage = 1;
                         getCourseListAction();
                     }
 
@@ -228,14 +229,14 @@ public class CourseMineAct extends BaseActivity {
                         // the server's message.
                         if (model.getCode() == 200) {
                             List<CourseMineResp.CourseItem> list = model.getData();
-                            // An empty page marks load-more as finished, but the list below is
-                            // still replaced, so the empty view appears.
+                            // An empty page marks load-more as finished; earlier pages stay shown.
                             if (list.size() == 0) {
                                 finishLoadMoreWithNoMoreData();
                             }
-                            // The displayed list always holds exactly the items of the latest
-                            // successful response.
-                            mCourseList.clear();
+                            // Page 1 replaces the displayed list; later pages are appended to it.
+                            if (mPage == 1) {
+                                mCourseList.clear();
+                            }
                             mCourseList.addAll(list);
                             setCourseList(mCourseList);
                         } else if (model.getCode() == 501) {
