@@ -109,16 +109,17 @@ public class CourseCatalogFragment extends BaseFragment implements CourseCatalog
                     // other row is reset to 0. Selecting a row stores its id in catelog_id and
                     // shows its new_price on the buy button. Deselecting sets catelog_id back to
                     // 0.
+                    TextView buyStatus = mActivity.findViewById(R.id.tv_buy_status); // this host's label, not the static of the last details screen opened
                     for (int i = 0; i < catalogList.size(); i++) {
                         if (i == position) {
                             if (catalogList.get(i).status == 1) {
                                 catalogList.get(i).status = 0;
                                 CourseDetailsAct.catelog_id = 0;
-                                CourseDetailsAct.tvBuyStatus.setText("加入学习");
+                                buyStatus.setText("加入学习");
                             } else {
                                 catalogList.get(i).status = 1;
                                 CourseDetailsAct.catelog_id = catalogList.get(i).getId();
-                                CourseDetailsAct.tvBuyStatus.setText("购买本章节" + catalogList.get(i).new_price + "元");
+                                buyStatus.setText("购买本章节" + catalogList.get(i).new_price + "元");
                             }
                         } else {
                             catalogList.get(i).status = 0;
@@ -166,6 +167,10 @@ public class CourseCatalogFragment extends BaseFragment implements CourseCatalog
         // The count comes from CourseDetailsAct.courseBar_total, not from the size of this list.
         text_course_counts.setText("共" + CourseDetailsAct.courseBar_total + "节课");
         CourseDetailsAct.catelog_id = 0; // the selection below starts anew: no chapter of an earlier course stays chosen
+        // Only a chapter price (set by a pick above) is taken back; a bought course's review label stays.
+        TextView buyStatus = mActivity == null ? null : (TextView) mActivity.findViewById(R.id.tv_buy_status);
+        if (buyStatus != null && buyStatus.getText().toString().startsWith("购买本章节"))
+            buyStatus.setText("加入学习");
         for (int i = 0; i < catalogList.size(); i++) {
             CourseCatalogResp catalogResp = catalogList.get(i);
             catalogResp.pay_type = CourseDetailsAct.pay_type;
