@@ -139,7 +139,7 @@ public class CourseFragment extends BaseFragment implements CourseBrandDelegate,
         mRefreshLayout.setEnableLoadMore(true);//使能加载更多
         mRefreshLayout.setEnableAutoLoadMore(false); //关闭列表滚动到底部自动加载
         // Both listeners call mPresenter, which is created only in setCourseBrandList, so they
-        // rely on one brand list having arrived first.
+        // only finish the gesture until one brand list has arrived.
         mRefreshLayout.setOnRefreshListener(new onRefreshListener());
         mRefreshLayout.setOnLoadMoreListener(new onLoadMoreListener());
     }
@@ -148,6 +148,10 @@ public class CourseFragment extends BaseFragment implements CourseBrandDelegate,
 
         @Override
         public void onRefresh(RefreshLayout refreshLayout) {
+            if (mPresenter == null) {
+                refreshLayout.finishRefresh();
+                return;
+            }
             mPresenter.onRefreshAction();
         }
     }
@@ -156,6 +160,10 @@ public class CourseFragment extends BaseFragment implements CourseBrandDelegate,
 
         @Override
         public void onLoadMore(RefreshLayout refreshLayout) {
+            if (mPresenter == null) {
+                refreshLayout.finishLoadMore();
+                return;
+            }
             mPresenter.onLoadMoreAction();
         }
     }
