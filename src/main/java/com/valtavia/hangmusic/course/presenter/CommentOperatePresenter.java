@@ -45,17 +45,24 @@ public class CommentOperatePresenter extends BasePresenter {
     }
 
     /**
-     * The page is advanced before the request is sent, and nothing in this class moves it back.
+     * The page is advanced before the request is sent, and moved back if the request fails.
      */
     public void onLoadMoreAction(int id, int commentType, int jurisdiction) {
         mPage++;
         getCommentListAction(id, commentType, jurisdiction);
     }
 
+    private void rollbackPage(int requestPage) {
+        if (requestPage > 1 && mPage == requestPage) {
+            mPage--;
+        }
+    }
+
     public void getCommentListAction(int cId, int commentType, int jurisdiction) {
         // -1 marks a missing id. A message is shown and no request is sent.
         if (cId == -1) {
             delegate.showToast("id有误");
+            rollbackPage(mPage);
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -65,6 +72,7 @@ public class CommentOperatePresenter extends BasePresenter {
         params.put("uid", getUid());
         params.put("type", commentType + "");
         params.put("pj_type", jurisdiction + "");
+        final int requestPage = mPage;
         params.put("page", mPage + "");
         OkGo.<String>post(HttpUrls.COMMENT_URL.COMMENT_LIST_URL)
                 .tag(this)
@@ -92,10 +100,18 @@ public class CommentOperatePresenter extends BasePresenter {
                             // with the server's total_count.
                             delegate.setCommentList(cResp.getData().total_count, mCommentList);
                         } else if (cResp.code == 501) {
+                            rollbackPage(requestPage);
                             delegate.onLoginOut();
                         } else {
+                            rollbackPage(requestPage);
                             delegate.showToast(cResp.msg);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        rollbackPage(requestPage);
                     }
 
                     @Override
