@@ -37,7 +37,7 @@ public class CourseBannerPresenter extends BasePresenter {
                         // and any other code is ignored without feedback.
                         BannerResp mCourseBannerResp = new Gson().fromJson(response.body(),
                                 BannerResp.class);
-                        if (mCourseBannerResp.code == 200) {
+                        if (mCourseBannerResp.code == 200 && mCourseBannerResp.getData() != null) {
                             delegate.setCourseBannerList(mCourseBannerResp.getData().getBanner());
                         } else if (mCourseBannerResp.code == 501) {
                             delegate.onLoginOut();
