@@ -165,6 +165,10 @@ public class CourseDetailsPresenter extends BasePresenter {
                     // Teacher info is not reread here, so getTeacherInfo() keeps the value from
                     // the last full load.
                     mCourseDetails = data.getDetails();
+                    if (mCourseDetails == null) {
+                        delegate.loadFail();
+                        return;
+                    }
                     mCourseDetails.setShare_ewm_url(data.share_ewm_url);
                     mCourseDetails.setNum(user.getNum());
 
