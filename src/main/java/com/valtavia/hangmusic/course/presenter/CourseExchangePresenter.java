@@ -65,8 +65,8 @@ public class CourseExchangePresenter extends BasePresenter {
 
     /** 加载更多 */
     public void onLoadMoreAction() {
-        // Incremented before the request and never rolled back, so a failed page is skipped by the
-        // next load-more.
+        // Incremented before the request and rolled back if the request fails, so the next
+        // load-more asks for the same page again.
         mPage++;
 
         if (delegate.isExchanged())
@@ -96,6 +96,7 @@ public class CourseExchangePresenter extends BasePresenter {
             public void onSuccess(Response<String> response) {
                 HHLog.e("TAG", "已兑换课程列表：" + response.body());
                 CourseExchangeResp resp = new Gson().fromJson(response.body(), CourseExchangeResp.class);
+                if (resp.getCode() != 200 && mPage > 1) mPage--;
 
                 if (resp.getCode() == 200) {
                     CourseExchangeResp.DataResp data = resp.getData();
@@ -121,6 +122,12 @@ public class CourseExchangePresenter extends BasePresenter {
             @Override
             public void onFinish() {
                 delegate.hideLoading();
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (mPage > 1) mPage--;
             }
         });
 
@@ -148,6 +155,7 @@ public class CourseExchangePresenter extends BasePresenter {
                 HHLog.e("TAG", "未兑换课程列表：" + response.body());
 
                 CourseExchangeResp resp = new Gson().fromJson(response.body(), CourseExchangeResp.class);
+                if (resp.getCode() != 200 && mPage > 1) mPage--;
 
                 if (resp.getCode() == 200) {
                     CourseExchangeResp.DataResp data = resp.getData();
@@ -166,6 +174,12 @@ public class CourseExchangePresenter extends BasePresenter {
             @Override
             public void onFinish() {
                 delegate.hideLoading();
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (mPage > 1) mPage--;
             }
         });
     }
