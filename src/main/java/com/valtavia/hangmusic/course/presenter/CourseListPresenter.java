@@ -66,7 +66,7 @@ public class CourseListPresenter extends BasePresenter {
 
     /** 加载更多 */
     public void onLoadMoreAction() {
-        // Incremented before the request and not rolled back on failure.
+        // Incremented before the request and rolled back if the request fails.
         mPage++;
         getCourseListAction();
     }
@@ -74,7 +74,8 @@ public class CourseListPresenter extends BasePresenter {
     /** 获取课程列表 */
     private void getCourseListAction() {
         Map<String, String> map = new HashMap<>();
-        map.put("page", mPage + "");
+        final int page = mPage;
+        map.put("page", page + "");
         String parentId = delegate.getParentId();
         // An empty parentId or "-1" means no parent filter, so type1 is omitted.
         if (!parentId.isEmpty() && !"-1".equals(parentId)) {
@@ -110,6 +111,17 @@ public class CourseListPresenter extends BasePresenter {
                     delegate.setCourseList(mCourseList);
                 } else if (resp.code == 501) {
                     delegate.onLoginOut();
+                }
+                if (resp.code != 200 && page > 1 && mPage == page) {
+                    mPage--;
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (page > 1 && mPage == page) {
+                    mPage--;
                 }
             }
 
