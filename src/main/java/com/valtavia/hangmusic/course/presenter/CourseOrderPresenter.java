@@ -99,11 +99,19 @@ public class CourseOrderPresenter extends BasePresenter {
                             mOrderList.addAll(data);
                             delegate.setCourseOrderList(mOrderList);
                         }else if(resp.code == 501){
+                            if (page > 1) page = page - 1;
                             delegate.showToast(resp.getMsg());
                             delegate.onLoginOut();
                         }else{
+                            if (page > 1) page = page - 1;
                             delegate.showToast(resp.getMsg());
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (page > 1) page = page - 1;
                     }
 
                     @Override
