@@ -129,7 +129,7 @@ public class CourseSubmitOrderPresenter extends BasePresenter {
                                 resp1.setId(-1);
                                 resp1.setVal("");
                                 resp1.setArea_type(1);
-                                resp1.setDikou_price(other.total_price);
+                                resp1.setDikou_price(mTotal);
                                 resp1.setTitle("不使用优惠券");
                                 coupon.add(resp1);
                             }
@@ -262,6 +262,9 @@ public class CourseSubmitOrderPresenter extends BasePresenter {
                         }else if(resp.code == 501){
                             delegate.showToast(resp.msg);
                             delegate.onLoginOut();
+                            delegate.hideLoading();
+                        }else{
+                            delegate.showToast(resp.msg);
                             delegate.hideLoading();
                         }
                     }
