@@ -79,11 +79,11 @@ class LauncherAct : BaseActivity() {
                 intent.putExtra("type", "1")
                 startActivityForResult(intent, 8888)
             }
-        }, 121, 126, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, 121, 127, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         built.setSpan(
             ForegroundColorSpan(Color.parseColor("#0a7ffa")),
             121,
-            126,
+            127,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         val text_content: TextView = dialog_tips!!.findViewById<TextView>(R.id.text_content)
