@@ -218,8 +218,10 @@ public class LiveAudienceAct extends RtcBaseActivity implements LiveDetailsDeleg
 
     @Override
     public void onRemoteVideoStateChanged(final int uid, int state, int reason, int elapsed) {
-        // Runs on every remote video state change, not just on the first frame; each call renders
-        // again.
+        // Runs on every remote video state change; only the starting state renders.
+        if (state != Constants.REMOTE_VIDEO_STATE_STARTING) {
+            return;
+        }
         HHLog.e("TAG", "SDK 接收到第一帧远端视频并成功解码, uid: " + (uid & 0xFFFFFFFFL));
         runOnUiThread(new Runnable() {
             @Override
