@@ -154,7 +154,7 @@ public class LiveListMoreAct extends BaseActivity implements LiveListDelegate {
         if (mLiveList == null) {
             mLiveList = new ArrayList<>();
         }
-        mLiveList.clear();
+        mLiveList = new ArrayList<>();
         page = 1;
         mPresenter.getLiveListAction(getMoreType(), page, getBrandId(), "");
     }
