@@ -107,9 +107,17 @@ public class LivePlayBackAct extends BaseActivity implements LiveDetailsDelegate
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                // Returns the prebuilt instances, so mAnchorFragment is the instance this adapter
-                // hands out.
+                // Returns the prebuilt instances. A restored fragment may be used instead, so
+                // instantiateItem keeps mAnchorFragment on the instance actually shown.
                 return mFragmentList.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof LiveAnchorFragment)
+                    mAnchorFragment = (LiveAnchorFragment) item;
+                return item;
             }
 
             @Override
