@@ -79,9 +79,14 @@ public class LecturerApplyFragment extends BaseFragment implements PhotoDialog.O
     /**
      * Selects which slot the next upload result fills: 1 ID front, 2 ID back, 3 certificate front,
      * 4 certificate back. 0 matches no case, so a result that arrives before any slot is tapped is
-     * ignored. The slot is set on tap and read only when the upload finishes.
+     * ignored. The slot is set on tap and copied to mUploadType when the upload starts.
      */
     private int mPhotoType = 0;
+
+    /**
+     * Slot of the upload in progress, taken from mPhotoType when the upload starts.
+     */
+    private int mUploadType = 0;
 
     /**
      * Created on the first picked image and reused for every later upload.
@@ -180,7 +185,8 @@ public class LecturerApplyFragment extends BaseFragment implements PhotoDialog.O
             if (mUploadPresenter == null) {
                 mUploadPresenter = new UploadPresenter(this);
             }
-            // The result comes back through onUploadResult, which picks the slot from mPhotoType.
+            // The result comes back through onUploadResult, which picks the slot from mUploadType.
+            mUploadType = mPhotoType;
             mUploadPresenter.onUploadFileAction("file", filePath);
         }
     }
@@ -224,7 +230,7 @@ public class LecturerApplyFragment extends BaseFragment implements PhotoDialog.O
 
     @Override
     public void onUploadResult(int id, String filePath) {
-        switch (mPhotoType) {
+        switch (mUploadType) {
 
             case 1:
                 mIDCodePosId = id;
