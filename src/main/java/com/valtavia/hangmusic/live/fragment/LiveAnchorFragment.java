@@ -61,6 +61,9 @@ public class LiveAnchorFragment extends BaseFragment implements CollectDelegate{
 
     @OnClick({R.id.tv_collect})
     public void onCollectClick(View view) {
+        if (mDetails == null) {
+            return;
+        }
         if(mPresenter==null){
             mPresenter = new CollectPresenter(this);
         }
