@@ -528,5 +528,8 @@ public class LiveChatFragment extends BaseFragment
         if (mOnlinePresenter != null) {
             mOnlinePresenter.onDestroy();
         }
+        if (mRewardDialog != null && mRewardDialog.isShowing()) {
+            mRewardDialog.dismiss();
+        }
     }
 }
