@@ -140,6 +140,9 @@ public class LiveListFragment extends BaseFragment implements LiveBannerDelegate
                         showToast("当前主播暂未开播！");
                         return;
                     }
+                    // A live banner's target_id is the anchor's uid (sent on as liveId); the room
+                    // (group) id is the live_id of the listed room with the same room number.
+                    mSelectLiveId = liveIdOfRoom(item.getRoom_number(), item.getTarget_id());
                     setRtcToken(item.getTarget_id(), item.getRoom_number(), item.getToken());
                 } else if (item.getType() == 2) { // record
                     if (getUid().isEmpty()) {
@@ -159,6 +162,13 @@ public class LiveListFragment extends BaseFragment implements LiveBannerDelegate
                 }
             }
         });
+    }
+
+    private int liveIdOfRoom(String roomNumber, int fallback) {
+        for (LiveListResp live : mLiveingAdapter.getData()) {
+            if (roomNumber != null && roomNumber.equals(live.getRoom_number())) return live.getLive_id();
+        }
+        return fallback;
     }
 
     private void initLiveingRecyclerView() {
@@ -315,8 +325,12 @@ public class LiveListFragment extends BaseFragment implements LiveBannerDelegate
                         public void onCallback(int code, String msg) {
                             if (code == 0)
                                 enterRoom(mSelectLiveId, bundle);
+                            else
+                                ToastUtils.showLong(msg);
                         }
                     });
+                } else {
+                    ToastUtils.showLong(msg);
                 }
             }
         });
