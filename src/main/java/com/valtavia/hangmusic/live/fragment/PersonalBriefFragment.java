@@ -125,7 +125,7 @@ public class PersonalBriefFragment extends BaseFragment {
                                 }else if(type == 1){
                                     //查询
                                     JSONObject data = object.getJSONObject("data");
-                                    String bref = data.getString("bref") == null?"":data.getString("bref");
+                                    String bref = data.isNull("bref")?"":data.getString("bref");
                                     etContent.setText(bref);
                                 }
 
