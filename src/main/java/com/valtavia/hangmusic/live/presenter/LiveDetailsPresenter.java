@@ -51,10 +51,9 @@ public class LiveDetailsPresenter extends BasePresenter {
                             JSONObject json = new JSONObject(response.body());
                             int code = json.getInt("code");
                             String msg = json.getString("msg");
-                            // data is read as a raw string for every code. If the key is absent, a
-                            // JSONException is thrown and only printed, so no toast or onFail
-                            // follows.
-                            String data = json.getString("data");
+                            // data is read as a raw string for every code. If the key is absent,
+                            // an empty string is used and the code is still handled below.
+                            String data = json.optString("data");
                             if (code == 200) {
                                 // Gson returns null for a "null" or empty data string. That case
                                 // is turned into a toast below instead of reaching the delegate.
