@@ -24,6 +24,7 @@ public class LiveOnlinePeoplePresenter extends BasePresenter implements TimingTh
 
     private TimingThread mTimingThread; //轮询在线人数的定时器
     private int mIndex = 5;  //距下次请求的剩余秒数
+    private boolean mDestroyed;
 
     public LiveOnlinePeoplePresenter(LiveOnlinePeopleDelegate delegate) {
         this.delegate = delegate;
@@ -71,6 +72,9 @@ public class LiveOnlinePeoplePresenter extends BasePresenter implements TimingTh
                 .execute(new BaseCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (mDestroyed) {
+                            return;
+                        }
                         HHLog.e("TAG", "直播间在线人数：" + response.body());
                         try {
                             JSONObject json = new JSONObject(response.body());
@@ -91,7 +95,7 @@ public class LiveOnlinePeoplePresenter extends BasePresenter implements TimingTh
                         super.onFinish();
                         // Restarted after every response, success or error, so polling continues
                         // until onDestroy.
-                        if (mTimingThread != null) {
+                        if (mTimingThread != null && !mDestroyed) {
                             mTimingThread.stopThread();
                             mTimingThread.startThread();
                         }
@@ -103,6 +107,7 @@ public class LiveOnlinePeoplePresenter extends BasePresenter implements TimingTh
      * Stops the polling timer; the owner calls this when the view goes away.
      */
     public void onDestroy() {
+        mDestroyed = true;
         if (mTimingThread != null) {
             mTimingThread.stopThread();
         }
