@@ -93,6 +93,7 @@ public class LivePresenter extends BasePresenter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            delegate.hideLoading();
                         }
                     }
                 });
@@ -267,6 +268,14 @@ public class LivePresenter extends BasePresenter {
                         HHLog.e("TAG", "创建录制任务：" + response.body());
                         try {
                             JSONObject object = new JSONObject(response.body());
+                            int code = object.getInt("code");
+                            String msg = object.getString("msg");
+                            if (code == 501) {
+                                delegate.showToast(msg);
+                                delegate.onLoginOut();
+                            } else if (code != 200) {
+                                delegate.showToast(msg);
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
