@@ -76,8 +76,8 @@ public class TencentLiveAudienceAct2 extends BaseActivity implements LiveDetails
      */
     private final ConcurrentMap<String, TRTCLiveRoomDef.TRTCLiveUserInfo> mUserInfoMap = new ConcurrentHashMap<>();
     /**
-     * Counts this viewer (+1 on entry), each new joiner and every user returned by the audience
-     * poll; it never goes below 0.
+     * Counts this viewer (+1 on entry), each new joiner and every not yet counted user returned by
+     * the audience poll; it never goes below 0.
      */
     protected    long                                                   mCurrentAudienceCount  = 0;
     private      Runnable                                               mGetAudienceRunnable;  // 轮询观众列表使用的定时器
@@ -248,6 +248,8 @@ public class TencentLiveAudienceAct2 extends BaseActivity implements LiveDetails
                             enterRoom();
                         }
                     });
+                } else {
+                    runOnUiThread(() -> showErrorAndQuit(code, "获取房间信息失败：" + code));
                 }
             }
         });
@@ -357,11 +359,15 @@ public class TencentLiveAudienceAct2 extends BaseActivity implements LiveDetails
                     @Override
                     public void onCallback(int code, String msg, List<TRTCLiveRoomDef.TRTCLiveUserInfo> list) {
                         if (code == 0) {//成员列表获取成功
+                            // Adds only users not yet counted, skipping this viewer.
                             for (TRTCLiveRoomDef.TRTCLiveUserInfo userInfo : list) {
-                                mUserInfoMap.putIfAbsent(userInfo.userId, userInfo);//更新成员列表
+                                if (TextUtils.equals(mSelfUserId, userInfo.userId)) {
+                                    continue;
+                                }
+                                if (mUserInfoMap.putIfAbsent(userInfo.userId, userInfo) == null) {//更新成员列表
+                                    mCurrentAudienceCount++;//当前房间人数
+                                }
                             }
-                            // Adds the full list size, e.g. self 1 plus a list of 3 gives 4.
-                            mCurrentAudienceCount += list.size();//当前房间人数
                             notifyNum();
                         } else {
                             //获取失败，2秒后重试
