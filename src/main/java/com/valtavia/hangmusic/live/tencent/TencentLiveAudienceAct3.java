@@ -198,6 +198,9 @@ public class TencentLiveAudienceAct3 extends BaseActivity implements LiveDetails
     private void startPlay() {
         String playUrl = URLUtils.generatePlayUrl(getRoomNumber(), getRoomId() + "", 3);
         HHLog.e("TAG", "直播拉流地址>>>>>>>>>>>>" + playUrl);
+        if (mLivePlayer != null) {
+            mLivePlayer.stopPlay();
+        }
         mLivePlayer = new V2TXLivePlayerImpl(this);
         mLivePlayer.setRenderView(mPusherView);
         mLivePlayer.setObserver(new V2TXLivePlayerObserver() {
@@ -248,8 +251,8 @@ public class TencentLiveAudienceAct3 extends BaseActivity implements LiveDetails
      */
     private void realEnterRoom() {
         // Looks the room up first to learn the anchor id. onAnchorEnter starts playback only for a
-        // user equal to mAnchorId. On a non-zero code or an empty list nothing further happens and
-        // the room is never entered.
+        // user equal to mAnchorId. On a non-zero code or an empty list the error dialog is shown and
+        // closing it quits.
         TRTCLiveRoom.sharedInstance(getContext()).getRoomInfos(Collections.singletonList(mRoomId), new TRTCLiveRoomCallback.RoomInfoCallback() {
             @Override
             public void onCallback(int code, String msg, List<TRTCLiveRoomDef.TRTCLiveRoomInfo> list) {
@@ -265,6 +268,13 @@ public class TencentLiveAudienceAct3 extends BaseActivity implements LiveDetails
                         @Override
                         public void run() {
                             enterRoom();
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showErrorAndQuit(code, "进房失败：" + code);
                         }
                     });
                 }
@@ -357,7 +367,7 @@ public class TencentLiveAudienceAct3 extends BaseActivity implements LiveDetails
 
     /**
      * Polls 2000 ms after entering and repeats every 2000 ms only while the call fails. A success
-     * adds the list size to the count. For example, 1 (self) plus a list of 3 gives 4.
+     * adds the users not already counted. For example, 1 (self) plus 3 new users gives 4.
      */
     private void getAudienceList() {
         mGetAudienceRunnable = new Runnable() {
@@ -369,9 +379,13 @@ public class TencentLiveAudienceAct3 extends BaseActivity implements LiveDetails
                         // On code 0 the list is used without a null check.
                         if (code == 0) {
                             for (TRTCLiveRoomDef.TRTCLiveUserInfo userInfo : list) {
-                                mUserInfoMap.putIfAbsent(userInfo.userId, userInfo);
+                                if (TextUtils.equals(mSelfUserId, userInfo.userId)) {
+                                    continue;
+                                }
+                                if (mUserInfoMap.putIfAbsent(userInfo.userId, userInfo) == null) {
+                                    mCurrentAudienceCount++;
+                                }
                             }
-                            mCurrentAudienceCount += list.size();
                             notifyNum();
                         } else {
                             // Reposts whichever runnable mGetAudienceRunnable holds at that
@@ -631,6 +645,9 @@ public class TencentLiveAudienceAct3 extends BaseActivity implements LiveDetails
     public void onAnchorExit(final String userId) {
         // Stops the stream of any user who leaves, whether or not it is the anchor.
         mLiveRoom.stopPlay(userId, null);
+        if (userId.equals(mAnchorId) && mLivePlayer != null) {
+            mLivePlayer.stopPlay();
+        }
         if (userId.equals(mAnchorId)) {
             mLiveRoom.stopPlay(userId, null);
         } else {
