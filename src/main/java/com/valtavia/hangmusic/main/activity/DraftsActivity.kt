@@ -1,6 +1,8 @@
 package com.valtavia.hangmusic.main.activity
 
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -47,7 +49,7 @@ class DraftsActivity : ProActivity() {
             val code = jsonObject.optInt("code")
             if (code == 200) {
                 val data = jsonObject.optString("data")
-                // The reply is parsed by the tab selected when it is handled: "1" reads data as a
+                // Only replies requested for the selected tab reach here: "1" reads data as a
                 // VideoInfo object, anything else reads data.list as an XingInfo array.
                 if (type == "1") {
                     val videoInfo = gson!!.fromJson<VideoInfo>(data, VideoInfo::class.java)
@@ -262,13 +264,23 @@ class DraftsActivity : ProActivity() {
 
 
     private fun getGoods() {
+        val requestType = type
+        val replyHandler = object : Handler(Looper.getMainLooper()) {
+            override fun handleMessage(m: Message) {
+                // Passed on through the screen's own handler, which drops replies to a closed
+                // screen and deals with the common codes (210, disabled user) first.
+                if (requestType == type) {
+                    this@DraftsActivity.handler.handleMessage(m)
+                }
+            }
+        }
         val jsonObject = JSONObject()
         jsonObject.put("type", type)
         jsonObject.put("token", Share.getToken(this))
         jsonObject.put("uid", Share.getUid(this))
         HttpUtil.getInstance()
             .postJson(Config.XING_DRAFTS_URL, jsonObject.toString(),
-                Config.XING_DRAFTS_CODE, "", handler)
+                Config.XING_DRAFTS_CODE, "", replyHandler)
         // The loading view is hidden in handler when the reply arrives.
         showLoading("")
 
