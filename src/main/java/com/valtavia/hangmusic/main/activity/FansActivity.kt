@@ -62,12 +62,14 @@ class FansActivity : ProActivity() {
                     }
                     refreshLayout.finishRefresh()
                 } else {
+                    refreshLayout.finishRefresh()
                     val msg3 = objss.optString("msg")
                     showToastShort(msg3)
                 }
 
             }
             Config.ADD_FOLLOW_CODE -> {
+                hideLoading()
                 val objss = JSONObject(result)
                 // After a successful follow the list is reloaded to show the new state, and the
                 // server message is shown either way.
