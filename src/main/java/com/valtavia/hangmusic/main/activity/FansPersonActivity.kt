@@ -372,6 +372,8 @@ class FansPersonActivity : ProActivity() {
                     }
 
                 } else {
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     showToastShort(json.optString("msg"))
                 }
             }
