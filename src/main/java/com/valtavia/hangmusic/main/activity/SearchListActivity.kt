@@ -172,6 +172,7 @@ class SearchListActivity : ProActivity(), XingDeleteDelegate {
                     findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                     findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                 } else {
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                     val msg = jsonObject.optString("msg")
                     showToastShort(msg)
                 }
