@@ -179,6 +179,7 @@ class StartActivity : ProActivity() {
                             scroll_web.visibility=View.VISIBLE
                             RichTextUtils.showRichHtmlWithImageContent(text_web,mChildList[i].content)
                         }else{
+                            scroll_web.visibility=View.GONE
                             if (mChildList[i].type==1){
                                 page=1
                                 page_type=1
@@ -268,10 +269,10 @@ class StartActivity : ProActivity() {
                             pid=mBrandList[position].id.toString()
                             getGoods()
                         }else{
-                            // Index 4 opens the signup form instead of a child list. The appended
-                            // signup entry lands at index 4 when the server returns four top-level
+                            // The last index opens the signup form instead of a child list. The
+                            // signup entry is always appended after the server's top-level
                             // items.
-                            if (position==4){
+                            if (position==mBrandList.size-1){
                                 collectList1.clear()
                                 // adapter2 is created here before getBao, because the
                                 // START_BAO_GET_CODE handler calls adapter2!!.
@@ -603,11 +604,14 @@ class StartActivity : ProActivity() {
 
                         }
                         // Both calls are made because either a refresh or a load-more may be
-                        // pending. They run only on code 200.
+                        // pending. The failure branch makes the same calls.
                         smartRefreshLayout.finishRefresh()
                         smartRefreshLayout.finishLoadMore()
                     }
                     else ->{
+                        if (page>1) page-=1
+                        smartRefreshLayout.finishRefresh()
+                        smartRefreshLayout.finishLoadMore()
                         val msg = json.optString("msg")
                         showToastShort(msg)
                     }
@@ -676,7 +680,7 @@ class StartActivity : ProActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == CustomPop.CAMERA_PERMISSION_CODE) {
             // The indices follow the order requested in onCamera: CAMERA, READ, then WRITE.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.size >= 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 PictureSelector.create(this)
                         .openCamera(PictureMimeType.ofImage())
                         .compress(true)
@@ -686,7 +690,7 @@ class StartActivity : ProActivity() {
             // The indices follow the order requested in onPhoto: READ, then WRITE. After a grant
             // the gallery opens in single-selection mode without preview, unlike onPhoto's
             // multi-select.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.size >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage()) //全部.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                         .minSelectNum(1)
