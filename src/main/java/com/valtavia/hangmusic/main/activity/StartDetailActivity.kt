@@ -95,6 +95,8 @@ class StartDetailActivity : ProActivity() {
     override fun onStop() {
         super.onStop()
         mMediaPlayer.pause()
+        start_music = false
+        image_detail_start.setImageResource(R.drawable.plan_stop)
     }
 
     override fun onPause() {
@@ -112,6 +114,7 @@ class StartDetailActivity : ProActivity() {
         if (Video_particulars_play != null) {
             Video_particulars_play.release()
         }
+        mMediaPlayer.release()
 
     }
     override fun initData() {
@@ -316,6 +319,7 @@ class StartDetailActivity : ProActivity() {
             if (b && mMediaPlayer.isPlaying){
                 image_detail_start.setImageResource(R.drawable.plan_stop)
                 mMediaPlayer.pause()
+                start_music = false
                 timer.cancel()
             }
         }
