@@ -59,9 +59,8 @@ class WebviewActivity : ProActivity() {
     }
     inner class MyWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            // Returning true cancels every navigation the page starts, so only the first loadUrl
-            // is ever shown.
-            return true
+            // Returning false lets the web view load every navigation the page starts.
+            return false
         }
     }
 
