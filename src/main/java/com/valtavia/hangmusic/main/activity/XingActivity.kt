@@ -25,14 +25,17 @@ class XingActivity : ProActivity() {
 
     override fun initData() {
         position = intent.getIntExtra("position", 0)
+        showIndex = position
         adapter = XingPagerAdapter(supportFragmentManager, "")
         viewpager.adapter = adapter
         viewpager.offscreenPageLimit = 1
         viewpager.currentItem = position
-        // Only positions 0 and 3 get their own button. Any other value, including 2, checks the
+        // Positions 0, 2 and 3 get their own button. Any other value checks the
         // shop button while the pager still opens at that position.
         if (position == 0) {
             bottom_main.isChecked = true
+        } else if (position == 2) {
+            bottom_course.isChecked = true
         } else if (position == 3) {
             bottom_person.isChecked = true
         } else {
