@@ -504,7 +504,7 @@ class XingAddActivity : ProActivity() {
         if (requestCode == CustomPop.CAMERA_PERMISSION_CODE) {
             // These indices follow the order of the request: camera, read storage, then write
             // storage. All three must be granted before the camera opens.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+            if (grantResults.size > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 && grantResults[1] == PackageManager.PERMISSION_GRANTED
                 && grantResults[2] == PackageManager.PERMISSION_GRANTED
             ) {
@@ -515,7 +515,7 @@ class XingAddActivity : ProActivity() {
             }
         } else if (requestCode == CustomPop.PHOTO_PERMISSION_CODE) {
             // Index 0 is read storage and index 1 is write storage, the order used when asking.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+            if (grantResults.size > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 && grantResults[1] == PackageManager.PERMISSION_GRANTED
             ) {
                 PictureSelector.create(this)
