@@ -301,11 +301,12 @@ class XingDetailActivity : ProActivity(), RewardDelegate {
     }
 
     /**
-     * Reloads comments every time the screen comes to the front, including the first start, using
-     * the current page value.
+     * Reloads comments every time the screen comes to the front, including the first start,
+     * starting again from page 1.
      */
     override fun onResume() {
         super.onResume()
+        page = 1
         getComment()
     }
 
@@ -496,6 +497,12 @@ class XingDetailActivity : ProActivity(), RewardDelegate {
                     adapter1!!.updateData(info.list)
                 }
             } else {
+                if (page == 1) {
+                    refreshLayout.finishRefresh()
+                } else {
+                    refreshLayout.finishLoadMore()
+                    page--
+                }
                 val msg1 = `object`.optString("msg")
                 showToastShort(msg1)
             }
@@ -522,6 +529,7 @@ class XingDetailActivity : ProActivity(), RewardDelegate {
             hideLoading()
             val `object` = JSONObject(str)
             if (`object`.optInt("code") == 200) {
+                page = 1
                 getComment()
             } else {
                 val msg1 = `object`.optString("msg")
@@ -543,6 +551,7 @@ class XingDetailActivity : ProActivity(), RewardDelegate {
             if (`object`.optInt("code") == 200) if (click_type === 0) {
                 finish()
             } else {
+                page = 1
                 getComment()
             }
             val msg1 = `object`.optString("msg")
@@ -714,15 +723,17 @@ class XingDetailActivity : ProActivity(), RewardDelegate {
         adapter!!.getListener(object : ItemClickListener {
             override fun onItemClick(pos: Int) {
                 // Text blocks (type 1) open no preview. Only non-text blocks go into the image
-                // list, and pos is passed on unchanged.
+                // list, and pos is mapped to its index within that list.
                 if (collectList!![pos].type === 1) return
                 val imgs = ArrayList<String>()
+                var index = 0
                 for (i in collectList!!.indices) {
                     if (collectList!![i].type !== 1) {
+                        if (i == pos) index = imgs.size
                         imgs.add(collectList!![i].icon_path)
                     }
                 }
-                imageBrower(pos, imgs)
+                imageBrower(index, imgs)
             }
 
             override fun onLongClick(pos: Int) {}
