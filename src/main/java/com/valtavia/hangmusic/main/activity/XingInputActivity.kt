@@ -36,9 +36,8 @@ class XingInputActivity : ProActivity() {
     }
 
     override fun initData() {
-        // A missing "content" extra becomes the text "null" through toString and shows up in the
-        // box.
-        content = getIntent().getStringExtra("content").toString()
+        // A missing "content" extra leaves the box empty.
+        content = getIntent().getStringExtra("content") ?: ""
         findViewById<EditText>(R.id.edit_input).setText(content)
     }
 
