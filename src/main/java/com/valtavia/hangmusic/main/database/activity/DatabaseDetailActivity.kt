@@ -221,7 +221,9 @@ class DatabaseDetailActivity : ProActivity(), DownLoadFileUtils.IDownLoadListene
                 mMediaPlayer!!.release()
                 mMediaPlayer = MediaPlayer()
                 mMediaPlayer?.setOnCompletionListener(onMediaPlayerListener)
-                music_path = info.ban_music
+                if (music_path != info.yuan_music) {
+                    music_path = info.ban_music
+                }
                 mMediaPlayer!!.setDataSource(music_path)
                 //prepare() 方法，需要缓冲的数据比较大，所以使用异步缓冲，使用prepareAsync()
                 // 异步缓冲的话调用这个方法后，还需要处理对应的缓冲监听接口。
@@ -232,6 +234,8 @@ class DatabaseDetailActivity : ProActivity(), DownLoadFileUtils.IDownLoadListene
                 // progress tick only after the duration is known.
                 mMediaPlayer!!.setOnPreparedListener {
                     //准备播放音频
+                    relative_base_music.visibility = View.GONE
+                    image_music_head.setImageResource(R.drawable.database_head)
                     mMediaPlayer!!.start()
                     playSeekBar.max = mMediaPlayer!!.duration
                     val message = Message.obtain()
@@ -299,6 +303,12 @@ class DatabaseDetailActivity : ProActivity(), DownLoadFileUtils.IDownLoadListene
     override fun onStop() {
         super.onStop()
         mMediaPlayer!!.pause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mMediaPlayer?.release()
+        mMediaPlayer = null
     }
 
     /**
@@ -541,6 +551,8 @@ class DatabaseDetailActivity : ProActivity(), DownLoadFileUtils.IDownLoadListene
         }
     }
     override fun downFail(code: Int, errorMsg: String?) {
+        hideLoading()
+        showToastShort(errorMsg ?: "下载失败")
 
     }
 
