@@ -64,6 +64,9 @@ class DatabaseDownActivity : ProActivity() {
                         adapter!!.updateData(backList)
                     }
                 }else{
+                    refreshLayout.finishLoadMore()
+                    refreshLayout.finishRefresh()
+                    if (page>1) page--
                     val msg = json.optString("msg")
                     showToastShort(msg)
                 }
