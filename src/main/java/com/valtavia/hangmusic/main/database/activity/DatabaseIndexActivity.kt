@@ -150,6 +150,11 @@ class DatabaseIndexActivity : ProActivity() {
                     adapter!!.updateData(list)
                 }
             } else {
+                refreshLayout.finishLoadMore()
+                refreshLayout.finishRefresh()
+                if (page > 1) {
+                    page--
+                }
                 showToastShort(json.optString("msg"))
             }
         } else if (msg.what == Config.GOODS_COLLECTION_CODE) {
@@ -232,6 +237,9 @@ class DatabaseIndexActivity : ProActivity() {
                 // start_music true means the next tap pauses. The completion listener sets it
                 // false, so a tap after a track ends starts it again and restarts the progress
                 // ticks.
+                if (mMediaPlayer == null) {
+                    return
+                }
                 if (!start_music) {
                     mMediaPlayer!!.start()
                     start_music = !start_music
@@ -340,8 +348,9 @@ class DatabaseIndexActivity : ProActivity() {
     override fun onResume() {
         super.onResume()
         // The adapters are rebuilt over the same collectList and collectList1 objects, and the
-        // list is reloaded with the current filters and page.
+        // list is reloaded from page 1 with the current filters.
         initAdapter()
+        page = 1
         getGoods()
     }
 
@@ -387,6 +396,7 @@ class DatabaseIndexActivity : ProActivity() {
                 text_music_content.text = collectList[position].f_title
                 ImageUtil.getInstance().loadCircleImage(mContext, image_music_head, collectList[position].imgurl, 0)
                 image_database_start.setImageResource(R.drawable.database_stop)
+                start_music = true
                 return_id = collectList[position].id
                 is_collect = collectList[position].is_collect
                 if (is_collect == 1) {
@@ -549,7 +559,7 @@ class DatabaseIndexActivity : ProActivity() {
             // While playing, switching to the original track (yuan_music) restarts playback from
             // the beginning of the new source. When not playing, only music_path changes and the
             // player keeps its current source.
-            if (mMediaPlayer!!.isPlaying) {
+            if (mMediaPlayer != null && mMediaPlayer!!.isPlaying) {
                 mMediaPlayer!!.release()
                 mMediaPlayer = null
                 if (null == mMediaPlayer) {
@@ -563,6 +573,12 @@ class DatabaseIndexActivity : ProActivity() {
                 mMediaPlayer!!.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {//缓冲完开始播放
                     override fun onPrepared(p0: MediaPlayer?) {
                         mMediaPlayer!!.start()
+                        playSeekBar.max = mMediaPlayer!!.duration
+                        handler!!.removeMessages(1234)
+                        val message = Message.obtain()
+                        message.what = 1234
+                        message.obj = ""
+                        handler!!.sendMessage(message)
                     }
                 })
             } else {
@@ -573,7 +589,7 @@ class DatabaseIndexActivity : ProActivity() {
         }
         dialog_tips!!.findViewById<MediumTextView>(R.id.text_ban).setOnClickListener {
             // Same as the original-track switch, but for the accompaniment (ban_music).
-            if (mMediaPlayer!!.isPlaying) {
+            if (mMediaPlayer != null && mMediaPlayer!!.isPlaying) {
                 mMediaPlayer!!.release()
                 mMediaPlayer = null
                 if (null == mMediaPlayer) {
@@ -587,10 +603,17 @@ class DatabaseIndexActivity : ProActivity() {
                 mMediaPlayer!!.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {//缓冲完开始播放
                     override fun onPrepared(p0: MediaPlayer?) {
                         mMediaPlayer!!.start()
+                        playSeekBar.max = mMediaPlayer!!.duration
+                        handler!!.removeMessages(1234)
+                        val message = Message.obtain()
+                        message.what = 1234
+                        message.obj = ""
+                        handler!!.sendMessage(message)
                     }
                 })
             } else {
                 music_path = collectList[mCurtPosition].ban_music
+            
             }
             text_music_type.text = "伴奏"
             dialog_tips!!.dismiss()
