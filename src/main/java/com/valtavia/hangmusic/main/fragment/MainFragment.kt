@@ -444,6 +444,7 @@ class MainFragment : ProV4Fragment(),AMapLocationListener {
     }
 
     private fun setHotListData(hotList: ArrayList<VideoInfo.ListBean>) {
+        filpper!!.removeAllViews()
         for ((index,bean) in hotList!!.withIndex()) {
             val vf = LayoutInflater.from(Apps.getApps()).inflate(R.layout.layout_hot_item, null)
             // The label counts from 1, so the item at index 0 reads "No.1".
@@ -459,8 +460,7 @@ class MainFragment : ProV4Fragment(),AMapLocationListener {
                 intent.putExtras(bundle)
                 startActivity(intent)
             }
-            // Views are appended to the flipper, so each call adds lines after any already
-            // present.
+            // Views are appended to the flipper, which is emptied at the start of each call.
             filpper!!.addView(vf)
         }
     }
@@ -470,6 +470,9 @@ class MainFragment : ProV4Fragment(),AMapLocationListener {
     }
 
     override fun onDestroy() {
+        mlocationClient?.stopLocation()
+        mlocationClient?.onDestroy()
+        mlocationClient = null
         super.onDestroy()
     }
 
@@ -599,7 +602,7 @@ class MainFragment : ProV4Fragment(),AMapLocationListener {
 
     private fun initAdapter2(){
         if (requireView().findViewById<MyListview>(R.id.recycler_goods) !=null){
-            collectList3.clear()
+            collectList2.clear()
             recycler_goods!!.layoutManager = GridLayoutManager(activity!!, 2)
 
             adapter2 = VideoHotAdapter(activity!!, collectList2,listener)
@@ -752,6 +755,8 @@ class MainFragment : ProV4Fragment(),AMapLocationListener {
         //使用高德地图
         ServiceSettings.updatePrivacyShow(activity, true, true)
         ServiceSettings.updatePrivacyAgree(activity, true)
+        mlocationClient?.stopLocation()
+        mlocationClient?.onDestroy()
         mlocationClient = AMapLocationClient(activity)
         mLocationOption = AMapLocationClientOption()
         //设置定位监听
