@@ -271,6 +271,7 @@ class PersonFragment : ProV4Fragment(), XingDeleteDelegate {
             override fun onTabSelected(tab: XTabLayout.Tab) {
                 // Set before getGoods so the reply skips refilling the header.
                 status = 1
+                page = 1
                 if (tab.position == 0) {
                     type = "1"
                     initAdapter()
