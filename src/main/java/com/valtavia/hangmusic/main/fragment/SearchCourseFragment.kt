@@ -70,8 +70,8 @@ class SearchCourseFragment : ProV4Fragment() {
             Config.ANSWER_SEARCH_CODE -> {
                 hideLoading()
                 var obj2=JSONObject(obj)
-                // Only code 200 touches the list; any other code leaves the rows and the refresh
-                // indicators as they were.
+                // Only code 200 touches the list; any other code leaves the rows as they were,
+                // steps a load-more page back and finishes the refresh indicators.
                 when(obj2.optInt("code")){
                     200
                     ->{
@@ -103,6 +103,11 @@ class SearchCourseFragment : ProV4Fragment() {
                         }
                         // Both indicators are finished because either a refresh or a load-more
                         // gesture may have started this request.
+                        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    }
+                    else -> {
+                        if (page > 1) page--
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
@@ -139,6 +144,7 @@ class SearchCourseFragment : ProV4Fragment() {
                     return
                 }
                 log("课程------------->"+ keywords)
+                (getActivity_2() as MainSearchListActivity).keywords = keywords
                 // A new search restarts at page 1 so its results replace the previous keyword's
                 // rows.
                 page=1
@@ -152,6 +158,7 @@ class SearchCourseFragment : ProV4Fragment() {
         // Reloads from page 1 only when the activity's keywords differ from the ones this fragment
         // last stored.
         if (keywords!=(getActivity_2() as MainSearchListActivity).keywords){
+            keywords=(getActivity_2() as MainSearchListActivity).keywords
             page=1
             initAdapter()
             getGoods()
