@@ -76,6 +76,12 @@ class SearchDatabaseFragment : ProV4Fragment() {
                 } else {
                     // A non-200 code shows the server's msg and leaves the list unchanged.
                     showToastShort(getActivity_2()!!, result.optString("msg"))
+                    if (page == 1) {
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    } else {
+                        page--
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    }
                 }
             }
 
@@ -132,6 +138,7 @@ class SearchDatabaseFragment : ProV4Fragment() {
                     return
                 }
                 log("资料库------------->" + keywords)
+                (getActivity_2() as MainSearchListActivity).keywords = keywords
                 // A new keyword starts again at page 1, so the response replaces the list instead
                 // of appending to it.
                 page = 1
