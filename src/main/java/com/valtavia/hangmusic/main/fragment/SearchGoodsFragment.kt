@@ -100,6 +100,9 @@ class SearchGoodsFragment : ProV4Fragment() {
 
                 }
             }else{
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).let { it ->
+                    if (page == 1) it.finishRefresh() else { it.finishLoadMore(); page-- }
+                }
                 showToastShort(activity!!,j.optString("msg"))
             }
         }
@@ -141,6 +144,7 @@ class SearchGoodsFragment : ProV4Fragment() {
         // This re-queries only when the activity's keyword changed since this fragment last
         // loaded. The adapter is rebuilt so the old results are dropped.
         if(keywords != (activity as MainSearchListActivity).keywords){
+            keywords = (activity as MainSearchListActivity).keywords
             page = 1
             initAdapter()
             getGoods()
@@ -155,6 +159,7 @@ class SearchGoodsFragment : ProV4Fragment() {
                     showToastShort(activity!!, "搜索内容不能为空")
                 }else {
                     log("商品------------->${keywords}")
+                    (activity as MainSearchListActivity).keywords = keywords
                     // Resetting to page 1 makes the new search replace the current results rather
                     // than append to them.
                     page = 1
