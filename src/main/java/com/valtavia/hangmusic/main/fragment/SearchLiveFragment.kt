@@ -73,9 +73,15 @@ class SearchLiveFragment : ProV4Fragment() {
                         refreshLayout!!.finishLoadMore()
                     }
                 }else{
-                    // On a non-200 code only the server's msg is shown and the list is left as it
-                    // was.
+                    // On a non-200 code the server's msg is shown, the pull indicator is ended and
+                    // the list is left as it was.
                     showToastShort(activity!!,json1.optString("msg"))
+                    if (page == 1) {
+                        refreshLayout!!.finishRefresh()
+                    } else {
+                        page--
+                        refreshLayout!!.finishLoadMore()
+                    }
                 }
             }
 
@@ -119,6 +125,7 @@ class SearchLiveFragment : ProV4Fragment() {
         // A search is only repeated when the host's keywords changed since this fragment last
         // loaded.
         if (keywords != (activity as MainSearchListActivity).keywords) {
+            keywords = (activity as MainSearchListActivity).keywords
             page = 1
             initAdapter()
             getGoods()
@@ -131,6 +138,7 @@ class SearchLiveFragment : ProV4Fragment() {
                 showToastShort(activity!!, "搜索内容不能为空")
             } else {
                 // A new query always starts from page 1 so its results replace the old ones.
+                (activity as MainSearchListActivity).keywords = keywords
                 page = 1
                 getGoods()
             }
