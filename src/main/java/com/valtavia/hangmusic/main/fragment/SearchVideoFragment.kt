@@ -91,6 +91,7 @@ class SearchVideoFragment : ProV4Fragment() {
         // The search is rerun only when the activity's keyword differs from the one last used
         // here.
         if (!keywords.equals((getActivity_2() as MainSearchListActivity).keywords)) {
+            keywords = (getActivity_2() as MainSearchListActivity).keywords
             page = 1
             initAdapter()
             getGoods()
@@ -104,6 +105,7 @@ class SearchVideoFragment : ProV4Fragment() {
                 return@setOnClickListener
             }
             log("视频------------->$keywords")
+            (getActivity_2() as MainSearchListActivity).keywords = keywords
             // The page is reset so the new keyword's results replace the old ones instead of being
             // appended.
             page = 1
@@ -138,11 +140,13 @@ class SearchVideoFragment : ProV4Fragment() {
                     } else {
                         adapter!!.updateData(bean)
                     }
-                    // Both are finished because the request may have come from either a refresh or
-                    // a load-more.
-                    refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
+                } else {
+                    showToastShort(getActivity_2()!!, json.optString("msg"))
                 }
+                // Both are finished because the request may have come from either a refresh or
+                // a load-more.
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
             }
             Config.ADD_FOLLOW_CODE -> {
                 hideLoading()
