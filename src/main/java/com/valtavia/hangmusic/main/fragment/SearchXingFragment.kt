@@ -129,6 +129,7 @@ class SearchXingFragment : ProV4Fragment(), XingDeleteDelegate {
         // last searched, so switching back to an unchanged tab keeps its list and scroll.
         if (keywords != (activity as MainSearchListActivity).keywords) {
             page = 1
+            keywords = (activity as MainSearchListActivity).keywords
 
             initAdapter()
             getGoods()
@@ -141,6 +142,7 @@ class SearchXingFragment : ProV4Fragment(), XingDeleteDelegate {
                 return@setOnClickListener
             }
             log("帖子------------->$keywords")
+            (activity as MainSearchListActivity).keywords = keywords
             page = 1
             getGoods()
         }
