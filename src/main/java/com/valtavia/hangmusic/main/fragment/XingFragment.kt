@@ -69,8 +69,8 @@ class XingFragment : ProV4Fragment(), XingDeleteDelegate {
         val info: String = msg.obj as String
         when (msg.what) {
             Config.XING_LIST_CODE -> {
-                // The loading shown by getGoods and getClassList is hidden only here. Every
-                // category response leads on to a getGoods call in this file.
+                // The loading shown by getGoods and getClassList is hidden here, or on a failed
+                // category response. Every other category response leads on to a getGoods call.
                 hideLoading()
                 val jsonObject = JSONObject(info)
                 if (jsonObject.optInt("code") == 200) {
@@ -104,7 +104,14 @@ class XingFragment : ProV4Fragment(), XingDeleteDelegate {
                             .finishLoadMore()
                     }
                 } else {
-                    // Non-200 responses only show the server's msg text.
+                    // Non-200 responses show the server's msg text, end the refresh or load-more
+                    // and keep the page that was last loaded.
+                    if (page > 1) {
+                        page--
+                        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    } else {
+                        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    }
                     showToastShort(getActivity()!!, jsonObject.optString("msg"))
                 }
             }
@@ -167,6 +174,7 @@ class XingFragment : ProV4Fragment(), XingDeleteDelegate {
                         getGoods()
                     }
                 } else {
+                    hideLoading()
                     showToastShort(getActivity()!!, jsonObject.optString("msg"))
                 }
             }
