@@ -56,6 +56,8 @@ public class XingDeletePresenter extends BasePresenter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            delegate.delFinish(response.code(), null);
+                            delegate.delFail(response.code());
                         }
                     }
                 });
