@@ -195,6 +195,9 @@ class CarListActivity:ProActivity()
             findViewById<CheckBox>(R.id.image_select_all).isChecked=false
 
             edit_status=0
+            setRightTextView("编辑")
+            findViewById<LinearLayout>(R.id.linear_car_edit).visibility=View.GONE
+            findViewById<LinearLayout>(R.id.linear_car_not).visibility=View.VISIBLE
 
             collectList.clear()
             // The adapter is rebuilt over the same collectList before new rows arrive.
@@ -582,6 +585,8 @@ class CarListActivity:ProActivity()
                 text_car_price_all.text="¥0.00"
             }else
             {
+                adapter!!.notifyDataSetChanged()
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                 str=jsonObj.optString("msg")
                 showToastShort(str)
             }
