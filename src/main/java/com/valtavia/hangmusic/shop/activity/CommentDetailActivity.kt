@@ -91,6 +91,11 @@ class CommentDetailActivity : ProActivity() {
                     showToastShort("内容不能为空")
                     return@setOnClickListener
                 }
+                info?.info?.let {
+                    xt_pid = it.id
+                    reply_uid = it.uid
+                    pid = it.id
+                }
                 getReplay()
             }
         }
@@ -248,7 +253,7 @@ class CommentDetailActivity : ProActivity() {
                     adapter!!.updateDataClear(info!!.list)
 
                     // These are reset to the main comment on every reload. The bottom reply box
-                    // targets the main comment until a row's reply action overwrites them.
+                    // always targets the main comment; a row's reply action overwrites them.
                     xt_pid = info!!.info.id
                     reply_uid = info!!.info.uid
                     pid = info!!.info.id
