@@ -140,6 +140,12 @@ class GoodsCommentActivity : ProActivity() {
                     showAllData(arrayList)
                 } else {
                     showToastShort(JSONObject(string).optString("msg"))
+                    if (page > 1) {
+                        page -= 1
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    } else {
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    }
                 }
             }
 
