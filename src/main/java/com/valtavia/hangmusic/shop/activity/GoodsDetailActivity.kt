@@ -567,6 +567,7 @@ class GoodsDetailActivity : ProActivity() {
     }
 
     private fun dialogGuige() {
+        if (info == null || info!!.details.son_list.isEmpty()) return
         var container =
                 layoutInflater.inflate(R.layout.dialog_guige, null) as View
         // A new dialog and new views are built on every open. setContentView runs after show() so
@@ -741,6 +742,10 @@ class GoodsDetailActivity : ProActivity() {
                             // i and p are equal here because the tag was set to i, so this reads
                             // the stock of the tapped spec. The + button compares against stock.
                             stock = info!!.details.son_list[i].stock
+                            if (num > stock) {
+                                num = maxOf(stock, 1)
+                                dialog_tips!!.findViewById<MediumTextView>(R.id.text_guige_num).text = num.toString()
+                            }
                             array[j].status = 1
                             gg_id = array[j].id.toString()
 
