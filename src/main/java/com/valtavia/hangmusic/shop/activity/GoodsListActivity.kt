@@ -87,6 +87,12 @@ class GoodsListActivity : ProActivity() {
                 }else{
                     val msg=o.optString("msg");
                     showToastShort(msg);
+                    if(page > 1){
+                        page--;
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore();
+                    }else{
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh();
+                    }
 
                 }
             }
@@ -115,8 +121,9 @@ class GoodsListActivity : ProActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Requests again on every return to this screen, using whatever page, sort and keywords
+        // Requests page 1 again on every return to this screen, using whatever sort and keywords
         // are current.
+        page =1;
         getGoods();
     }
 
@@ -204,10 +211,12 @@ class GoodsListActivity : ProActivity() {
 
         findViewById<LinearLayout>(R.id.linear_shop_search).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                keywords= findViewById<RegularEditView>(R.id.edit_shop_search).text.toString()
-                if(keywords == ""){
+                val input = findViewById<RegularEditView>(R.id.edit_shop_search).text.toString()
+                if(input == ""){
                     showToastShort("搜索内容不能为空")
+                    return
                 }
+                keywords = input
                 page =1
                 getGoods();
             }
