@@ -58,7 +58,7 @@ class GoodsTypeActivity : ProActivity() {
                     }
 
                     adapter!!.updateDataClear(list)
-                    getClass_2()
+                    if (pid != "") getClass_2()
 
                 } else {
                     adapter1!!.updateDataClear(list)
