@@ -134,8 +134,8 @@ class SettlementActivity: ProActivity(){
                         }
                     }
                     // Only status 0 resets coupons, coins, totals and product_info. A reload with
-                    // status 2 after the address check skips this, so only the default address
-                    // above is reapplied.
+                    // status 2 after the address check skips this, and only re-adds the no-coupon
+                    // row and fetches freight for the reapplied default address.
                     if (status == 0) {
                         //优惠卷
                         if (info.can_use_count != 0) {
@@ -195,6 +195,16 @@ class SettlementActivity: ProActivity(){
                         } else {
                             text_settle_zhe.text = info.list[0].vip_zhe_kou+'折'
                         }
+                    } else if (status == 2) {
+                        val beanNo = SettlementInfo.NocanCouponBean()
+                        beanNo.id = 0
+                        beanNo.title = "不使用优惠券"
+                        beanNo.status = 0
+                        beanNo.`val` = ""
+                        info.coupon.add(beanNo)
+                        if (city_id != "" && total_price != "") {
+                            getYou()
+                        }
                     }
                 } else {
                     val msg = json.optString("msg")
@@ -240,6 +250,7 @@ class SettlementActivity: ProActivity(){
                     if (lebi_status==1) {
                         if (use_lebi == 1) {
                             text_settle_lebi.text = "-¥ "+df.format(onJson!!.optString("total_lebi_price").toDouble())
+                            useLebi = onJson.optString("total_lebi_price").toDouble()
                             // The total here is goods total minus coins plus freight. For example,
                             // "90.00" minus 10.0 plus 8.0 shows "¥88.00".
                             text_total_price.text = "¥"+df.format(total_price.toDouble() - onJson.optString("total_lebi_price").toDouble()+you_price)
