@@ -280,6 +280,7 @@ class SettlementSuccessActivity : ProActivity(){
         when (keyCode) {
             KeyEvent.KEYCODE_BACK -> if (event.action == KeyEvent.ACTION_DOWN) {
                dialogOut("")
+               return true
             }
         }
         return super.onKeyDown(keyCode, event)
