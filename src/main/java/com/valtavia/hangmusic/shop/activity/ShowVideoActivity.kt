@@ -10,6 +10,9 @@ import com.yc.video.player.VideoPlayer
 
 class ShowVideoActivity : ProActivity(){
     var mVideoController: BasisVideoController? = null
+    private val startRunnable = Runnable {
+        findViewById<VideoPlayer>(R.id.videoPlayer).start()
+    }
 
     override fun setContentView(): Int = R.layout.show_video_layout
 
@@ -30,12 +33,15 @@ class ShowVideoActivity : ProActivity(){
     }
 
     override fun onDestroy() {
+        findViewById<VideoPlayer>(R.id.videoPlayer).removeCallbacks(startRunnable)
+        findViewById<VideoPlayer>(R.id.videoPlayer).release()
         super.onDestroy()
 
     }
 
     override fun onStop() {
         super.onStop()
+        findViewById<VideoPlayer>(R.id.videoPlayer).pause()
     }
 
     override fun initData() {
@@ -45,9 +51,7 @@ class ShowVideoActivity : ProActivity(){
         Glide.with(this).load(url).into(mVideoController!!.getThumb())
         findViewById<VideoPlayer>(R.id.videoPlayer).setUrl(url)
         // Playback starts one second after setUrl instead of straight away.
-        findViewById<VideoPlayer>(R.id.videoPlayer).postDelayed(Runnable {
-            findViewById<VideoPlayer>(R.id.videoPlayer).start()
-        },1000)
+        findViewById<VideoPlayer>(R.id.videoPlayer).postDelayed(startRunnable,1000)
     }
 
     override fun onResume() {
