@@ -86,10 +86,13 @@ class CarAdapter : RecyclerView.Adapter<CarAdapter.ViewHolder>,
             viewHolder.text_car_num.setBackgroundColor(Color.parseColor("#E9E7E7"))
             viewHolder.text_car_jia.setTextColor(Color.parseColor("#60000000"))
             viewHolder.text_car_jian.setTextColor(Color.parseColor("#60000000"))
+            viewHolder.imageSelect.setOnClickListener(null)
             // Greyed rows still forward row clicks unless kc_status is 1.
             if (mList[position].kc_status != 1) {
                 viewHolder.linear_all.setTag(position)
                 viewHolder.linear_all.setOnClickListener(listener)
+            } else {
+                viewHolder.linear_all.setOnClickListener(null)
             }
 
         }
