@@ -35,6 +35,8 @@ class ImageAllAdapter(context: Context, list: ArrayList<CommentInfo.ListBean.Img
             } else {
                 hold.image_video.visibility = View.GONE
             }
+        } else {
+            hold.image_video.visibility = View.GONE
         }
         val params = hold.image_comment_image.layoutParams as RelativeLayout.LayoutParams
         // Each side is a quarter of the phone width minus 50, in integer pixels. On a 1080-wide
