@@ -178,6 +178,9 @@ class ShopFragment : ProV4Fragment() {
                         adapter!!.updateData(collectLists)
                     }
                 } else {
+                    if (page > 1) {
+                        page--
+                    }
                     showToastShort(activity_!!, jsonObject.optString("msg"))
                 }
             }
@@ -203,7 +206,7 @@ class ShopFragment : ProV4Fragment() {
             getGoods()
         }
         linear_shop_search.setOnClickListener {
-            keywords = edit_shop_search.text.toString()
+            val keywords = edit_shop_search.text.toString()
             if (keywords == "") {
                 showToastShort(activity_!!, "搜索内容不能为空")
                 return@setOnClickListener
