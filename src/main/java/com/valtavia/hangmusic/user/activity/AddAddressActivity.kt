@@ -240,9 +240,9 @@ class AddAddressActivity : ProActivity() {
             //返回的分别是三个级别的选中位置
             log("provinceItems==============>" + provinceItems.size)
             log("cityItems==============>" + cityItems.size)
-            log("areaItems==============>" + areaItems[options1][options2].size)
-            // The three indices are the selected province, city and area. When a city or area
-            // level is empty, city_id or county_id keeps its previous value.
+            log("areaItems==============>" + areaItems[options1].getOrNull(options2)?.size)
+            // The three indices are the selected province, city and area. When the city level is
+            // empty, city_id keeps its previous value. When the area level is empty, county_id is cleared.
             if (provinceItems.size > 0) {
                 provinceItems[options1]
                 province_id = provinceItems[options1].id
@@ -256,13 +256,16 @@ class AddAddressActivity : ProActivity() {
                 findViewById<RegularTextView>(R.id.text_add_address).text = provinceItems[options1].pickerViewText
             }
 
-            if (areaItems[options1][options2].size > 0) {
+            if (cityItems[options1].size > 0 && areaItems[options1][options2].size > 0) {
                 areaItems[options1][options2][options3]
                 county_id = areaItems[options1][options2][options3].id
                 // This overwrites the province-plus-city text set above.
                 findViewById<RegularTextView>(R.id.text_add_address).text = provinceItems[options1].pickerViewText + cityItems[options1][options2].pickerViewText + areaItems[options1][options2][options3].pickerViewText
             } else {
-                findViewById<RegularTextView>(R.id.text_add_address).text = provinceItems[options1].pickerViewText + cityItems[options1][options2].pickerViewText
+                county_id = ""
+                if (cityItems[options1].size > 0) {
+                    findViewById<RegularTextView>(R.id.text_add_address).text = provinceItems[options1].pickerViewText + cityItems[options1][options2].pickerViewText
+                }
             }
 
         })
