@@ -75,6 +75,8 @@ class AddressActivity : ProActivity() {
                         recycler_address.visibility = View.VISIBLE
                         linear_no_data.visibility = View.GONE
                     }
+                } else {
+                    refreshLayout.finishRefresh()
                 }
             }
             Config.DELETE_ADDRESS_CODE -> {
@@ -109,7 +111,7 @@ class AddressActivity : ProActivity() {
     }
 
     override fun initData() {
-        status = "${intent.getStringExtra("status")}"
+        status = intent.getStringExtra("status") ?: ""
     }
 
     override fun onResume() {
