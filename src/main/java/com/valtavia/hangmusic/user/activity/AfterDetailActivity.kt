@@ -155,6 +155,7 @@ class AfterDetailActivity : ProActivity() {
                     // response.
                     images = ArrayList<String>()
                     for (st in 0 until account.details.imgarr.size) {
+                        if (st == 0 && account.details.imgarr.get(st).img_id == "-12") continue
                         images.add(account.details.imgarr.get(st).imgurl)
                     }
 
