@@ -168,7 +168,7 @@ class CardActivity:ProActivity() {
         params.put("bank_username", bank_username)
         params.put("bank_code", bank_number)
         params.put("sfcard_code", sfcard_code)
-        params.put("mobile", mobile)
+        params.put("mobile", bank_phone)
         params.put("yzm", bank_yzm)
         // bank_id is sent only when editing, and only when the card's id is not the empty string.
         if (cardInfo != null) {
