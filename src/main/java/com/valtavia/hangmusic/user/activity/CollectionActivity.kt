@@ -155,6 +155,9 @@ class CollectionActivity : ProActivity() {
                 } else {
                     val info = msgObject.optString("msg")
                     showToastShort(info)
+                    if (page > 1) page--
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                 }
             }
             Config.COLLECTION_CANCLE_CODE -> {
