@@ -27,7 +27,7 @@ class DailiActivity : ProActivity() {
         val vipFragment = DailiVipFragment()
         // commitAllowingStateLoss does not throw if the activity state was already saved, but the
         // transaction can then be lost on restore.
-        supportFragmentManager.beginTransaction().add(
+        supportFragmentManager.beginTransaction().replace(
             R.id.linearAddView,
             vipFragment
         ).commitAllowingStateLoss()
@@ -46,7 +46,7 @@ class DailiActivity : ProActivity() {
             textCourse.setTextColor(Color.parseColor("#333333"))
             linearAddView.removeAllViews()
             val vipFragment = DailiVipFragment()
-            supportFragmentManager.beginTransaction().add(
+            supportFragmentManager.beginTransaction().replace(
                 R.id.linearAddView,
                 vipFragment
             ).commitAllowingStateLoss()
@@ -58,7 +58,7 @@ class DailiActivity : ProActivity() {
             textVip.setTextColor(Color.parseColor("#333333"))
             linearAddView.removeAllViews()
             val courseFragment = DailiCourseFragment()
-            supportFragmentManager.beginTransaction().add(
+            supportFragmentManager.beginTransaction().replace(
                 R.id.linearAddView,
                 courseFragment
             ).commitAllowingStateLoss()
