@@ -120,6 +120,7 @@ class EditInfoActivity : ProActivity() {
                 } else {
 
                     val msg = jsonObject.optString("msg")
+                    nickname = "${findViewById<RegularTextView>(R.id.edit_info_name).text}"
                     showToastShort(msg)
                 }
             }
@@ -194,15 +195,17 @@ class EditInfoActivity : ProActivity() {
         // builds while showing.
         dialog_tips!!.setContentView(gift)
         dialog_tips!!.setCanceledOnTouchOutside(true)
-        // Only a change of selection writes sex; the field is sent only when "sure" is tapped.
+        // Only a change of selection sets the choice; sex is written and sent only when "sure" is
+        // tapped.
+        var chosenSex = sex
         dialog_tips!!.findViewById<RadioGroup>(R.id.radio_group)
             .setOnCheckedChangeListener { radioGroup, i ->
                 when (i) {
                     R.id.bottom_man -> {
-                        sex = "男"
+                        chosenSex = "男"
                     }
                     R.id.bottom_woman -> {
-                        sex = "女"
+                        chosenSex = "女"
                     }
                 }
             }
@@ -212,9 +215,10 @@ class EditInfoActivity : ProActivity() {
             .setOnClickListener { dialog_tips!!.dismiss() }
         dialog_tips!!.findViewById<RegularTextView>(R.id.text_sex_sure).setOnClickListener {
             // The empty check only trips when no sex was loaded and none was picked.
-            if (sex == "") {
+            if (chosenSex == "") {
                 showToastShort("请选择性别")
             } else {
+                sex = chosenSex
                 editInfo()
 
                 dialog_tips!!.dismiss()
@@ -384,7 +388,7 @@ class EditInfoActivity : ProActivity() {
             CustomPop.CAMERA_PERMISSION_CODE -> {
                 // The indices follow the order of the permissions in the request array: camera,
                 // read storage, write storage.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.size > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     // 进入相机 参数可以看文档
                     PictureSelector.create(this)
                         .openCamera(PictureMimeType.ofImage())
@@ -395,7 +399,7 @@ class EditInfoActivity : ProActivity() {
             CustomPop.PHOTO_PERMISSION_CODE -> {
                 // Indices 0 and 1 are read storage and write storage, in the order they were
                 // requested.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) { // 进入相册 参数可以查看文档
+                if (grantResults.size > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) { // 进入相册 参数可以查看文档
                     PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .minSelectNum(1)
