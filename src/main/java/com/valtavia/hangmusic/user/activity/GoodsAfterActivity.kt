@@ -113,6 +113,7 @@ class GoodsAfterActivity : ProActivity() {
         // Runs on every return to the foreground, so the adapter is rebuilt over collectList and
         // the data is refetched after AfterDetailActivity closes.
         initAdapter()
+        page = 1
         getData()
     }
 
@@ -183,7 +184,11 @@ class GoodsAfterActivity : ProActivity() {
                         adapter!!.updateData(upDate)
                     }
                     // One response serves both pull-to-refresh and load-more, so both indicators
-                    // are stopped. This only happens when code is 200.
+                    // are stopped. Any other code also stops them below.
+                    refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
+                } else {
+                    if (page > 1) page--
                     refreshLayout.finishRefresh()
                     refreshLayout.finishLoadMore()
                 }
