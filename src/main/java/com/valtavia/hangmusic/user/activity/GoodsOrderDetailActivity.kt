@@ -211,6 +211,7 @@ class GoodsOrderDetailActivity : ProActivity() {
             }
 
         } else if (msg.what == Config.GOODS_ORDER_SURE_CODE) {
+            hideLoading()
             val lObj = JSONObject(s)
             if (lObj.optInt("code") == 200) {
                 text_order_wuliu.visibility = View.GONE
