@@ -35,7 +35,7 @@ class IntegerDetailActivity : ProActivity() {
                 // showLoading in getData.
                 hideLoading()
                 val jsonObject = JSONObject(json)
-                // Any other code leaves the list and the refresh or load-more state as they are.
+                // Any other code leaves the list as it is and only ends the refresh or load-more.
                 if (jsonObject.optInt("code") == 200){
                     val data = jsonObject.optString("data")
                     val notesInfoBean = getGson()!!.fromJson<ArrayList<IntegerDetail>>(data,object :
@@ -52,11 +52,16 @@ class IntegerDetailActivity : ProActivity() {
                             recycler_lebi.visibility = View.VISIBLE
                         }
                         refreshLayout.finishRefresh()
+                        refreshLayout.resetNoMoreData()
                         adapter!!.updateDataClear(notesInfoBean)
                     }else {
                         adapter!!.updateData(notesInfoBean)
-                        refreshLayout.finishLoadMore()
+                        if (notesInfoBean.size == 0) refreshLayout.finishLoadMoreWithNoMoreData() else refreshLayout.finishLoadMore()
                     }
+                }else if (page == 1){
+                    refreshLayout.finishRefresh()
+                }else {
+                    refreshLayout.finishLoadMore()
                 }
             }
         }
@@ -67,7 +72,6 @@ class IntegerDetailActivity : ProActivity() {
             //上拉加载
             page += 1
             getData()
-            refreshLayout.finishLoadMoreWithNoMoreData()
         }
         refreshLayout.setOnRefreshListener {
             //下拉刷新
