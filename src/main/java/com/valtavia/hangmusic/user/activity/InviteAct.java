@@ -107,7 +107,7 @@ public class InviteAct extends BaseActivity {
         int mPhoneWidth = Apps.getPhoneWidth();
 
         // mBannerPX is the horizontal margin taken off the screen width.
-        int mBannerPX = Apps.dp2px(getResources().getDimension(R.dimen.qb_px_20));
+        int mBannerPX = getResources().getDimensionPixelSize(R.dimen.qb_px_20);
         int mPaddingBannerWidthPX = mPhoneWidth - mBannerPX;    //banner的宽
         // Height keeps a 355:590 width-to-height ratio. A 1000 px width gives about 1000 * 590 /
         // 355 ≈ 1662 px. Multiplying before dividing keeps integer precision.
@@ -194,20 +194,31 @@ public class InviteAct extends BaseActivity {
                         if (all) {
                             // The index is valid because setInvateView gives the banner this same
                             // list, in the same order.
+                            if (mBannerList == null || mBannerList.isEmpty()) {
+                                return;
+                            }
                             InviteInfo bannerItem = mBannerList.get(mBanner.getBannerCurrentItem());
                             ImageUtil.getInstance().loadImageNoTransformation(getContext(), mSaveBanner, 0, bannerItem.getImgurl_ewm());
                             mSaveCode.setImageBitmap(mQRCodeBitmap);
-                            // The card is rendered to a file. The file is decoded back into the
-                            // bitmap used as the mini program cover.
-                            String picturePath = ViewSaveToImage.viewSaveToImageAfterGone(getContext(), mSaveLayout);
+                            showLoading("");
+                            // give the images time to load before rendering the card
+                            new Handler() {
+                                @Override
+                                public void handleMessage(Message msg) {
+                                    hideLoading();
+                                    // The card is rendered to a file. The file is decoded back into the
+                                    // bitmap used as the mini program cover.
+                                    String picturePath = ViewSaveToImage.viewSaveToImageAfterGone(getContext(), mSaveLayout);
 
-                            Bitmap bmp = BitmapFactory.decodeFile(picturePath);
-                            String mUID = Share.Companion.getInviteCode(Apps.getApps());
-                            // The invite code goes in as visit_code. For example, code ABC gives
-                            // "/pages/logincode/logincode?visit_code=ABC".
-                            String mPath = "/pages/logincode/logincode?visit_code=" + mUID;
-                            WXShare mWXShare = new WXShare(getContext());
-                            mWXShare.shareWXMiniProgramAction(mPath, "【邀请加入" + getString(R.string.app_name) + "】", "", bmp);
+                                    Bitmap bmp = BitmapFactory.decodeFile(picturePath);
+                                    String mUID = Share.Companion.getInviteCode(Apps.getApps());
+                                    // The invite code goes in as visit_code. For example, code ABC gives
+                                    // "/pages/logincode/logincode?visit_code=ABC".
+                                    String mPath = "/pages/logincode/logincode?visit_code=" + mUID;
+                                    WXShare mWXShare = new WXShare(getContext());
+                                    mWXShare.shareWXMiniProgramAction(mPath, "【邀请加入" + getString(R.string.app_name) + "】", "", bmp);
+                                }
+                            }.sendEmptyMessageDelayed(0, 3000);
 
                         } else {
                             showToast("请同意全部权限！");
@@ -228,6 +239,9 @@ public class InviteAct extends BaseActivity {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         if (all) {
+                            if (mBannerList == null || mBannerList.isEmpty()) {
+                                return;
+                            }
                             InviteInfo bannerItem = mBannerList.get(mBanner.getBannerCurrentItem());
                             ImageUtil.getInstance().loadImageNoTransformation(getContext(), mSaveBanner, 0, bannerItem.getImgurl_ewm());
                             mSaveCode.setImageBitmap(mQRCodeBitmap);
@@ -361,6 +375,7 @@ public class InviteAct extends BaseActivity {
                                 item.setQrCodeUrl(path);
                                 mBannerList.add(item);
                             }
+                            createQrCodeAction(path, mSaveCode);
                             setInvateView(resp.data.user_data);
 
                         } else if (resp.code == 501) {
