@@ -74,6 +74,7 @@ class LebiActivity : ProActivity() {
         findViewById<MediumButton>(R.id.btn_pay_sure).setOnClickListener {
             // A status of 0 marks the selected item and 1 marks an unselected one. If several
             // items are 0, the last one wins.
+            lebi_num = 0
             for (i in collectList.indices) {
                 val bean = collectList[i]
                 if (bean.status == 0) {
@@ -161,6 +162,7 @@ class LebiActivity : ProActivity() {
                     // and the success screen need.
                     postPay()
                 } else {
+                    hideLoading()
                     val msg1 = json.optString("msg")
                     showToastShort(msg1)
                 }
