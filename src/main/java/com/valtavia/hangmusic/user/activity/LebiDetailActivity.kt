@@ -61,6 +61,9 @@ class LebiDetailActivity : ProActivity() {
                         refreshLayout.finishLoadMore()
                     }
 
+                } else {
+                    refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 }
             }
         }
