@@ -65,9 +65,11 @@ class LikeActivity : ProActivity() {
                     // shown.
                     val msg= jsonObject.optString("msg")
                     showToastShort(msg)
+                    refreshLayout.finishRefresh()
                 }
             }
             Config.ADD_FOLLOW_CODE->{
+                hideLoading()
                 val jsonObject = JSONObject(string)
                 if (jsonObject.optInt("code") == 200){
                     // A successful follow change reloads the list for the current tab. The server
