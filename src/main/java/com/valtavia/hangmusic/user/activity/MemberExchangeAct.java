@@ -211,7 +211,7 @@ public class MemberExchangeAct extends BaseActivity {
 								JSONObject object1 = object.getJSONObject("data");
 								String content = object1.getString("content");
 								object1.getString("end_time");
-								JSONObject userObject = object1.optJSONObject("user_data");
+								JSONObject userObject = object1.getJSONObject("user_data");
 								mYearCardNum = userObject.optInt("total_yearcard");
 								banNianNum = userObject.optInt("total_banyear_card");
 								mUserType = userObject.optInt("user_type");
