@@ -521,7 +521,7 @@ class OrderRefundActivity : ProActivity() {
         when (requestCode) {
             // grantResults follows the order of the request: camera, read storage, write storage.
             // All three must be granted before the camera opens.
-            CustomPop.CAMERA_PERMISSION_CODE -> if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {  // 照相权限
+            CustomPop.CAMERA_PERMISSION_CODE -> if (grantResults.size >= 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {  // 照相权限
                 //照相
                 PictureSelector.create(this)
                     .openCamera(PictureMimeType.ofImage())
