@@ -123,6 +123,7 @@ class OrderSearchActivity : ProActivity() {
                         //隐藏光标
                         et_search.isCursorVisible = false
                         search_layout.visibility = View.VISIBLE
+                        mPage = 1
                         onSearchAction()
                     } else {
                         search_layout.visibility = View.GONE
@@ -140,6 +141,7 @@ class OrderSearchActivity : ProActivity() {
                     //搜索功能
                     HHLog.e("TAG", "开始搜索：" + keywords)
                     if (!keywords.isEmpty()) {
+                        mPage = 1
                         onSearchAction()
                         onHideSoftInput(v!!)
                     }
@@ -458,6 +460,12 @@ class OrderSearchActivity : ProActivity() {
                 }
             } else {
                 showToast(jsonObject.optString("msg"))
+                if (mPage > 1) {
+                    mPage--
+                    smartRefreshLayout.finishLoadMore()
+                } else {
+                    smartRefreshLayout.finishRefresh()
+                }
             }
         } else if (msg.what == Config.GOODS_ORDER_CANCEL_CODE) {
             //取消或删除订单
