@@ -79,8 +79,11 @@ class RewardActivity : ProActivity() {
             } else {
                 val msg = jsonObject.optString("msg")
                 showToastShort(msg)
-
-
+                if (page > 1) {
+                    page--
+                }
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
             }
         } else if (msg.what == Config.CHANGE_GIFT_CODE) {
             hideLoading()
