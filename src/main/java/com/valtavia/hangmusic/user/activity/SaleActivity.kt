@@ -96,6 +96,7 @@ class SaleActivity : ProActivity() {
             getGoods()
         }
         findViewById<TextView>(R.id.text_cash_record).setOnClickListener {
+            page1 = 1
             getCash()
         }
         findViewById<MediumTextView>(R.id.text_add_cash).setOnClickListener {
@@ -191,7 +192,7 @@ class SaleActivity : ProActivity() {
 
                 // Scans for the largest value to scale the y-axis. It reads the first entry, so
                 // the list needs at least one point.
-                var y = yValues[0]
+                var y = if (yValues.isEmpty()) 0f else yValues[0]
                 for (i in yValues.indices) {
                     if (y < yValues[i]) y = yValues[i]
 
@@ -249,6 +250,16 @@ class SaleActivity : ProActivity() {
                     }
                 } else {
                     dialogCashRecord(listUser)
+                }
+            } else {
+                if (page1 > 1) page1--
+                val msg1 = json.optString("msg")
+                showToastShort(msg1)
+                if (dialog_tips != null && dialog_tips!!.isShowing) {
+                    dialog_tips!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout1)
+                        ?.finishLoadMore()
+                    dialog_tips!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout1)
+                        ?.finishRefresh()
                 }
             }
 
