@@ -311,7 +311,8 @@ class SendCommentActivity : ProActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == CustomPop.CAMERA_PERMISSION_CODE) {
             // 拍照权限回调
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+            if (grantResults.size >= 3
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED
                     && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 //完全允许
