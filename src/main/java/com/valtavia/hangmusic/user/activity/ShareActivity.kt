@@ -54,6 +54,7 @@ class ShareActivity : ProActivity() {
 
 
     override fun handler(msg: Message) {
+        loadingDialog!!.dismiss()
         val result = msg.obj as String
         if (msg.what == Config.SHARE_CODE) {
             val jsonObject = JSONObject(result)
