@@ -93,6 +93,11 @@ class TeamActivity : ProActivity() {
             } else {
                 val msg = jsonObject.optString("msg")
                 showToastShort(msg)
+                if (page > 1) {
+                    page--
+                }
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             }
         }
     }
