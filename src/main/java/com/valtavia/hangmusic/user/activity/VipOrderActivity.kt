@@ -57,6 +57,11 @@ class VipOrderActivity : ProActivity() {
                     adapter!!.updateData(collectList)
                     refreshLayout.finishLoadMore()
                 }
+            } else if (page == 1) {
+                refreshLayout.finishRefresh()
+            } else {
+                page--
+                refreshLayout.finishLoadMore()
             }
         }
     }
