@@ -74,6 +74,7 @@ public class AddGridAdapter extends BaseAdapter {
         }
 
 
+        holder.image.setVisibility(View.VISIBLE);
         // The position just past the last image is the add tile.
         if (i == images.size()) {
             holder.image.setImageBitmap(BitmapFactory.decodeResource(inflater.getContext().getResources(),
