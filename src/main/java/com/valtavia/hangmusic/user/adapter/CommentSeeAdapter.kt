@@ -60,6 +60,9 @@ class CommentSeeAdapter(context: Context, list: ArrayList<CommentDetail.InfoBean
         vh.text_comment_submit.tag = position
         vh.text_comment_submit.setOnClickListener(click)
 
+        // The tag is reset on each bind, so a recycled holder's watcher writes into the row
+        // currently shown.
+        vh.text_zhui_conent.tag = position
         vh.text_zhui_conent.setText(bean.additional_comment)
         // Four columns. This matches the 4 used below for the overflow count.
         vh.recycler_image.layoutManager = GridLayoutManager(context, 4)
@@ -117,10 +120,6 @@ class CommentSeeAdapter(context: Context, list: ArrayList<CommentDetail.InfoBean
             override fun onLongClick(position: Int) {
             }
         })
-        // The tag is reset on each bind, so a recycled holder's watcher writes into the row
-        // currently shown.
-        vh.text_zhui_conent.tag = position
-        vh.text_zhui_conent.addTextChangedListener(TextSwitcher(vh))
     }
 
 
@@ -156,7 +155,9 @@ class CommentSeeAdapter(context: Context, list: ArrayList<CommentDetail.InfoBean
     }
 
     override fun onCreateView(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return VH(inflater.inflate(R.layout.item_comment_detail, parent, false))
+        val vh = VH(inflater.inflate(R.layout.item_comment_detail, parent, false))
+        vh.text_zhui_conent.addTextChangedListener(TextSwitcher(vh))
+        return vh
     }
 
     /**
