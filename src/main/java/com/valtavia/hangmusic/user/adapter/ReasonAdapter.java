@@ -46,6 +46,8 @@ public class ReasonAdapter  extends RecyclerView.Adapter<ReasonAdapter.FullDelDe
     public void onBindViewHolder(FullDelDemoVH holder, int position) {
         holder.textName.setText(mList.get(position).getTitle());
         holder.imageSelect.setChecked(isItemChecked(position));
+        holder.itemView.setTag(position);
+        holder.imageSelect.setTag(position);
         // Tapping a row clears every position, then checks this one, so at most one stays checked.
         // notifyDataSetChanged rebinds every row so the others redraw unchecked.
         holder.itemView.setOnClickListener(v -> {
@@ -54,6 +56,7 @@ public class ReasonAdapter  extends RecyclerView.Adapter<ReasonAdapter.FullDelDe
             }
             setItemChecked(position, true);
             notifyDataSetChanged();
+            onClick(v);
         });
         // The checkbox gets the same handler. Its own toggle is then overwritten by the rebind
         // from the map.
@@ -63,6 +66,7 @@ public class ReasonAdapter  extends RecyclerView.Adapter<ReasonAdapter.FullDelDe
             }
             setItemChecked(position, true);
             notifyDataSetChanged();
+            onClick(v);
         });
     }
 
