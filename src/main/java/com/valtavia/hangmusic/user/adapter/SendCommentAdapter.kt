@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.google.android.flexbox.FlexboxLayout
 import com.valtavia.hangmusic.R
 import com.valtavia.hangmusic.base.BaseAdapter
@@ -44,6 +45,8 @@ class SendCommentAdapter(context: Context, list: ArrayList<GoodsInfo.SonListBean
             ImageUtil.getInstance().loadRoundCircleImage(context, vh.item_grida_video, bean.videourl, 0)
             vh.item_video_delete.visibility = View.VISIBLE
         } else {
+            Glide.with(context).clear(vh.item_grida_video)
+            vh.item_grida_video.setImageDrawable(vh.videoPlaceholder)
             vh.item_video_delete.visibility = View.GONE
         }
         vh.text_car_title.text = bean.title
@@ -52,6 +55,9 @@ class SendCommentAdapter(context: Context, list: ArrayList<GoodsInfo.SonListBean
         vh.text_settle_num.text = "X" + bean.num
         // The three rating buttons store 1, 2 or 3 in after_status and swap the icons so only one
         // shows as selected.
+        vh.image_send_hao.setImageResource(if (bean.after_status == 1) R.drawable.haoping_yes else R.drawable.haoping_not)
+        vh.image_send_zhong.setImageResource(if (bean.after_status == 2) R.drawable.zhongping_yes else R.drawable.zhongping_not)
+        vh.image_send_cha.setImageResource(if (bean.after_status == 3) R.drawable.chaping_yes else R.drawable.chaping_not)
         vh.linear_send_hao.setOnClickListener{
             vh.image_send_hao.setImageResource(R.drawable.haoping_yes)
             vh.image_send_zhong.setImageResource(R.drawable.zhongping_not)
@@ -74,9 +80,10 @@ class SendCommentAdapter(context: Context, list: ArrayList<GoodsInfo.SonListBean
         }
         // The tag holds the row index. TextSwitcher reads it to know which row's coupon_price
         // receives the typed text.
+        vh.edit_send_content.removeTextChangedListener(vh.textSwitcher)
         vh.edit_send_content.setText(bean.coupon_price)
         vh.edit_send_content.tag = position
-        vh.edit_send_content.addTextChangedListener(TextSwitcher(vh))
+        vh.edit_send_content.addTextChangedListener(vh.textSwitcher)
 
         val imgs = bean.imgarr
         // Each picture is stamped with its row index so the tiles can be tagged "row/index", e.g.
@@ -197,8 +204,10 @@ class SendCommentAdapter(context: Context, list: ArrayList<GoodsInfo.SonListBean
         val linear_send_cha: LinearLayout = view.findViewById(R.id.linear_send_cha)
         val image_send_cha: ImageView = view.findViewById(R.id.image_send_cha)
         val edit_send_content: RegularEditView = view.findViewById(R.id.edit_send_content)
+        val textSwitcher = TextSwitcher(this)
 
         val item_grida_video: ImageView = view.findViewById(R.id.item_grida_video)
+        val videoPlaceholder = item_grida_video.drawable
         val item_video_delete: ImageView = view.findViewById(R.id.item_video_delete)
     }
 
