@@ -82,6 +82,12 @@ class DailiCourseFragment : ProV4Fragment() {
                 showToastShort(
                     activity!!, jsonObject.optString("msg")
                 )
+                if (page > 1) {
+                    page--
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                } else {
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                }
             }
         }
 
