@@ -111,6 +111,12 @@ class GoodsOrderFragment : ProV4Fragment() {
                         refreshLayout.finishLoadMore()
                     }
                 } else {
+                    if (page > 1) {
+                        page--
+                        refreshLayout.finishLoadMore()
+                    } else {
+                        refreshLayout.finishRefresh()
+                    }
                     showToastShort(activity!!, result.optString("msg"))
                 }
             }
