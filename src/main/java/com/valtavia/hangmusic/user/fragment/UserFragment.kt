@@ -379,7 +379,9 @@ class UserFragment : ProV4Fragment() {
                     }
 
                     // The scroll content is revealed only after the first successful load.
-                    user_scroll.visibility = View.VISIBLE
+                    if (user_scroll != null) {
+                        user_scroll.visibility = View.VISIBLE
+                    }
                 }
 
                 // 501 clears the stored uid and token, opens the login code screen, then closes
