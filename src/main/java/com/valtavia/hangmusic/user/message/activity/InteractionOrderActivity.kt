@@ -59,12 +59,12 @@ class InteractionOrderActivity :ProActivity() {
     override fun initListener() {
         refreshLayout.setOnLoadMoreListener {
             page += 1
-            getData()
+            if (recycler_message.adapter == adapter1) getClick() else getData()
         }
 
         refreshLayout.setOnRefreshListener{
             page = 1
-            getData()
+            if (recycler_message.adapter == adapter1) getClick() else getData()
         }
 
         // Switching tabs builds a fresh adapter and layout manager and restarts from page 1.
@@ -241,6 +241,13 @@ class InteractionOrderActivity :ProActivity() {
                         adapter!!.updateData(arr)
                         refreshLayout.finishLoadMore()
                     }
+                }else{
+                    if(page == 1){
+                        refreshLayout.finishRefresh()
+                    }else{
+                        page -= 1
+                        refreshLayout.finishLoadMore()
+                    }
                 }
             }
 
@@ -263,6 +270,13 @@ class InteractionOrderActivity :ProActivity() {
                         adapter1!!.updateDataClear(arr)
                     }else{
                         adapter1!!.updateData(arr)
+                        refreshLayout.finishLoadMore()
+                    }
+                }else{
+                    if(page == 1){
+                        refreshLayout.finishRefresh()
+                    }else{
+                        page -= 1
                         refreshLayout.finishLoadMore()
                     }
                 }
