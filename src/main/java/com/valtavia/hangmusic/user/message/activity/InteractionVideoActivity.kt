@@ -49,7 +49,7 @@ class InteractionVideoActivity : ProActivity() {
             hideLoading()
             val jsonObject = JSONObject(result)
             val code = jsonObject.optInt("code")
-            // Only a code of 200 touches the list. Any other code is ignored in this branch.
+            // Only a code of 200 touches the list. Any other code only ends the refresh or load.
             if (code == 200) {
                 val data = jsonObject.optString("data")
                 val type = object : TypeToken<ArrayList<InteractionZan>>() {}.type
@@ -71,6 +71,10 @@ class InteractionVideoActivity : ProActivity() {
                     adapter1!!.updateData(records)
                     refreshLayout.finishLoadMore()
                 }
+            } else {
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
+                if (page > 1) page--
             }
         } else if (msg.what == Config.COMMENT_REPLAY_CODE) {
             hideLoading()
@@ -104,6 +108,10 @@ class InteractionVideoActivity : ProActivity() {
                     adapter!!.updateData(records)
                     refreshLayout.finishLoadMore()
                 }
+            } else {
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
+                if (page > 1) page--
             }
         }
     }
@@ -126,11 +134,11 @@ class InteractionVideoActivity : ProActivity() {
         // page is incremented before the request, so the request carries the number of the page
         // being fetched. For example, after page 1 loads, the next load-more sends page 2.
         refreshLayout.setOnLoadMoreListener { page++
-            getData()
+            if (recycler_message.adapter == adapter1) getClick() else getData()
         }
         refreshLayout.setOnRefreshListener {
             page = 1
-            getData()
+            if (recycler_message.adapter == adapter1) getClick() else getData()
         }
         text_replay_interaction.setOnClickListener {
             text_replay_interaction.setTextColor(Color.parseColor("#0A7FFA"))
