@@ -53,11 +53,11 @@ class InteractionXingActivity : ProActivity() {
         // appends.
         refreshLayout.setOnLoadMoreListener {
             page++
-            getData()
+            if (recycler_message.adapter === adapter1) getClick() else getData()
         }
         refreshLayout.setOnRefreshListener {
             page = 1
-            getData()
+            if (recycler_message.adapter === adapter1) getClick() else getData()
         }
 
         // Each tab switch builds a new adapter on the same RecyclerView and resets page. That is
@@ -151,6 +151,10 @@ class InteractionXingActivity : ProActivity() {
                     adapter1!!.updateData(`val`)
                     refreshLayout.finishLoadMore()
                 }
+            } else {
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
+                if (page > 1) page--
             }
         } else if (msg.what == Config.COMMENT_REPLAY_CODE) {
             hideLoading()
@@ -193,6 +197,10 @@ class InteractionXingActivity : ProActivity() {
                     adapter!!.updateData(`val`)
                     refreshLayout.finishLoadMore()
                 }
+            } else {
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
+                if (page > 1) page--
             }
         }
     }
