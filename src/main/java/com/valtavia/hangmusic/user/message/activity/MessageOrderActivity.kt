@@ -56,6 +56,13 @@ class MessageOrderActivity : ProActivity() {
                         adapter!!.updateData(typeList)
                         refreshLayout.finishLoadMore()
                     }
+                } else {
+                    if (page == 1) {
+                        refreshLayout.finishRefresh()
+                    } else {
+                        page--
+                        refreshLayout.finishLoadMore()
+                    }
                 }
             }
         }
