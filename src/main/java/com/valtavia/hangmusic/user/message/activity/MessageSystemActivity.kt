@@ -53,6 +53,13 @@ class MessageSystemActivity : ProActivity() {
                         adapter!!.updateData(typeList)
                         refreshLayout.finishLoadMore()
                     }
+                } else {
+                    if (page == 1) {
+                        refreshLayout.finishRefresh()
+                    } else {
+                        page--
+                        refreshLayout.finishLoadMore()
+                    }
                 }
             }
         }
