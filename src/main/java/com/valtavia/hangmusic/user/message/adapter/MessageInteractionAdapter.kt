@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.valtavia.hangmusic.R
 import com.valtavia.hangmusic.base.BaseAdapter
 import com.valtavia.hangmusic.info.InteractionReplay
@@ -31,6 +32,9 @@ class MessageInteractionAdapter(context: Context, list: ArrayList<InteractionRep
 
         if (info.son_info.imgarr.size > 0) {
             ImageUtil.getInstance().loadRoundCircleImage(context, vh.image_icon, info.son_info.imgarr[0], 0)
+        } else {
+            Glide.with(context).clear(vh.image_icon)
+            vh.image_icon.setImageDrawable(null)
         }
         vh.text_content.text = info.content
         vh.text_username1.text = info.my_name
