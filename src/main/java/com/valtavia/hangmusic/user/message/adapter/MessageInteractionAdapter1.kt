@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.valtavia.hangmusic.R
 import com.valtavia.hangmusic.base.BaseAdapter
 import com.valtavia.hangmusic.info.InteractionZan
@@ -32,6 +33,9 @@ class MessageInteractionAdapter1(context: Context, list: ArrayList<InteractionZa
 
         if (info.imgarr.size > 0) {
             ImageUtil.getInstance().loadRoundCircleImage(context, vh.image_icon, info.imgarr[0], 0)
+        } else {
+            Glide.with(context).clear(vh.image_icon)
+            vh.image_icon.setImageDrawable(null)
         }
         vh.text_content.text = "赞了你的评价"
         vh.text_username1.text = info.my_name
