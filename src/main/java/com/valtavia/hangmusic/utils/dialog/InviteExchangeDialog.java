@@ -169,7 +169,7 @@ public class InviteExchangeDialog extends BaseDialog {
             }
 
             int num = Integer.valueOf(getExchangeNum());
-            if (num < 1) {
+            if (num < 1 && maxNum >= 1) {
                 // setExchangeNum sets the text again and re-enters this watcher. The second pass
                 // finds the value in range and only updates the label, so it does not loop.
                 setExchangeNum(1);
