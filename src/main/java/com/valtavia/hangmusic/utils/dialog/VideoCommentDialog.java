@@ -349,6 +349,15 @@ public class VideoCommentDialog extends BaseDialog{
             }
 
             @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                // A failed page is requested again on the next load-more.
+                if (mPage > 1) {
+                    mPage--;
+                }
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
                 // OkGo calls onFinish after success or error, so the spinners always stop.
@@ -399,6 +408,8 @@ public class VideoCommentDialog extends BaseDialog{
      * type is sent as collect_type, and commentId as return_id.
      */
     public void onCommentFabulousAction(int commentId,int type) {
+        final CommentResp likeItem = mSelectItem;
+        final int likePosition = mSelectPosition;
         Map<String,String> map=new HashMap<>();
         map.put("uid",""+Share.Companion.getUid(Apps.getApps()));
         map.put("return_id",""+commentId);
@@ -419,13 +430,13 @@ public class VideoCommentDialog extends BaseDialog{
                         // "取消" means the like was removed, otherwise added. The count changes by
                         // one locally instead of reloading.
                         if (msg.contains("取消")) {
-                            mSelectItem.setClick_status(0);
-                            mSelectItem.setClick_count(mSelectItem.getClick_count() - 1);
+                            likeItem.setClick_status(0);
+                            likeItem.setClick_count(likeItem.getClick_count() - 1);
                         } else {
-                            mSelectItem.setClick_status(1);
-                            mSelectItem.setClick_count(mSelectItem.getClick_count() + 1);
+                            likeItem.setClick_status(1);
+                            likeItem.setClick_count(likeItem.getClick_count() + 1);
                         }
-                        mAdapter.notifyItemChanged(mSelectPosition);
+                        mAdapter.notifyItemChanged(likePosition);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
