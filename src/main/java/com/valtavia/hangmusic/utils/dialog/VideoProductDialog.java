@@ -191,7 +191,7 @@ public class VideoProductDialog extends BaseDialog {
             case R.id.tv_confirm:
                 // -1 means no product was tapped and none matched a preset id, so confirm is
                 // refused.
-                if (mProductId == -1) {
+                if (mProductId == -1 || mSelectItem == null) {
                     showToast("请选择关联商品");
                     return;
                 }
@@ -320,6 +320,7 @@ public class VideoProductDialog extends BaseDialog {
                                         if (item.getId() == mProductId) {
                                             item.setSelect(true);
                                             mSelectItem = item;
+                                            mSelectPosition = mProductList.indexOf(item);
                                             break;
                                         }
                                     }
@@ -328,6 +329,14 @@ public class VideoProductDialog extends BaseDialog {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (mPage > 1) {
+                            mPage--;
                         }
                     }
 
