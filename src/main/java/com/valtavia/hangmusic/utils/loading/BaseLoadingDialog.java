@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.valtavia.hangmusic.R;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -22,7 +23,7 @@ import java.util.WeakHashMap;
  */
 public class BaseLoadingDialog extends Dialog {
 
-    private static final Map<Context, BaseLoadingDialog> DIALOGS = new WeakHashMap<>();
+    private static final Map<Context, WeakReference<BaseLoadingDialog>> DIALOGS = new WeakHashMap<>();
 
     private String message;
     private TextView textView;
@@ -56,10 +57,11 @@ public class BaseLoadingDialog extends Dialog {
         if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
             return;
         }
-        BaseLoadingDialog dialog = DIALOGS.get(context);
+        WeakReference<BaseLoadingDialog> ref = DIALOGS.get(context);
+        BaseLoadingDialog dialog = ref != null ? ref.get() : null;
         if (dialog == null) {
             dialog = new BaseLoadingDialog(context, msg);
-            DIALOGS.put(context, dialog);
+            DIALOGS.put(context, new WeakReference<>(dialog));
         }
         dialog.setMessage(msg);
         dialog.setCancelable(cancelable);
@@ -73,7 +75,8 @@ public class BaseLoadingDialog extends Dialog {
         if (context == null) {
             return;
         }
-        BaseLoadingDialog dialog = DIALOGS.remove(context);
+        WeakReference<BaseLoadingDialog> ref = DIALOGS.remove(context);
+        BaseLoadingDialog dialog = ref != null ? ref.get() : null;
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
