@@ -140,7 +140,7 @@ public class VideoListAct extends BaseActivity implements VideoListDelegate, Rew
        
         
         
-        // The presenter is created only once; onPageSelected may already have created it without
+        // The presenter is created only once; onPageSelected may already have created it with
         // the video list.
         if (mPresenter == null) {
             mPresenter = new VideoListPresenter(this);
@@ -203,6 +203,7 @@ public class VideoListAct extends BaseActivity implements VideoListDelegate, Rew
                 indexPosition = position;
                 if (mPresenter == null) {
                     mPresenter = new VideoListPresenter(VideoListAct.this);
+                    mPresenter.setVideoList(list);
                 }
                 mPresenter.setShowCurtIndex(indexPosition);
                 
@@ -349,6 +350,7 @@ public class VideoListAct extends BaseActivity implements VideoListDelegate, Rew
         // indexPosition must be a valid index into list; list.get throws otherwise, and
         // initViewPager calls this method.
         id = list.get(indexPosition).getId();
+        final int requestPosition = indexPosition;
        
         Map<String, String> params = new HashMap<>();
         params.put("uid", getUid());
@@ -383,15 +385,15 @@ public class VideoListAct extends BaseActivity implements VideoListDelegate, Rew
                             }
                             
                         }
-                        // The page is matched against indexPosition as it is when the response
-                        // arrives, not when the request was sent.
+                        // The page is matched against the position captured when the request
+                        // was sent.
                         Log.i("VideoListAct", "下标----------"+indexPosition);
                         //列表中当前视频的打赏人数
                         int count = mViewPager.getChildCount();
                         for (int i = 0 ; i< count ; i++) {
                             View itemView = mViewPager.getChildAt(i);
                             VideoAdapter.ViewHolder viewHolder = (VideoAdapter.ViewHolder) itemView.getTag();
-                            if (viewHolder.mPosition == indexPosition) {
+                            if (viewHolder.mPosition == requestPosition) {
                                // A null, empty or "0" count all show "0"; the label is made
                                // visible in both cases.
                                if (textShangNum!=null && !textShangNum.equals("") && !textShangNum.equals("0")){
@@ -434,8 +436,8 @@ public class VideoListAct extends BaseActivity implements VideoListDelegate, Rew
                 }
             });
             mRewardDialog.setCode(3);
-            // Runs only when the dialog is first built, so later openings keep the id that was
-            // current at that time.
+            // Runs when the dialog is first built; later openings set the current id again
+            // before showing.
             mRewardDialog.setShangId(String.valueOf(id));
           mRewardDialog.setOnSendListener(new CourseRewardDialog.onSendListener() {
                 @Override
@@ -484,6 +486,8 @@ public class VideoListAct extends BaseActivity implements VideoListDelegate, Rew
                 }
             });
         } else {
+            mRewardDialog.setShangId(String.valueOf(id));
+            mRewardDialog.getShangList();
             mRewardDialog.show();
         }
     }
