@@ -297,8 +297,9 @@ public class VideoMusicListAct extends BaseActivity {
             showToast("请选择音乐");
             return;
         }
-        // The file name is the title plus ".mp3", e.g. title "Rain" gives "Rain.mp3".
-        downLoadSelectMusic(mSelectMusic.getTitle() + ".mp3", mSelectMusic.getMuic_path());
+        // The file name is the title, with characters not allowed in file names replaced by "_",
+        // plus ".mp3", e.g. title "Rain" gives "Rain.mp3".
+        downLoadSelectMusic(mSelectMusic.getTitle().replaceAll("[\\\\/:*?\"<>|]", "_") + ".mp3", mSelectMusic.getMuic_path());
     }
 
     /**
@@ -320,7 +321,7 @@ public class VideoMusicListAct extends BaseActivity {
                         // with a separator to point at the file FileCallback wrote into that
                         // folder.
                         File mediaFile = new File(BaseSDPath.BASE_MUSIC_PATH + fileName);
-                        MediaPlayer mediaPlayer;
+                        MediaPlayer mediaPlayer = null;
                         try {
                             mediaPlayer = new MediaPlayer();
                             mediaPlayer.setDataSource(BaseSDPath.BASE_MUSIC_PATH + fileName);
@@ -340,14 +341,17 @@ public class VideoMusicListAct extends BaseActivity {
                             finish();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (mediaPlayer != null) mediaPlayer.release();
+                            showToast("音乐文件无法播放");
                         }
                     }
 
                     @Override
                     public void onError(Response<File> response) {
-                        // Download errors are only logged. The loading view is still hidden in
-                        // onFinish.
-                        HHLog.e("TAG", response.body());
+                        // Download errors are logged and shown to the user. The loading view is
+                        // still hidden in onFinish.
+                        HHLog.e("TAG", "下载失败：" + response.getException());
+                        showToast("音乐下载失败");
                     }
 
                     @Override
