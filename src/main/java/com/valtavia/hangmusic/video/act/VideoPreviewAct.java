@@ -36,6 +36,7 @@ import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.ugc.TXUGCRecord;
+import com.tencent.ugc.TXVideoEditConstants;
 import com.tencent.ugc.TXVideoEditer;
 import com.wt.weiutils.HHLog;
 import com.wt.weiutils.utils.ImageUtil;
@@ -406,14 +407,15 @@ public class VideoPreviewAct extends BaseActivity implements ITXVodPlayListener,
             if (ret != 0) {
                 showToast("视频编辑失败，背景音乐仅支持MP3或M4A格式");
             }
+            MediaPlayer mediaPlayer = new MediaPlayer();
             try {
-                MediaPlayer mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(musicInfo.path);
                 mediaPlayer.prepare();
                 musicInfo.duration = mediaPlayer.getDuration();
-                mediaPlayer.release();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                mediaPlayer.release();
             }
 
             // The whole track loops with the original video audio muted. The musicInfo fields
@@ -447,6 +449,9 @@ public class VideoPreviewAct extends BaseActivity implements ITXVodPlayListener,
     public void onUIComplete(int errorCode, String desMsg) {
         hideLoading();
         HHLog.e("TAG", "生成视频完成：" + desMsg);
+        if (errorCode != TXVideoEditConstants.GENERATE_RESULT_OK) {
+            return;
+        }
         UGCKitResult result = new UGCKitResult();
         result.outputPath = VideoGenerateKit.getInstance().getVideoOutputPath();
         result.coverPath = VideoGenerateKit.getInstance().getCoverPath();
