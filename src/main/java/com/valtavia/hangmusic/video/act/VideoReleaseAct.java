@@ -62,6 +62,7 @@ public class VideoReleaseAct extends BaseActivity {
                 }
             };
             handler.sendEmptyMessageDelayed(0,500);
+            return;
         }
         mVideoController = new DefultVideoController(this);
         mVideoPlayer.setController(mVideoController);
