@@ -266,8 +266,10 @@ public class VideoTakeAct extends BaseVideoAct implements NvsStreamingContext.Ca
         // recording finishes.
         ivVideoStart.setEnabled(false);
         boolean ok = mStreamingContext.startRecording(mCurRecordVideoPath);
-        if (!ok)
+        if (!ok) {
+            ivVideoStart.setEnabled(true);
             return;
+        }
         isInRecording(true);
     }
 
