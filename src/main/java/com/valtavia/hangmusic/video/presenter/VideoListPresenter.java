@@ -25,8 +25,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Both request callbacks write into whichever holder and video are current when the response
- * arrives, not when the request was sent.
+ * The detail callback fills the current holder only while its video is still current. The like
+ * callback writes into whichever holder and video are current when the response arrives, not
+ * when the request was sent.
  */
 public class VideoListPresenter extends BasePresenter {
     private VideoListDelegate delegate;
@@ -93,7 +94,7 @@ public class VideoListPresenter extends BasePresenter {
                             Gson gson = new Gson();
                             VideoInfo.ListBean item = gson.fromJson(data, VideoInfo.ListBean.class);
 
-                            if (code == 200) {
+                            if (code == 200 && mCurtVideo != null && mCurtVideo.getId() == videoId) {
                                 mCurtViewHolder.tvBrowseNum.setText(item.getBrowse_number() + "");
                                 int followStatus = item.getFollow_status();
                                 // Only a status of 1 shows the liked icon; any other value shows
