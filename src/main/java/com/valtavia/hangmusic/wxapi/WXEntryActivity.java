@@ -60,6 +60,8 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showInfoToast(WXEntryActivity.this, "绑定失败");
+                        finish();
                     }
                     break;
                 case 99:
@@ -88,9 +90,14 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                             intent.putExtra("type", "1");
                             startActivity(intent);
                             finish();
+                        } else {
+                            ToastUtils.showInfoToast(WXEntryActivity.this, jsonObject.optString("msg", "登录失败"));
+                            finish();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showInfoToast(WXEntryActivity.this, "登录失败");
+                        finish();
                     }
 
 
@@ -120,6 +127,14 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (entryActivity == this) {
+            entryActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -220,6 +235,8 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                                                             }
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
+                                                            ToastUtils.showInfoToast(WXEntryActivity.this, "登录失败");
+                                                            finish();
                                                         }
 
 
@@ -231,6 +248,8 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                                         });
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        ToastUtils.showInfoToast(WXEntryActivity.this, "登录失败");
+                                        finish();
                                     }
                                     break;
                             }
