@@ -90,7 +90,8 @@ public class CourseCommentPresenter extends BasePresenter {
         map.put("type", "3");
         // pj_type is the selected tab id, for example 3 for the "好评" tab.
         map.put("pj_type", "" + mSelectBrand.getId());
-        map.put("page", "" + mPage);
+        final int page = mPage;
+        map.put("page", "" + page);
         OkGo.<String>post(HttpUrls.COMMENT_URL.COMMENT_LIST_URL).tag(this)
                 .upRequestBody(HttpUrls.getRequestBody(map))
                 .execute(new BaseCallback(delegate.getContext()) {
@@ -124,6 +125,13 @@ public class CourseCommentPresenter extends BasePresenter {
                         } else if(commentResp.code == 501) {
                             delegate.onLoginOut();
                         }
+                        if (commentResp.code != 200 && page > 1 && mPage == page) mPage--;
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (page > 1 && mPage == page) mPage--;
                     }
 
                     @Override

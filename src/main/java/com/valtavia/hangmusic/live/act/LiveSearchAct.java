@@ -345,8 +345,7 @@ public class LiveSearchAct extends BaseActivity implements LiveListDelegate {
 
 
     private void onRefreshAction() {
-        if (mLiveList == null) mLiveList = new ArrayList<>();
-        mLiveList.clear();
+        mLiveList = new ArrayList<>();
         mPage = 1;
         mPresenter.getLiveListAction(mSearchType,1,0,getKeywords());
     }

@@ -532,5 +532,8 @@ public class LiveChatFragment2 extends BaseFragment implements RewardDelegate, I
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mRewardDialog != null && mRewardDialog.isShowing()) {
+			mRewardDialog.dismiss();
+		}
 	}
 }
