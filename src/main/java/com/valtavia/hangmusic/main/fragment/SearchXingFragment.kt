@@ -83,9 +83,12 @@ class SearchXingFragment : ProV4Fragment(), XingDeleteDelegate {
                 }
             } else {
 
-                // Any non-200 code shows the server's message and leaves the list and the refresh
-                // spinners as they were.
+                // Any non-200 code shows the server's message, leaves the list as it was, steps a
+                // load-more page back and finishes the refresh spinners.
                 showToastShort(activity!!, jsonObject.optString("msg"))
+                if (page > 1) page--
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             }
         }
     }

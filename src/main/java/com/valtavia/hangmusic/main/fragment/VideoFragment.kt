@@ -82,6 +82,13 @@ class VideoFragment : ProV4Fragment() {
                     // the one in progress.
                     requireView()!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     requireView()!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                } else {
+                    if (page > 1) {
+                        page--
+                        requireView()!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    } else {
+                        requireView()!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    }
                 }
             }
 

@@ -442,6 +442,7 @@ class XingFragment : ProV4Fragment(), XingDeleteDelegate {
     }
 
     override fun delFinish(code: Int, msg: String?) {
+        hideLoading()
         // No toast when the fragment is detached or there is no message.
         if (getActivity() == null || msg == null) {
             return;

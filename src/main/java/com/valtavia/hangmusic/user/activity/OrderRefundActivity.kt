@@ -529,7 +529,7 @@ class OrderRefundActivity : ProActivity() {
                     .forResult(188)
             }
             // Indices 0 and 1 are read and write storage, in the order requested in onPhoto.
-            CustomPop.PHOTO_PERMISSION_CODE -> if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) { // 相册权限
+            CustomPop.PHOTO_PERMISSION_CODE -> if (grantResults.size >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) { // 相册权限
                 //选择照片
                 PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())

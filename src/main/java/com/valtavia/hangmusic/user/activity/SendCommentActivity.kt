@@ -330,7 +330,7 @@ class SendCommentActivity : ProActivity() {
             }
         } else if (requestCode == CustomPop.PHOTO_PERMISSION_CODE) {
             // 相册权限回调
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+            if (grantResults.size >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 //进入相册
                 if (status_type==0){

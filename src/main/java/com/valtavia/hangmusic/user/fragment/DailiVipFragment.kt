@@ -131,6 +131,12 @@ class DailiVipFragment : ProV4Fragment() {
 
                 } else {
                     showToastShort(activity_2!!, jObj.optString("msg"))
+                    if (page > 1) {
+                        page--
+                        refreshLayout.finishLoadMore()
+                    } else {
+                        refreshLayout.finishRefresh()
+                    }
                 }
             }
         }
