@@ -416,12 +416,16 @@ public class AccountTest extends AppTest {
         type("edit_nickname1", "爱弹琴");
         click("text_nick_sure1");
         assertEquals("爱弹琴", text("edit_info_content"));
+        click("relative_edit_sex");
+        click("bottom_woman");
+        click("text_sex_cancel"); // a sex chosen and taken back is not saved with the next edit
         click("edit_info_name");
         click("text_nick_sure");
         assertEquals("请输入昵称", toast());
         type("edit_nickname", "小明");
         click("text_nick_sure");
         assertEquals("修改成功", toast());
+        assertEquals("", me().getString("sex"));
         click("relative_edit_sex");
         click("bottom_woman");
         click("text_sex_sure");

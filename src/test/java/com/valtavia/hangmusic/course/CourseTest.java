@@ -415,6 +415,8 @@ public class CourseTest extends AppTest {
     public void buyAChapter() throws Exception { // G8 by chapter
         signIn("13900000113");
         details(4); // sold by chapter
+        details(4);
+        back(); // a second screen of the same course opened and closed: the first one's bar answers
         click("tv_buy_status");
         assertEquals("请选择要购买的章节", toast());
         RecyclerView chapters = (RecyclerView) ((View) need("text_course_counts").getParent()).findViewById(id("recyclerView"));

@@ -198,6 +198,9 @@ public class ShopTest extends AppTest {
         JSONObject o = new JSONObject(post("/Myorder/orderDetails", order)).getJSONObject("data");
         assertTrue(o.toString(), o.toString().contains("\"remark\":\"请周末送达\""));
         assertEquals(Double.parseDouble(total.substring(1)), Double.parseDouble(text("text_pay_price")), 0.001);
+        back(); // leaving the cash desk asks first
+        assertTrue(top() instanceof SettlementSuccessActivity);
+        click("text_cancel");
         start(new Intent(app(), GoodsOrderDetailActivity.class).putExtra("order_id", "" + id).putExtra("after_type", 2));
         assertEquals("浙江省 杭州市 西湖区 文三路1号", text("text_settle_address")); // the order keeps its address
         assertEquals("-¥50.00", text("text_order_coupon"));
