@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs A1–A19: consent, version check, login (SMS, password, register, social), and the account settings. */
+/** Consent, version check, login (SMS, password, register, social), and the account settings. */
 public class AccountTest extends AppTest {
 
     private static String toast() { return ShadowToast.getTextOfLatestToast(); }
@@ -93,7 +93,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void a1_consentLinksCancelAndAgree() throws Exception {
+    public void consentLinksCancelAndAgree() throws Exception {
         launch();
         assertTrue(top() instanceof LauncherAct);
         Spanned text = (Spanned) ((TextView) need("text_content")).getText();
@@ -127,7 +127,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void a2_newerVersionOffersTheUpdate_aForcedOneForcesIt() throws Exception {
+    public void newerVersionOffersTheUpdate_aForcedOneForcesIt() throws Exception {
         Share.Companion.saveFirst(app(), "11");
         try {
             publish(2, "修复若干问题", 0);
@@ -152,7 +152,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void a3_serviceNumberAndShareLinkAreStored() throws Exception {
+    public void serviceNumberAndShareLinkAreStored() throws Exception {
         Share.Companion.saveFirst(app(), "11");
         launch();
         JSONObject d = new JSONObject(post("/Account/kefu_mobile", "")).getJSONObject("data");
@@ -161,7 +161,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void a4_smsLoginFromTheUserTab() throws Exception {
+    public void smsLoginFromTheUserTab() throws Exception {
         String mobile = "17712340004";
         signIn(mobile);
         Share.Companion.clearUidOrToken(app());
@@ -183,7 +183,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void a4_smsLoginChecksFieldsConsentAndCode() {
+    public void smsLoginChecksFieldsConsentAndCode() {
         start(CodeActivity.class);
         click("text_get_code");
         assertEquals("请输入电话号码", toast());
@@ -204,7 +204,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void a5_newNumberRegistersWithAPassword() throws Exception {
+    public void newNumberRegistersWithAPassword() throws Exception {
         String mobile = "17712340005";
         start(CodeActivity.class);
         smsCode(mobile, "text_code");
@@ -225,7 +225,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void a6_a7_socialLoginNeedsConsent_WeChatAndQQAnswerNoLogin() {
+    public void socialLoginNeedsConsent_WeChatAndQQAnswerNoLogin() {
         start(CodeActivity.class);
         click("linear_wei");
         assertEquals("请同意服务使用协议和隐私政策", toast());
@@ -247,7 +247,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void a8_bindAPhoneAfterQQLogin() throws Exception {
+    public void bindAPhoneAfterQQLogin() throws Exception {
         String mobile = "17712340008";
         start(new Intent(app(), BangPhoneActivity.class).putExtra("openid", "QQ-A8").putExtra("unionid", "").putExtra("type", "2"));
         assertEquals("绑定手机号码", text("text_title"));
@@ -263,7 +263,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void a9_passwordLoginBehindTheCodeScreen() throws Exception {
+    public void passwordLoginBehindTheCodeScreen() throws Exception {
         String mobile = "17712340009";
         int id = signIn(mobile).getInt("uid");
         Share.Companion.clearUidOrToken(app());
@@ -284,7 +284,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void a10_changePasswordBySmsAndSignInAgain() throws Exception {
+    public void changePasswordBySmsAndSignInAgain() throws Exception {
         String mobile = "17712340010";
         signIn(mobile);
         String oldToken = Share.Companion.getToken(app());
@@ -312,7 +312,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void a12_changeTheBoundPhoneInTwoSteps() throws Exception {
+    public void changeTheBoundPhoneInTwoSteps() throws Exception {
         String mobile = "17712340012", next = "17712340112";
         signIn(mobile);
         start(SettingActivity.class);
@@ -334,7 +334,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void a13_settingsOpenTheFourTexts() throws Exception {
+    public void settingsOpenTheFourTexts() throws Exception {
         start(SettingActivity.class);
         String[][] rows = {{"text_register_xie", "1", "服务使用协议"}, {"text_register_xie1", "2", "隐私政策"},
                 {"infoRecordLayout", "6", "个人信息收集清单"}, {"sdkRecordLayout", "7", "第三方信息共享清单"}};
@@ -349,7 +349,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void a14_unbindQQAndWeChat_bindingNeedsTheirApps() throws Exception {
+    public void unbindQQAndWeChat_bindingNeedsTheirApps() throws Exception {
         signIn("17712340014");
         String who = "\"uid\":" + uid() + ",\"token\":\"" + Share.Companion.getToken(app()) + "\"";
         post("/Member/jiebang_wechat", "{" + who + ",\"type\":\"2\",\"dx_type\":\"2\",\"qq_openid\":\"QQ-A14\"}");
@@ -377,7 +377,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void a15_a16_logOutAndCancelAccountClearTheSession() throws Exception {
+    public void logOutAndCancelAccountClearTheSession() throws Exception {
         signIn("17712340015");
         start(SettingActivity.class);
         click("text_setting_loginout");
@@ -405,7 +405,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void a17_editNameSexSignatureAndAvatar() throws Exception {
+    public void editNameSexSignatureAndAvatar() throws Exception {
         signIn("17712340017");
         start(SettingActivity.class);
         click("relative_setting_edit");
@@ -445,7 +445,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void a18_feedbackIsSent() throws Exception {
+    public void feedbackIsSent() throws Exception {
         signIn("17712340018");
         start(SettingActivity.class);
         click("relative_setting_feedback");
@@ -459,7 +459,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void a19_customerServiceIsDialled() throws Exception {
+    public void customerServiceIsDialled() throws Exception {
         String kefu = new JSONObject(post("/Account/kefu_mobile", "")).getJSONObject("data").getString("kefu_mobile");
         start(CodeActivity.class); // stores the number, as the main screen does
         Share.Companion.saveAccount(app(), "17712340019");

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The course jobs (G1-G12 of jobs.md), driven through the app's own screens.
+ * The course screens (browse, details and trial, exchange, favourite, buy, reviews, reward, share, credits), driven through the app's own screens.
  */
 public class CourseTest extends AppTest {
 
@@ -82,7 +82,7 @@ public class CourseTest extends AppTest {
     }
 
     @Test
-    public void browseByCategoryAndSearch() throws Exception { // G1
+    public void browseByCategoryAndSearch() throws Exception {
         signIn("13900000101");
         start(CourseBrandAct.class);
         childClick("rv_child", 0, "ll_all"); // the first parent's first child category
@@ -112,14 +112,14 @@ public class CourseTest extends AppTest {
     }
 
     @Test
-    public void detailsCatalogueAndStudyRecord() throws Exception { // G2
+    public void detailsCatalogueAndStudyRecord() throws Exception {
         signIn("13900000102");
         details(1);
         assertEquals("手碟零基础入门", text("tv_course_title"));
         assertEquals("共2节课", text("text_course_counts"));
         playFirstLesson();
         advance(30000); // a free course's lesson plays to its end: the study is recorded
-        start(com.valtavia.hangmusic.course.act.CourseCreditAct.class); // G11: the credits so far
+        start(com.valtavia.hangmusic.course.act.CourseCreditAct.class); // the credits so far
         assertEquals("已获得的学分：2", text("tv_credit_num"));
         childClick("recyclerView", 0, "tv_details");
         assertEquals("5", text("tv_credit_total"));
@@ -130,7 +130,7 @@ public class CourseTest extends AppTest {
     }
 
     @Test
-    public void trialOfACourseNotBoughtEndsAndOffersIt() throws Exception { // G2's trial, to G8
+    public void trialOfACourseNotBoughtEndsAndOffersIt() throws Exception {
         signIn("13900000136");
         details(2);
         assertEquals("06:00  可试看", text("tv_look"));
@@ -144,7 +144,7 @@ public class CourseTest extends AppTest {
     }
 
     @Test
-    public void memberExchangesThroughTheOfferThenBuys() throws Exception { // G3, G12's quota
+    public void memberExchangesThroughTheOfferThenBuys() throws Exception { // and the exchange quota it uses
         signIn("13800000902"); // a VIP member with one free exchange of 基础课程 left, none of 单曲讲解 (no other test spends hers)
         details(3); // a paid 基础课程
         assertEquals("加入学习", text("tv_buy_status"));
@@ -165,7 +165,7 @@ public class CourseTest extends AppTest {
         details(2); // a 单曲讲解: no exchange of its kind left, so to the order
         click("tv_buy_status");
         assertTrue(top() instanceof CourseSubmitOrderAct);
-        start(CourseMineAct.class); // G9
+        start(CourseMineAct.class);
         assertTrue(count("recyclerView") >= 1);
         assertEquals("已兑换", text("tv_discount"));
         TextView kw = (TextView) need("et_search");
@@ -176,7 +176,7 @@ public class CourseTest extends AppTest {
     }
 
     @Test
-    public void favourite() throws Exception { // G4
+    public void favourite() throws Exception {
         JSONObject u = signIn("13900000104");
         details(2);
         View bar = (View) need("tv_buy_status").getParent();
@@ -192,7 +192,7 @@ public class CourseTest extends AppTest {
     }
 
     @Test
-    public void buyStaysUnpaidThenOrdersAndMyCourses() throws Exception { // G8, G10, G9
+    public void buyStaysUnpaidThenOrdersAndMyCourses() throws Exception {
         JSONObject u = signIn("13900000105");
         int uid = u.getInt("uid");
         String token = u.getString("token");
@@ -205,14 +205,14 @@ public class CourseTest extends AppTest {
         // Alipay stand-in: never paid; the result page shows the failure
         assertEquals("WXPayEntryActivity", top().getClass().getSimpleName());
         back();
-        start(CourseOrderAct.class); // G10
+        start(CourseOrderAct.class);
         assertEquals(1, count("recyclerView"));
         back(); // one back closes it
         assertTrue(String.valueOf(top()), !(top() instanceof CourseOrderAct));
     }
 
     @Test
-    public void reviewLikeReplyDelete() throws Exception { // G6
+    public void reviewLikeReplyDelete() throws Exception {
         signIn("13900000106");
         details(1);
         click("tv_buy_status"); // a free course: straight to the review
@@ -232,7 +232,7 @@ public class CourseTest extends AppTest {
     }
 
     @Test
-    public void rewardTheTeacher() throws Exception { // G5
+    public void rewardTheTeacher() throws Exception {
         JSONObject me = signIn("13800000001"); // holds lebi (other tests spend some)
         details(3);
         click("reward_layout");
@@ -259,7 +259,7 @@ public class CourseTest extends AppTest {
     }
 
     @Test
-    public void exchangeWithMembershipQuota() throws Exception { // G12
+    public void exchangeWithMembershipQuota() throws Exception {
         JSONObject u = signIn("13800000001");
         String me = "{\"uid\":1,\"token\":\"" + u.getString("token") + "\",\"page\":\"1\"}";
         int had = new JSONObject(post("/Vipcard/mydui_course", me)).getJSONObject("data").getInt("counts");
@@ -282,7 +282,7 @@ public class CourseTest extends AppTest {
     }
 
     @Test
-    public void sharePoster() throws Exception { // G7
+    public void sharePoster() throws Exception {
         signIn("13900000107");
         details(2);
         ((androidx.viewpager.widget.ViewPager) need("viewPager")).setCurrentItem(3);
@@ -299,7 +299,7 @@ public class CourseTest extends AppTest {
     }
 
     @Test
-    public void couponAndLebiThenPayCancelDeleteFromOrders() throws Exception { // G8 coupon + lebi, G10
+    public void couponAndLebiThenPayCancelDeleteFromOrders() throws Exception {
         JSONObject u = signIn("13800000017"); // holds 300 lebi
         String me = "\"uid\":17,\"token\":\"" + u.getString("token") + "\"";
         post("/Coupon/get_coupon", "{" + me + ",\"coupon_id\":\"2\"}"); // 课程9折券
@@ -340,7 +340,7 @@ public class CourseTest extends AppTest {
     }
 
     @Test
-    public void deleteACourseTakenOffTheShelf() throws Exception { // G9
+    public void deleteACourseTakenOffTheShelf() throws Exception {
         signIn("13800000017");
         start(CourseMineAct.class);
         assertEquals("已下架", text("tv_discount"));
@@ -353,7 +353,7 @@ public class CourseTest extends AppTest {
     }
 
     @Test
-    public void replyThreadAndDeleteAReview() throws Exception { // G6
+    public void replyThreadAndDeleteAReview() throws Exception {
         JSONObject u = signIn("13900000111");
         String me = "\"uid\":" + u.getInt("uid") + ",\"token\":\"" + u.getString("token") + "\"";
         post("/Comment/add_one_comment", "{" + me + ",\"type\":\"3\",\"return_id\":\"1\",\"content\":\"节奏讲得好\",\"comment_type\":\"1\"}");
@@ -375,7 +375,7 @@ public class CourseTest extends AppTest {
     }
 
     @Test
-    public void creditRuleCertificateAndShares() throws Exception { // G11, G7's share targets
+    public void creditRuleCertificateAndShares() throws Exception { // and the course poster's share targets
         JSONObject u = signIn("13900000112");
         String me = "\"uid\":" + u.getInt("uid") + ",\"token\":\"" + u.getString("token") + "\"";
         for (int bar = 1; bar <= 2; bar++) post("/Course/add_study_bar", "{" + me + ",\"course_id\":\"1\",\"bar_id\":\"" + bar + "\"}");
@@ -412,7 +412,7 @@ public class CourseTest extends AppTest {
     }
 
     @Test
-    public void buyAChapter() throws Exception { // G8 by chapter
+    public void buyAChapter() throws Exception {
         signIn("13900000113");
         details(4); // sold by chapter
         details(4);

@@ -14,7 +14,7 @@ import com.valtavia.hangmusic.main.activity.ScanAct;
 
 import org.junit.Test;
 
-/** The home page's city label, banner, and "+" entries (jobs B4–B7). */
+/** The home page's city label, banner, and "+" entries. */
 public class HomeEntriesTest extends HomeBase {
 
     @Test

@@ -13,7 +13,7 @@ import com.valtavia.hangmusic.activity.MainActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The home page (jobs B1–B7): MainFragment in MainActivity's first tab. */
+/** The home page: MainFragment in MainActivity's first tab. */
 public class HomeTest extends HomeBase {
 
     @Test

@@ -7,7 +7,7 @@ import com.valtavia.hangmusic.main.database.activity.DatabaseIndexActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The music library (jobs K1–K3). */
+/** The music library. */
 public class MusicTest extends HomeBase {
 
     private static int listed(String path, JSONObject me) throws Exception {

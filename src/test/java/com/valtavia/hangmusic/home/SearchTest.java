@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The global search (job M1): hot words, history, the six result tabs. */
+/** The global search: hot words, history, the six result tabs. */
 public class SearchTest extends HomeBase {
 
     /** The number of results a result tab's fragment lists. */

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The star plan (jobs L1–L4). */
+/** The star plan. */
 public class StarPlanTest extends HomeBase {
 
     @Test

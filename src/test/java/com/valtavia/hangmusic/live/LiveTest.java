@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Live rooms (H3–H5) and the lecturer's side (H7–H13), driven through the app's screens. */
+/** Live rooms and the lecturer's side, driven through the app's screens. */
 public class LiveTest extends AppTest {
 
     /** Lays a list out and clicks the view {@code child} of item n (the item itself when null). */
@@ -79,7 +79,7 @@ public class LiveTest extends AppTest {
     }
 
     @Test
-    public void liveRoomChatAudienceLikeFollow() throws Exception { // H1 banner, H3
+    public void liveRoomChatAudienceLikeFollow() throws Exception {
         JSONObject me = signIn("13900001801");
         start(LiveTabAct.class);
         click("iv_banner"); // the first banner: the room on air opens it
@@ -104,7 +104,7 @@ public class LiveTest extends AppTest {
     }
 
     @Test
-    public void liveRoomGiftSpendsLebi() throws Exception { // H3 gift
+    public void liveRoomGiftSpendsLebi() throws Exception {
         JSONObject me = signIn("13800000001"); // has lebi
         long before = user(me).getLong("le_bi");
         openLiveRoom();
@@ -117,7 +117,7 @@ public class LiveTest extends AppTest {
     }
 
     @Test
-    public void agoraRoomFromSearchRelaysChat() throws Exception { // H4
+    public void agoraRoomFromSearchRelaysChat() throws Exception {
         signIn("13900001802");
         start(new Intent(app(), MainSearchListActivity.class).putExtra("keywords", "手碟"));
         ((XTabLayout) need("xTabLayout")).getTabAt(4).select(); // 直播
@@ -133,13 +133,13 @@ public class LiveTest extends AppTest {
     }
 
     @Test
-    public void replayAsksForPointsThenCommentsAndFavourite() throws Exception { // H5
+    public void replayAsksForPointsThenCommentsAndFavourite() throws Exception {
         JSONObject me = signIn("13800000001"); // has 100 points
         long points = user(me).getLong("score");
-        start(new Intent(app(), LiveSearchAct.class).putExtra("keywords", "林老师")); // H2: the 直播 tab lists the room on air alone
+        start(new Intent(app(), LiveSearchAct.class).putExtra("keywords", "林老师")); // the 直播 tab lists the room on air alone
         assertTrue(texts("recyclerView"), texts("recyclerView").contains("手碟基础直播课") && !texts("recyclerView").contains("即兴演奏回放"));
         start(LiveTabAct.class);
-        click("tv_playback_more"); // H1 所有回放: the replays alone
+        click("tv_playback_more"); // 所有回放: the replays alone
         assertTrue(texts("recyclerView"), texts("recyclerView").contains("即兴演奏回放") && !texts("recyclerView").contains("手碟基础直播课"));
         top().finish();
         follow();
@@ -180,7 +180,7 @@ public class LiveTest extends AppTest {
     }
 
     @Test
-    public void lecturerApplicationWithPhotosThenResult() throws Exception { // H7
+    public void lecturerApplicationWithPhotosThenResult() throws Exception {
         signIn("13900001807");
         start(new Intent(app(), LiveLecturerAct.class).putExtra("is_teacher", 0));
         click("tv_submit");
@@ -209,7 +209,7 @@ public class LiveTest extends AppTest {
     }
 
     @Test
-    public void lecturerEditsBrief() throws Exception { // H8
+    public void lecturerEditsBrief() throws Exception {
         JSONObject me = lecturer();
         click("profile_layout");
         assertEquals("古典吉他讲师。", text("et_content"));
@@ -224,7 +224,7 @@ public class LiveTest extends AppTest {
     }
 
     @Test
-    public void lecturerAppliesForALiveSlot() throws Exception { // H9
+    public void lecturerAppliesForALiveSlot() throws Exception {
         lecturer();
         click("apply_live");
         assertEquals(View.VISIBLE, need("apply_befor_layout").getVisibility()); // no application yet: the form
@@ -243,7 +243,7 @@ public class LiveTest extends AppTest {
     }
 
     @Test
-    public void lecturerAppliesForRecording() throws Exception { // H10
+    public void lecturerAppliesForRecording() throws Exception {
         lecturer();
         click("apply_record");
         assertEquals("确定提交申请吗？", text("tv_tips"));
@@ -254,7 +254,7 @@ public class LiveTest extends AppTest {
     }
 
     @Test
-    public void lecturerGoesLiveThenStops() throws Exception { // H11
+    public void lecturerGoesLiveThenStops() throws Exception {
         JSONObject me = lecturer();
         int room = new JSONObject(post("/live_room/open_status", "{\"uid\":" + me.getInt("uid") + ",\"token\":\"" + me.getString("token") + "\"}")).getJSONObject("data").getInt("live_id");
         JSONObject fan = new JSONObject(post("/Account/login", "{\"mobile\":\"13800000001\",\"password\":\"123456\"}")).getJSONObject("data");
@@ -289,7 +289,7 @@ public class LiveTest extends AppTest {
     }
 
     @Test
-    public void lecturerSeesLiveStatistics() throws Exception { // H12
+    public void lecturerSeesLiveStatistics() throws Exception {
         JSONObject me = signIn("13800000018");
         String auth = "\"uid\":" + me.getInt("uid") + ",\"token\":\"" + me.getString("token") + "\"";
         int live = new JSONObject(post("/live_room/open_status", "{" + auth + "}")).getJSONObject("data").getInt("live_id");
@@ -305,7 +305,7 @@ public class LiveTest extends AppTest {
     }
 
     @Test
-    public void seededRoomStopsWithTheSessionSinceTheStart() throws Exception { // H11, H12: room 1 is on air from the seed
+    public void seededRoomStopsWithTheSessionSinceTheStart() throws Exception { // room 1 is on air from the seed
         JSONObject me = signIn("13800000001");
         post("/gift/send_gift", "{\"uid\":" + me.getInt("uid") + ",\"token\":\"" + me.getString("token") + "\",\"gift_id\":\"1\",\"type\":\"2\",\"return_id\":\"1\",\"num\":\"1\"}");
         long total = new JSONObject(post("/live_room/this_total_lebi", "{\"live_id\":1}")).getJSONObject("data").getLong("sum_le_bi"); // what a viewer sees
@@ -320,7 +320,7 @@ public class LiveTest extends AppTest {
     }
 
     @Test
-    public void lecturerSeesRecordingStatistics() throws Exception { // H13
+    public void lecturerSeesRecordingStatistics() throws Exception {
         signIn("13800000001");
         start(new Intent(app(), LiveLecturerAct.class).putExtra("is_teacher", 1).putExtra("header_url", "").putExtra("user_name", "林老师"));
         click("record_data");

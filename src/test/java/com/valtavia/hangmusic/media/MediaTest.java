@@ -26,7 +26,7 @@ import com.valtavia.hangmusic.main.fragment.XingFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Live (H), short video (I) and community posts (J), driven through the app's screens. */
+/** Live, short video and community posts, driven through the app's screens. */
 public class MediaTest extends AppTest {
 
     private int count(String list) { return ((RecyclerView) need(list)).getAdapter().getItemCount(); }
@@ -39,7 +39,7 @@ public class MediaTest extends AppTest {
     }
 
     @Test
-    public void liveListShowsLiveAndReplaysAndMore() { // H1
+    public void liveListShowsLiveAndReplaysAndMore() {
         start(LiveTabAct.class);
         assertEquals(1, count("rv_liveing"));
         assertEquals(1, count("rv_lived"));
@@ -48,7 +48,7 @@ public class MediaTest extends AppTest {
     }
 
     @Test
-    public void liveSearchFindsRooms() { // H2
+    public void liveSearchFindsRooms() {
         android.os.Bundle b = new android.os.Bundle();
         b.putString("keywords", "手碟");
         start(new Intent(app(), com.valtavia.hangmusic.live.act.LiveSearchAct.class).putExtras(b));
@@ -56,7 +56,7 @@ public class MediaTest extends AppTest {
     }
 
     @Test
-    public void liveNoticeShowsTheLive() { // H6
+    public void liveNoticeShowsTheLive() {
         android.os.Bundle b = new android.os.Bundle();
         b.putInt("liveId", 1);
         start(new Intent(app(), com.valtavia.hangmusic.live.act.LiveNoticeAct.class).putExtras(b));
@@ -64,7 +64,7 @@ public class MediaTest extends AppTest {
     }
 
     @Test
-    public void liveRoomOpensFromTheList() throws Exception { // H3
+    public void liveRoomOpensFromTheList() throws Exception {
         signIn("13900000301");
         start(LiveTabAct.class);
         tap((RecyclerView) need("rv_liveing"), 0, "rel_item");
@@ -72,7 +72,7 @@ public class MediaTest extends AppTest {
     }
 
     @Test
-    public void postsBrowseReadAndComment() throws Exception { // J1, J2
+    public void postsBrowseReadAndComment() throws Exception {
         signIn("13900000302");
         start(new Intent(app(), XingActivity.class).putExtra("position", 1));
         RecyclerView posts = list(XingFragment.class, "recycler_shop");
@@ -103,7 +103,7 @@ public class MediaTest extends AppTest {
     }
 
     @Test
-    public void videoGridOpensFullScreen() { // I1, I2
+    public void videoGridOpensFullScreen() {
         start(new Intent(app(), XingActivity.class).putExtra("position", 0));
         RecyclerView grid = list(VideoFragment.class, "recycler_shop");
         assertEquals(3, grid.getAdapter().getItemCount());

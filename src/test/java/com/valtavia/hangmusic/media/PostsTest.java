@@ -92,7 +92,7 @@ abstract class Community extends AppTest {
     }
 }
 
-/** Community posts (J3–J9): writing, drafts, deleting, likes, homepages, follows and search. */
+/** Community posts: writing, drafts, deleting, likes, homepages, follows and search. */
 public class PostsTest extends Community {
 
     /** Writes a post on XingAddActivity: title, one text block, the first section. */
@@ -118,7 +118,7 @@ public class PostsTest extends Community {
 
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // pictures decode as on a device
-    public void writePostSaveDraftPublishDraft() throws Exception { // J3
+    public void writePostSaveDraftPublishDraft() throws Exception {
         signIn("13900000501");
         start(new Intent(app(), XingActivity.class).putExtra("position", 1));
         in(XingFragment.class, "linear_xing_add").performClick();
@@ -155,7 +155,7 @@ public class PostsTest extends Community {
     }
 
     @Test
-    public void deleteMyPost() throws Exception { // J4 (a video: VideoTest)
+    public void deleteMyPost() throws Exception { // (a video: VideoTest.deleteDraftAndMyVideo)
         JSONObject me = signIn("13900000502");
         make(me, "要删掉的帖子", 2, 1);
         start(new Intent(app(), XingActivity.class).putExtra("position", 1));
@@ -170,7 +170,7 @@ public class PostsTest extends Community {
     }
 
     @Test
-    public void likedVideosAndPosts() throws Exception { // J5
+    public void likedVideosAndPosts() throws Exception {
         JSONObject me = signIn("13900000503");
         String who = "\"uid\":" + me.getInt("uid") + ",\"token\":\"" + me.getString("token") + "\"";
         post("/follow/set_follow", "{" + who + ",\"type\":3,\"target_id\":2}");
@@ -189,7 +189,7 @@ public class PostsTest extends Community {
     }
 
     @Test
-    public void myHomepageAndDrafts() throws Exception { // J6
+    public void myHomepageAndDrafts() throws Exception {
         JSONObject fan = signIn("13900000504");
         JSONObject me = signIn("13900000505");
         post("/follow/set_follow", "{\"uid\":" + fan.getInt("uid") + ",\"token\":\"" + fan.getString("token") + "\",\"type\":1,\"target_id\":" + me.getInt("uid") + "}");
@@ -217,7 +217,7 @@ public class PostsTest extends Community {
     }
 
     @Test
-    public void otherUsersHomepageFollowUnfollow() throws Exception { // J7
+    public void otherUsersHomepageFollowUnfollow() throws Exception {
         signIn("13900000506");
         start(new Intent(app(), FansPersonActivity.class).putExtra("uid", 1));
         assertEquals("林老师", text("text_username"));
@@ -236,7 +236,7 @@ public class PostsTest extends Community {
     }
 
     @Test
-    public void fansListFollowBack() throws Exception { // J8
+    public void fansListFollowBack() throws Exception {
         JSONObject fan = signIn("13900000507");
         JSONObject me = signIn("13900000508");
         post("/follow/set_follow", "{\"uid\":" + fan.getInt("uid") + ",\"token\":\"" + fan.getString("token") + "\",\"type\":1,\"target_id\":" + me.getInt("uid") + "}");
@@ -253,7 +253,7 @@ public class PostsTest extends Community {
     }
 
     @Test
-    public void searchWithHistory() throws Exception { // J9
+    public void searchWithHistory() throws Exception {
         signIn("13900000509");
         start(XingSearchActivity.class);
         TextView edit = (TextView) need("edit_search");

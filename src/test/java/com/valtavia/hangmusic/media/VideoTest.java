@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Short videos (I2–I5, and J4 for a video): record, preview and upload, publish or draft, drafts, delete. */
+/** Short videos: record, preview and upload, publish or draft, drafts, delete. */
 public class VideoTest extends Community {
 
 
@@ -90,7 +90,7 @@ public class VideoTest extends Community {
     }
 
     @Test
-    public void watchLikeCommentReplyRewardProduct() throws Exception { // I2
+    public void watchLikeCommentReplyRewardProduct() throws Exception {
         signIn("13900000605");
         start(new Intent(app(), VideoListAct.class).putExtra("curIndex", 1).putExtra("videoList", new ArrayList<>(List.of(row(2), row(1)))));
         int seen = video(2).getBrowse_number();
@@ -138,7 +138,7 @@ public class VideoTest extends Community {
     }
 
     @Test
-    public void gridLikes() throws Exception { // I1 (like)
+    public void gridLikes() throws Exception {
         signIn("13900000608");
         start(new Intent(app(), XingActivity.class).putExtra("position", 0));
         tap(in(VideoFragment.class, "recycler_shop"), 0, "image_start");
@@ -146,7 +146,7 @@ public class VideoTest extends Community {
     }
 
     @Test
-    public void previewPicksMusic() throws Exception { // I3 (music)
+    public void previewPicksMusic() throws Exception {
         signIn("13900000606");
         start(new Intent(app(), VideoPreviewAct.class).putExtra("key_video_editer_path", file(".mp4")));
         click("musicLayout");
@@ -155,7 +155,7 @@ public class VideoTest extends Community {
     }
 
     @Test
-    public void recorderOpensFromTheGridAndTakesMusic() throws Exception { // I2b
+    public void recorderOpensFromTheGridAndTakesMusic() throws Exception {
         signIn("13900000607");
         start(new Intent(app(), XingActivity.class).putExtra("position", 0));
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
@@ -177,7 +177,7 @@ public class VideoTest extends Community {
     }
 
     @Test
-    public void uploadAndPublishWithCoverAndProduct() throws Exception { // I3 (upload), I4
+    public void uploadAndPublishWithCoverAndProduct() throws Exception {
         signIn("13900000601");
         recorded();
         assertTrue(String.valueOf(top()), top() instanceof VideoSubmitAct);
@@ -200,7 +200,7 @@ public class VideoTest extends Community {
     }
 
     @Test
-    public void saveDraftThenPublishIt() throws Exception { // I4 (draft), I5 (publish)
+    public void saveDraftThenPublishIt() throws Exception {
         signIn("13900000602");
         recorded();
         type("et_content", "还要再剪一下");
@@ -222,7 +222,7 @@ public class VideoTest extends Community {
     }
 
     @Test
-    public void deleteDraftAndMyVideo() throws Exception { // I5 (delete), J4 (a video)
+    public void deleteDraftAndMyVideo() throws Exception {
         signIn("13900000603");
         recorded();
         type("et_content", "不要的草稿");

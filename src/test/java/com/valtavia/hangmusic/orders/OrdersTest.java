@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Goods orders and after-sale D1, D4 (delete), D8 (edit), D9, D10 for the seeded buyer 13800000014 (ShopTest has the rest). */
+/** Goods orders and after-sale for the seeded buyer 13800000014: the list by status, deleting a closed order, editing an after-sale case, its history and return waybill (ShopTest has the rest). */
 public class OrdersTest extends AppTest {
     private JSONObject me;
 
@@ -61,7 +61,7 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    public void listsOrdersByStatus() throws Exception { // D1, and the list's ways to D3 and D2
+    public void listsOrdersByStatus() throws Exception { // and the list's ways to an order's detail and to the order search
         me = signIn("13800000014");
         start(MainActivity.class);
         click("bottom_person");
@@ -85,7 +85,7 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    public void deleteClosedOrder() throws Exception { // D4 delete
+    public void deleteClosedOrder() throws Exception {
         me = signIn("13800000014");
         start(MainActivity.class);
         click("bottom_person");
@@ -98,7 +98,7 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    public void editAfterSaleFromOrderDetail() throws Exception { // D3 goods line → D9 detail → D8 edit
+    public void editAfterSaleFromOrderDetail() throws Exception { // the detail's goods line → the after-sale detail → its edit form
         me = signIn("13800000014");
         start(new Intent(app(), GoodsOrderDetailActivity.class).putExtra("order_id", "1401").putExtra("after_type", 2));
         assertEquals("退款中", text("text_order_tui"));
@@ -133,7 +133,7 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    public void afterSaleHistoryAndReturnWaybill() throws Exception { // D10, D9
+    public void afterSaleHistoryAndReturnWaybill() throws Exception {
         me = signIn("13800000014");
         start(new Intent(app(), GoodsOrderDetailActivity.class).putExtra("order_id", "1406").putExtra("after_type", 2));
         assertEquals("退款中", text("text_order_tui")); // a return agreed is an open case: 退款中 opens it
@@ -164,7 +164,7 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    public void orderAndAfterSaleRules() throws Exception { // D4 pay window, D9 waybill fields and state, D8 amount
+    public void orderAndAfterSaleRules() throws Exception { // an order's pay window, the waybill's fields and state, the refund amount
         me = signIn("13800000014");
         start(new Intent(app(), GoodsOrderDetailActivity.class).putExtra("order_id", "1407").putExtra("after_type", 2));
         assertEquals("订单支付超时", text("text_type_content")); // unpaid past its window: closed, and it may be deleted

@@ -49,7 +49,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-/** Shop jobs C1–C11, N1–N3 and goods orders D1–D10, driven through the app's screens. */
+/** The shop (home, categories, search, details, share, cart, settlement, reviews), its two payments, and goods orders and after-sale (OrdersTest has more), driven through the app's screens. */
 public class ShopTest extends AppTest {
     private JSONObject me;
 
@@ -77,7 +77,7 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void shopHomeAndCategories() throws Exception { // C1, C2
+    public void shopHomeAndCategories() throws Exception {
         me = signIn("13800000001");
         start(MainActivity.class);
         click("bottom_shop");
@@ -122,7 +122,7 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void searchFilterSortGoods() throws Exception { // C3
+    public void searchFilterSortGoods() throws Exception {
         me = signIn("13800000001");
         start(MainActivity.class);
         click("bottom_shop");
@@ -156,7 +156,7 @@ public class ShopTest extends AppTest {
 
     @Test
     @Config(shadows = TimelineCard.class)
-    public void shareGoods() throws Exception { // C6, N3: no WeChat, QQ or Weibo app here; each share leaves the screen as it was
+    public void shareGoods() throws Exception { // no WeChat, QQ or Weibo app here; each share leaves the screen as it was
         me = signIn("13800000001");
         start(new Intent(app(), GoodsDetailActivity.class).putExtra("product_id", "2"));
         for (String to : new String[] {"shareWeChatFriend", "share_timeline_layout", "shareQQ", "shareQQZoom", "shareWeiBo"}) {
@@ -172,7 +172,7 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void settleWithCouponLebiAndRemark() throws Exception { // C9
+    public void settleWithCouponLebiAndRemark() throws Exception {
         me = signIn("13800000001");
         post("/Coupon/get_coupon", "{\"coupon_id\":1," + auth() + "}"); // 满500减50
         start(new Intent(app(), SettlementActivity.class).putExtra("enter_type", "1").putExtra("product_id", "1").putExtra("gg_id", "102").putExtra("num", "1"));
@@ -213,10 +213,10 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void goodsReviewsThreadLikeReplyDelete() throws Exception { // C11 (C4 first reviews)
+    public void goodsReviewsThreadLikeReplyDelete() throws Exception {
         me = signIn("13800000001");
         start(new Intent(app(), GoodsDetailActivity.class).putExtra("product_id", "2"));
-        assertEquals(2, count("recycler_comment")); // C4: the first reviews
+        assertEquals(2, count("recycler_comment")); // the first reviews
         item("recycler_comment", 0); // the first opens its thread
         assertTrue(top() instanceof CommentDetailActivity);
         back();
@@ -248,7 +248,7 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void shopRefusals() throws Exception { // C3, C9, C11: what the screens refuse
+    public void shopRefusals() throws Exception { // what the screens refuse
         me = signIn("13800000077"); // new: no address, no lebi
         start(MainActivity.class);
         click("bottom_shop");
@@ -271,7 +271,7 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void detailCartOrderPayUnpaidThenCancel() throws Exception { // C4, C5, C7, C8, C9, C10, D1, D4
+    public void detailCartOrderPayUnpaidThenCancel() throws Exception {
         me = signIn("13800000001");
         start(new Intent(app(), GoodsDetailActivity.class).putExtra("product_id", "1"));
         assertEquals("D Kurd 9音手碟", text("text_goods_title"));
@@ -310,11 +310,11 @@ public class ShopTest extends AppTest {
         assertTrue(top() instanceof SettlementSuccessActivity);
         JSONObject o = orders().getJSONObject(0);
         click("relative_pay_ali");
-        click("text_settlement_pay"); // N1: the Alipay stand-in answers unpaid
+        click("text_settlement_pay"); // the Alipay stand-in answers unpaid
         assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
         assertTrue(text("text_success_time").startsWith("支付剩余时间"));
         click("relative_pay_wei");
-        click("text_settlement_pay"); // N2: no WeChat app, nothing paid
+        click("text_settlement_pay"); // no WeChat app, nothing paid
         assertEquals(0, cart().getJSONArray("product_list").length());
         assertEquals(o.getString("order_number"), orders().getJSONObject(0).getString("order_number"));
         assertEquals(1, new JSONObject(post("/Myorder/orderDetails", "{\"order_id\":" + o.getInt("id") + "," + auth() + "}")).getJSONObject("data").getJSONObject("status_info").getInt("orderStatus"));
@@ -326,7 +326,7 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void manageCart() throws Exception { // C8
+    public void manageCart() throws Exception {
         me = signIn("13800000001");
         post("/Car/add_car", "{\"product_id\":3,\"addtype\":1,\"gg_id\":301,\"num\":1," + auth() + "}");
         post("/Car/add_car", "{\"product_id\":2,\"addtype\":1,\"gg_id\":201,\"num\":1," + auth() + "}");
@@ -353,9 +353,9 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void receiptReviewFollowUpAndReviews() throws Exception { // D4 confirm, D6, D7, C11
+    public void receiptReviewFollowUpAndReviews() throws Exception {
         me = signIn("13800000001");
-        start(OrderSearchActivity.class); // D2
+        start(OrderSearchActivity.class); // the order search
         type("et_search", "没有这一单");
         ((TextView) need("et_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         follow();
@@ -367,9 +367,9 @@ public class ShopTest extends AppTest {
         tap((RecyclerView) need("recyclerView"), 0, "text_order_sure");
         click("text_sure");
         assertEquals(4, status(1));
-        start(new Intent(app(), GoodsOrderDetailActivity.class).putExtra("order_id", "1").putExtra("after_type", 2)); // D3
+        start(new Intent(app(), GoodsOrderDetailActivity.class).putExtra("order_id", "1").putExtra("after_type", 2));
         assertEquals("待评价", text("text_order_type"));
-        start(new Intent(app(), WuliuActivity.class).putExtra("order_id", "1")); // D5
+        start(new Intent(app(), WuliuActivity.class).putExtra("order_id", "1")); // the shipment tracking (物流)
         assertTrue(count("recycler_wuliu") > 0);
 
         start(new Intent(app(), SendCommentActivity.class).putExtra("order_id", "1").putExtra("after_type", 2));
@@ -395,7 +395,7 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void refundApplyThenCancel() throws Exception { // D8, D9
+    public void refundApplyThenCancel() throws Exception {
         me = signIn("13800000001");
         start(new Intent(app(), OrderRefundActivity.class).putExtra("order_id", "2").putExtra("order_listid", "201").putExtra("after_status", 2));
         click("btn_after_submit"); // no reason: refused
@@ -410,7 +410,7 @@ public class ShopTest extends AppTest {
         type("edit_refund_price", "159");
         click("btn_after_submit");
         assertTrue(top() instanceof AfterDetailActivity);
-        start(GoodsAfterActivity.class); // D10
+        start(GoodsAfterActivity.class);
         assertEquals(1, count("recycler_order"));
         back();
         click("text_refund_cancel");

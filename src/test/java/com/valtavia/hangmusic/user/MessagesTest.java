@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Messages F1-F4: categories with counts, system messages and a detail, order messages, interaction replies and likes. */
+/** Messages: categories with counts, system messages and a detail, order messages, interaction replies and likes. */
 public class MessagesTest extends AppTest {
 
     @Test
@@ -53,7 +53,7 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void orderMessagesOpenTheGoodsOrTheCourse() throws Exception { // F3
+    public void orderMessagesOpenTheGoodsOrTheCourse() throws Exception {
         String me = me(signIn("13800000204"));
         post("/Address/add_address", "{" + me + ",\"username\":\"张三\",\"mobile\":\"13800000204\",\"address\":\"路1号\",\"province_id\":\"330000\",\"city_id\":\"330100\",\"county_id\":\"330106\"}");
         Object addr = new JSONObject(post("/Address/lists", "{" + me + "}")).getJSONArray("data").getJSONObject(0).get("id");
@@ -78,7 +78,7 @@ public class MessagesTest extends AppTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void repliesAndLikesOnMyGoodsAndVideoComments() throws Exception { // F4, types 3 and 5
+    public void repliesAndLikesOnMyGoodsAndVideoComments() throws Exception { // system message types 3 (goods) and 5 (video)
         String meB = me(signIn("13800000206"));
         JSONObject a = signIn("13800000205");
         Object[][] cases = {{1, "4", InteractionOrderActivity.class, 3}, {4, "1", InteractionVideoActivity.class, 5}};

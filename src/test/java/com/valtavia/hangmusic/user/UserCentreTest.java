@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** User centre jobs E1-E4, E10, E12, E13: dashboard, addresses, coupons, sign-in and points, favourites, follows. */
+/** User centre: dashboard, addresses, coupons, sign-in and points, favourites, follows. */
 public class UserCentreTest extends AppTest {
 
     private String me(JSONObject d) throws Exception { return "\"uid\":\"" + d.getInt("uid") + "\",\"token\":\"" + d.optString("token") + "\""; }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** VIP cards (E5, E6), lebi (E8, E9), gifts received (E14) and bank cards (E16): orders are made and stay unpaid. */
+/** VIP cards, lebi, gifts received and bank cards: orders are made and stay unpaid. */
 public class UserMoneyTest extends AppTest {
 
     private static String me(JSONObject d) throws Exception { return "\"uid\":\"" + d.getInt("uid") + "\",\"token\":\"" + d.getString("token") + "\""; }

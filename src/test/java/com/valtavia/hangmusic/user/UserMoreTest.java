@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.LocalDate;
 
-/** Member centre (E7), invites (E11), distribution centre (E15), team (E17), agent statistics (E18), the share screen (E19). */
+/** Member centre, invites, distribution centre, team, agent statistics, the share screen. */
 public class UserMoreTest extends AppTest {
 
     @Test
