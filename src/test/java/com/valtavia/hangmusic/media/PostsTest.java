@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.androidkun.xtablayout.XTabLayout;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valtavia.hangmusic.AppTest;
 import com.valtavia.hangmusic.main.activity.DraftsActivity;
@@ -68,9 +69,9 @@ abstract class Community extends AppTest {
         return f.getPath();
     }
 
-    /** The gallery's pick of a picture (PictureSelector answers request 188). */
+    /** The gallery's pick of a picture (PictureSelector answers PictureConfig.CHOOSE_REQUEST). */
     void picked() throws Exception {
-        shadowOf(top()).callOnActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(photo()))));
+        shadowOf(top()).callOnActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(photo()))));
         follow();
     }
 

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.valtavia.hangmusic.AppTest;
 import com.valtavia.hangmusic.activity.MainActivity;
 import com.valtavia.hangmusic.user.activity.AfterDetailActivity;
@@ -113,7 +114,7 @@ public class OrdersTest extends AppTest {
         item("recycler_reason", 1);
         click("btn_sure");
         type("edit_refund_price", "100");
-        shadowOf(top()).callOnActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(photo(), photo())))); // the gallery's two
+        shadowOf(top()).callOnActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(photo(), photo())))); // the gallery's two
         follow();
         click("btn_after_submit");
         assertTrue(top() instanceof AfterDetailActivity);
