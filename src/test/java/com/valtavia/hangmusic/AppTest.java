@@ -46,7 +46,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.reflector.Direct;
@@ -301,7 +300,7 @@ public abstract class AppTest {
     /** A screen's dialogs and popups show over that screen only: not over later screens, nor once it has finished. */
     private boolean ofTop(View window) {
         Context c = window.getContext();
-        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        while (c instanceof ContextWrapper w && !(c instanceof Activity)) c = w.getBaseContext();
         return !(c instanceof Activity) || c == top();
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import com.valtavia.hangmusic.course.act.CourseSubmitOrderAct;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,9 +60,8 @@ public class CourseTest extends AppTest {
         return String.valueOf(((TextView) h.itemView.findViewById(id(childId))).getText());
     }
 
-    private CourseDetailsAct details(int courseId) {
-        CourseDetailsAct a = (CourseDetailsAct) start(new Intent(app(), CourseDetailsAct.class).putExtra("cId", courseId));
-        return a;
+    private void details(int courseId) {
+        start(new Intent(app(), CourseDetailsAct.class).putExtra("cId", courseId));
     }
 
     private String toast() { return ShadowToast.getTextOfLatestToast(); }
@@ -72,9 +69,9 @@ public class CourseTest extends AppTest {
     /** Opens the first chapter of the catalogue and plays its first lesson (the host reads a 30 s length from the media); the lessons' list. */
     private RecyclerView playFirstLesson() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-        RecyclerView chapters = (RecyclerView) ((View) need("text_course_counts").getParent()).findViewById(id("recyclerView"));
+        RecyclerView chapters = ((View) need("text_course_counts").getParent()).findViewById(id("recyclerView"));
         childClick(chapters, 0, "ll_all");
-        RecyclerView lessons = (RecyclerView) chapters.findViewHolderForAdapterPosition(0).itemView.findViewById(id("rvBrandItem"));
+        RecyclerView lessons = chapters.findViewHolderForAdapterPosition(0).itemView.findViewById(id("rvBrandItem"));
         childClick(lessons, 0, "look_layout");
         advance(400);
         assertEquals(View.VISIBLE, need("videoView").getVisibility());
@@ -193,9 +190,7 @@ public class CourseTest extends AppTest {
 
     @Test
     public void buyStaysUnpaidThenOrdersAndMyCourses() throws Exception {
-        JSONObject u = signIn("13900000105");
-        int uid = u.getInt("uid");
-        String token = u.getString("token");
+        signIn("13900000105");
         details(2);
         assertEquals("加入学习", text("tv_buy_status"));
         click("tv_buy_status");
@@ -348,7 +343,7 @@ public class CourseTest extends AppTest {
         assertEquals("该课程已下架", toast());
         childClick("recyclerView", 0, "tv_delete");
         assertEquals(View.VISIBLE, need("base_empty_layout").getVisibility());
-        start(new Intent(app(), CourseDetailsAct.class).putExtra("cId", 5)); // as an old link would open it
+        details(5); // as an old link would open it
         assertEquals("课程不存在或已下架", toast());
     }
 
@@ -419,7 +414,7 @@ public class CourseTest extends AppTest {
         back(); // a second screen of the same course opened and closed: the first one's bar answers
         click("tv_buy_status");
         assertEquals("请选择要购买的章节", toast());
-        RecyclerView chapters = (RecyclerView) ((View) need("text_course_counts").getParent()).findViewById(id("recyclerView"));
+        RecyclerView chapters = ((View) need("text_course_counts").getParent()).findViewById(id("recyclerView"));
         childClick(chapters, 1, "linear_buy_not");
         assertEquals("购买本章节19.0元", text("tv_buy_status"));
         click("tv_buy_status");

@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.valtavia.hangmusic.base.Share;
 import com.valtavia.hangmusic.main.activity.StartActivity;
 import com.valtavia.hangmusic.main.activity.StartDetailActivity;
@@ -81,8 +80,7 @@ public class StarPlanTest extends HomeBase {
         item("recycler_pro", 0);
         click("text_bao_submit");
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
-        LocalMedia m = photo();
-        shadowOf(top()).callOnActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(List.of(m)))); // the gallery's pick
+        shadowOf(top()).callOnActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(List.of(photo())))); // the gallery's pick
         follow();
         click("text_bao_submit");
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -49,17 +48,13 @@ public class MediaTest extends AppTest {
 
     @Test
     public void liveSearchFindsRooms() {
-        android.os.Bundle b = new android.os.Bundle();
-        b.putString("keywords", "手碟");
-        start(new Intent(app(), com.valtavia.hangmusic.live.act.LiveSearchAct.class).putExtras(b));
+        start(new Intent(app(), com.valtavia.hangmusic.live.act.LiveSearchAct.class).putExtra("keywords", "手碟"));
         assertEquals(1, count("recyclerView"));
     }
 
     @Test
     public void liveNoticeShowsTheLive() {
-        android.os.Bundle b = new android.os.Bundle();
-        b.putInt("liveId", 1);
-        start(new Intent(app(), com.valtavia.hangmusic.live.act.LiveNoticeAct.class).putExtras(b));
+        start(new Intent(app(), com.valtavia.hangmusic.live.act.LiveNoticeAct.class).putExtra("liveId", 1));
         assertEquals("手碟基础直播课", text("tv_notice_title"));
     }
 

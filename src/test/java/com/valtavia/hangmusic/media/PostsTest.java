@@ -20,7 +20,6 @@ import com.androidkun.xtablayout.XTabLayout;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.valtavia.hangmusic.AppTest;
 import com.valtavia.hangmusic.main.activity.DraftsActivity;
 import com.valtavia.hangmusic.main.activity.FansActivity;

@@ -317,12 +317,12 @@ public class ShopTest extends AppTest {
         click("text_settlement_pay"); // no WeChat app, nothing paid
         assertEquals(0, cart().getJSONArray("product_list").length());
         assertEquals(o.getString("order_number"), orders().getJSONObject(0).getString("order_number"));
-        assertEquals(1, new JSONObject(post("/Myorder/orderDetails", "{\"order_id\":" + o.getInt("id") + "," + auth() + "}")).getJSONObject("data").getJSONObject("status_info").getInt("orderStatus"));
+        assertEquals(1, status(o.getInt("id")));
 
         start(new Intent(app(), GoodsOrderActivity.class).putExtra("position", 1));
         tap((RecyclerView) need("recycler_order"), 0, "text_order_cancel");
         click("text_sure");
-        assertEquals(7, new JSONObject(post("/Myorder/orderDetails", "{\"order_id\":" + o.getInt("id") + "," + auth() + "}")).getJSONObject("data").getJSONObject("status_info").getInt("orderStatus"));
+        assertEquals(7, status(o.getInt("id")));
     }
 
     @Test
