@@ -26,18 +26,18 @@ class Config {
         val UPLOAD_CODE = 2;
         val SEND_CODE_URL = IP + "/Account/yzm";
         val SEND_CODE_CODE = 3;
-        val LOGIN_URL_CODE = IP + "/Account/yzm_login";
+        val CODE_LOGIN_URL = IP + "/Account/yzm_login";
         val LOGIN_URL = IP + "/Account/login";
         val LOGIN_CODE = 4;
         //注册
-        val LOGIN_URL_PWD = IP + "/Account/register";
+        val REGISTER_URL = IP + "/Account/register";
         val LOGIN_PWD_CODE = 5;
         //忘记密码
         val FIND_URL_PWD = IP + "/Account/forgetPass";
         val FIND_PWD_CODE = 6;
         //获取用户授权信息
-        val GET_DATE_URL = IP + "/Account/auth_info";
-        val GET_DATE_CODE = 7;
+        val AGREEMENT_URL = IP + "/Account/auth_info";
+        val AGREEMENT_CODE = 7;
         //获取用户资料信息
         val USER_DATE_URL = IP + "/Member/index";
         val USER_DATE_CODE = 8;
@@ -114,8 +114,8 @@ class Config {
         val INTEGER_DETAIL_URL = IP + "/Score/score_flowater";
         val INTEGER_DETAIL_CODE = 31;
         //验证 是否能购会员卡
-        val SCHOOl_TEST_URL = IP + "/Vipcard/check_school";
-        val SCHOOl_TEST_CODE = 32;
+        val SCHOOL_CHECK_URL = IP + "/Vipcard/check_school";
+        val SCHOOL_CHECK_CODE = 32;
         //从二维码分享进入
         val SHARE_URL = IP + "/Member/visit_bjimg";
         val SHARE_CODE = 33;
@@ -135,7 +135,7 @@ class Config {
         val GOODS_DETAIL_URL = IP + "/product/product_details";
         val GOODS_DETAIL_CODE = 38;
         //会员微信解绑
-        val WEI_BAMG_URL = IP + "/Member/jiebang_wechat";
+        val WECHAT_UNBIND_URL = IP + "/Member/jiebang_wechat";
         //商品 收藏商品
         val GOODS_COLLECTION_URL = IP + "/Product/collect";
         val GOODS_COLLECTION_CODE = 39;
@@ -167,8 +167,8 @@ class Config {
         val CAR_DELETE_URL = IP + "/Car/delete_car";
         val CAR_DELETE_CODE = 48;
         //商品结算订单确认
-        val SETTLEMENT_DELETE_URL = IP + "/Order/order_info";
-        val SETTLEMENT_DELETE_CODE = 49;
+        val SETTLEMENT_INFO_URL = IP + "/Order/order_info";
+        val SETTLEMENT_INFO_CODE = 49;
         //邮费
         val SETTLEMENT_YOU_URL = IP + "/Order/get_send_price";
         val SETTLEMENT_YOU_CODE = 50;

@@ -81,7 +81,7 @@ public class HttpUrls {
 
         public static final String SEARCH_URL = BASE_URL + "/Culture/search_list";//搜索
 
-        public static final String BAR_DELEGATE_URL = BASE_URL + "/Culture/clear_starbar";//清楚星球代理
+        public static final String BAR_DELETE_URL = BASE_URL + "/Culture/clear_starbar";//删除帖子、视频、草稿
 
         public static final String MEMBER_EXCHANGE_URL = BASE_URL + "/Member/member_page";//会员页面
 
@@ -120,7 +120,7 @@ public class HttpUrls {
         /**
          * 发布视频
          */
-        public static String BAR_VIDEO_RELEASR_URL = BASE_BAR_URL + "/set_void";
+        public static String BAR_VIDEO_RELEASE_URL = BASE_BAR_URL + "/set_void";
     }
 
     //================星球页面=====end
@@ -145,7 +145,7 @@ public class HttpUrls {
         /**
          * 获取用户教师简介信息，展示这个信息
          */
-        public static String TEACHER_Brief_URL = BASE_TEACHER_URL + "/one_bref";
+        public static String TEACHER_BRIEF_URL = BASE_TEACHER_URL + "/one_bref";
         /**
          * 课程推荐申请，提交申请信息
          */
@@ -192,7 +192,7 @@ public class HttpUrls {
         //开始直播，停止直播
         public static String LIVE_START_STOP_URL= BASE_LIVE_URL + "/open_live";
         //获取push token，会员id,频道id,过期时间
-        public static String LIVE_AGROAR_TOKEN_URL= BASE_LIVE_URL + "/get_token";
+        public static String LIVE_AGORA_TOKEN_URL= BASE_LIVE_URL + "/get_token";
         //开始录屏
         public static String LIVE_RECORD_URL= BASE_LIVE_URL + "/live_rec";
         //停止录屏

@@ -142,7 +142,7 @@ class BangPhoneActivity : ProActivity() {
         json.put("yzm", yzm)
 
         HttpUtil.getInstance()
-            .postJson(Config.LOGIN_URL_CODE, json.toString(), Config.LOGIN_CODE, "", getHandler())
+            .postJson(Config.CODE_LOGIN_URL, json.toString(), Config.LOGIN_CODE, "", getHandler())
         showLoading("")
     }
 

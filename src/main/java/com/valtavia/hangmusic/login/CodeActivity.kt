@@ -133,7 +133,7 @@ class CodeActivity : ProActivity() {
         json.put("mobile", mobile)
         json.put("yzm", yzm)
         HttpUtil.getInstance().postJson(
-            Config.LOGIN_URL_CODE,
+            Config.CODE_LOGIN_URL,
             json.toString(),
             Config.LOGIN_CODE, "",
             handler

@@ -61,7 +61,7 @@ open class LoginPwdActivity : ProActivity() {
             jsonObj.put("visit_code", code)
         }
         HttpUtil.getInstance().postJson(
-            Config.LOGIN_URL_PWD,
+            Config.REGISTER_URL,
             jsonObj.toString(),
             Config.LOGIN_PWD_CODE,
             "",

@@ -42,19 +42,19 @@ class WebViewActivity : ProActivity() {
         var jsonObj = JSONObject()
         jsonObj.put("type", type)
         HttpUtil.getInstance().postJson(
-            Config.GET_DATE_URL,
+            Config.AGREEMENT_URL,
             jsonObj.toString(),
-            Config.GET_DATE_CODE,
+            Config.AGREEMENT_CODE,
             "",
             handler
         )
-        // The handler hides this when the GET_DATE_CODE reply arrives.
+        // The handler hides this when the AGREEMENT_CODE reply arrives.
         showLoading("")
     }
     override fun handler(msg: Message) {
         var order_info = msg.obj as String
         when(msg.what){
-            Config.GET_DATE_CODE -> {
+            Config.AGREEMENT_CODE -> {
                 hideLoading()
                 var `object` = JSONObject(order_info)
                 // Any other code hides the loading indicator but loads nothing and shows no

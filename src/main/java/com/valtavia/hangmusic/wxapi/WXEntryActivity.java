@@ -217,7 +217,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                                                                 params.put("uid", Share.Companion.getUid(WXEntryActivity.this));
                                                                 params.put("type", 2);
                                                                 params.put("dx_type", 1);
-                                                                HttpUtil.getInstance().postJson(Config.Companion.getWEI_BAMG_URL(), params.toString(), 88, "", handler);
+                                                                HttpUtil.getInstance().postJson(Config.Companion.getWECHAT_UNBIND_URL(), params.toString(), 88, "", handler);
 
 
                                                             } else {

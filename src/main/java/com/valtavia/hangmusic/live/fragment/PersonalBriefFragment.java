@@ -103,7 +103,7 @@ public class PersonalBriefFragment extends BaseFragment {
             }
             paramMap.put("content",content);
         }
-        OkGo.<String>post(HttpUrls.TEACHER_URL.TEACHER_Brief_URL)
+        OkGo.<String>post(HttpUrls.TEACHER_URL.TEACHER_BRIEF_URL)
                 .tag(this)
                 .upRequestBody(HttpUrls.getRequestBody(paramMap))
                 .execute(new BaseCallback(getContext(),"") {

@@ -73,7 +73,7 @@ public class LiveListPresenter extends BasePresenter {
         Map<String, String> map = new HashMap<>();
         map.put("uid", getUid());
         map.put("room_number",room_number);
-        OkGo.<String>post(HttpUrls.LIVE_URL.LIVE_AGROAR_TOKEN_URL)
+        OkGo.<String>post(HttpUrls.LIVE_URL.LIVE_AGORA_TOKEN_URL)
                 .tag(this)
                 .upRequestBody(HttpUrls.getRequestBody(map))
                 .execute(new BaseCallback(delegate.getContext()) {

@@ -163,7 +163,7 @@ public class LivePresenter extends BasePresenter {
         Map<String, String> params = new HashMap<>();
         params.put("uid", getUid());
         params.put("room_number", delegate.getRoomNumber());
-        OkGo.<String>post(HttpUrls.LIVE_URL.LIVE_AGROAR_TOKEN_URL)
+        OkGo.<String>post(HttpUrls.LIVE_URL.LIVE_AGORA_TOKEN_URL)
                 .tag(this)
                 .upRequestBody(HttpUrls.getRequestBody(params))
                 .execute(new BaseCallback() {

@@ -365,7 +365,7 @@ class SearchListActivity : ProActivity(), XingDeleteDelegate {
                                         XingDeletePresenter(
                                             this@SearchListActivity,
                                             this@SearchListActivity
-                                        ).onDelegateAction(data.id, 1)
+                                        ).onDeleteAction(data.id, 1)
                                     }
                                 }
                             }

@@ -327,7 +327,7 @@ class PersonFragment : ProV4Fragment(), XingDeleteDelegate {
                             R.id.tv_confirm -> {
                                 // The second argument is 2 for videos here and 1 for star posts in
                                 // onItemListener.
-                                XingDeletePresenter(activity_2, this@PersonFragment).onDelegateAction(mVideoId.toInt(), 2)
+                                XingDeletePresenter(activity_2, this@PersonFragment).onDeleteAction(mVideoId.toInt(), 2)
                             }
                         }
                     }
@@ -388,7 +388,7 @@ class PersonFragment : ProV4Fragment(), XingDeleteDelegate {
                     override fun click(v: View) {
                         when (v.id) {
                             R.id.tv_confirm -> {
-                                XingDeletePresenter(activity_2, this@PersonFragment).onDelegateAction(homeTown.id, 1)
+                                XingDeletePresenter(activity_2, this@PersonFragment).onDeleteAction(homeTown.id, 1)
                             }
                         }
                     }

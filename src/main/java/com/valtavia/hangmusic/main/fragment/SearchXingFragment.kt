@@ -207,7 +207,7 @@ class SearchXingFragment : ProV4Fragment(), XingDeleteDelegate {
                         if (v.id == R.id.tv_confirm) {
 
                             XingDeletePresenter(activity, this@SearchXingFragment)
-                                .onDelegateAction(info.id, 1)
+                                .onDeleteAction(info.id, 1)
 
 
                         }

@@ -268,7 +268,7 @@ class XingFragment : ProV4Fragment(), XingDeleteDelegate {
                         R.id.tv_confirm -> {
                             XingDeletePresenter(
                                 activity, this@XingFragment
-                            ).onDelegateAction(xingInfo.id, 1);
+                            ).onDeleteAction(xingInfo.id, 1);
                         }
                     }
                 }

@@ -29,12 +29,12 @@ public class XingDeletePresenter extends BasePresenter {
     /**
      * Posts uid, id and type as a form body, tagged with this presenter.
      */
-    public void onDelegateAction(final int id, final int type) {
+    public void onDeleteAction(final int id, final int type) {
         Map<String,String> dataMap=new HashMap<>();
         dataMap.put("uid",getUid());
         dataMap.put("id",id+"");
         dataMap.put("type",type+"");
-        ((PostRequest<String>) ((PostRequest<String>) OkGo.<String>post(HttpUrls.OTHER_URL.BAR_DELEGATE_URL).tag(this))
+        ((PostRequest<String>) ((PostRequest<String>) OkGo.<String>post(HttpUrls.OTHER_URL.BAR_DELETE_URL).tag(this))
                 .upRequestBody(HttpUrls.getRequestBody(dataMap))).
                 execute(new BaseCallback(mContext,""){
                     @Override

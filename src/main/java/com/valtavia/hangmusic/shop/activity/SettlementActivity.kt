@@ -20,8 +20,8 @@ import com.valtavia.hangmusic.base.Config.Companion.GET_LEBI_CODE
 import com.valtavia.hangmusic.base.Config.Companion.GET_LEBI_URL
 import com.valtavia.hangmusic.base.Config.Companion.LIST_ADDRESS_CODE
 import com.valtavia.hangmusic.base.Config.Companion.LIST_ADDRESS_URL
-import com.valtavia.hangmusic.base.Config.Companion.SETTLEMENT_DELETE_CODE
-import com.valtavia.hangmusic.base.Config.Companion.SETTLEMENT_DELETE_URL
+import com.valtavia.hangmusic.base.Config.Companion.SETTLEMENT_INFO_CODE
+import com.valtavia.hangmusic.base.Config.Companion.SETTLEMENT_INFO_URL
 import com.valtavia.hangmusic.base.Config.Companion.SETTLEMENT_SUBMIT_CODE
 import com.valtavia.hangmusic.base.Config.Companion.SETTLEMENT_SUBMIT_URL
 import com.valtavia.hangmusic.base.Config.Companion.SETTLEMENT_YOU_CODE
@@ -101,7 +101,7 @@ class SettlementActivity: ProActivity(){
                     text_total_price.text = "¥" + df.format(total_price.toDouble() + you_price - useLebi)
                 }
             }
-            SETTLEMENT_DELETE_CODE -> {
+            SETTLEMENT_INFO_CODE -> {
                 hideLoading()
                 val json = JSONObject(result)
                 if (json.optInt("code") == 200) {
@@ -386,7 +386,7 @@ class SettlementActivity: ProActivity(){
         json.put("visit_code", visit_code)
         json.put("token", Share.getToken(this@SettlementActivity))
         json.put("uid", Share.getUid(this@SettlementActivity))
-        HttpUtil.getInstance().postJson(SETTLEMENT_DELETE_URL, json.toString(), SETTLEMENT_DELETE_CODE, "", handler)
+        HttpUtil.getInstance().postJson(SETTLEMENT_INFO_URL, json.toString(), SETTLEMENT_INFO_CODE, "", handler)
         showLoading("")
     }
 

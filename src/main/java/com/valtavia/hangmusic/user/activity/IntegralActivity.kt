@@ -81,7 +81,7 @@ class IntegralActivity : ProActivity() {
                 // Reloads so the day count, score and grid reflect the sign-in just made.
                 getData()
             }
-        } else if (msg.what == Config.GET_DATE_CODE) {
+        } else if (msg.what == Config.AGREEMENT_CODE) {
             hideLoading()
             var jsonObject = JSONObject(result)
             if (jsonObject.optInt("code") == 200) {
@@ -216,12 +216,12 @@ class IntegralActivity : ProActivity() {
 
     private fun sendLogin() {
         var jsonObject = JSONObject()
-        // The reply arrives under GET_DATE_CODE and is shown in dialog_xie.
+        // The reply arrives under AGREEMENT_CODE and is shown in dialog_xie.
         jsonObject.put("type", 4)
         HttpUtil.getInstance().postJson(
-            Config.GET_DATE_URL,
+            Config.AGREEMENT_URL,
             jsonObject.toString(),
-            Config.GET_DATE_CODE,
+            Config.AGREEMENT_CODE,
             "",
             handler
         )

@@ -167,7 +167,7 @@ class LebiActivity : ProActivity() {
                     showToastShort(msg1)
                 }
             }
-            Config.GET_DATE_CODE ->{
+            Config.AGREEMENT_CODE ->{
                 hideLoading()
                 val json = JSONObject(hashMap)
                 if (json.optInt("code") == 200){
@@ -297,9 +297,9 @@ class LebiActivity : ProActivity() {
         val jsonObject = JSONObject()
         jsonObject.put("type", 3)
         HttpUtil.getInstance().postJson(
-            Config.GET_DATE_URL,
+            Config.AGREEMENT_URL,
             jsonObject.toString(),
-            Config.GET_DATE_CODE,
+            Config.AGREEMENT_CODE,
             "",
             handler
         )

@@ -264,7 +264,7 @@ class SettingActivity : ProActivity() {
             json.put("qq_openid", qq_openid)
         }
         json.put("uid", Share.getUid(this))
-        HttpUtil.getInstance().postJson(Config.WEI_BAMG_URL, json.toString(), 99, "", handler)
+        HttpUtil.getInstance().postJson(Config.WECHAT_UNBIND_URL, json.toString(), 99, "", handler)
         // The loading view is hidden when the 99 reply is handled.
         showLoading("")
     }

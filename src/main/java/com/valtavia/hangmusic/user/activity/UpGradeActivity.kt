@@ -144,7 +144,7 @@ class UpGradeActivity : ProActivity() {
 
 
             }
-        }else if (msg.what == Config.SCHOOl_TEST_CODE){
+        }else if (msg.what == Config.SCHOOL_CHECK_CODE){
             hideLoading()
             val json = JSONObject(result)
             if (json!!.optInt("code") == 200){
@@ -720,7 +720,7 @@ class UpGradeActivity : ProActivity() {
         })
     }
     /**
-     * Verifies the school name and password; the reply under SCHOOl_TEST_CODE decides whether the
+     * Verifies the school name and password; the reply under SCHOOL_CHECK_CODE decides whether the
      * school card gets selected.
      */
     private fun postTest() {
@@ -729,7 +729,7 @@ class UpGradeActivity : ProActivity() {
         json.put("school_name", school_name)
         json.put("token", Share.getToken(this))
         json.put("uid", Share.getUid(this))
-        HttpUtil.getInstance().postJson(Config.SCHOOl_TEST_URL, json.toString(), Config.SCHOOl_TEST_CODE, "", handler)
+        HttpUtil.getInstance().postJson(Config.SCHOOL_CHECK_URL, json.toString(), Config.SCHOOL_CHECK_CODE, "", handler)
         showLoading("")
     }
 

@@ -136,7 +136,7 @@ public class VideoReleaseAct extends BaseActivity {
         map.put("status",status+"");
         map.put("invitation_id",getIntent().getIntExtra("recordId",0)+"");
         // Tagging with the activity lets OkGo cancel this request by tag.
-        OkGo.<String>post(HttpUrls.BAR_URL.BAR_VIDEO_RELEASR_URL)
+        OkGo.<String>post(HttpUrls.BAR_URL.BAR_VIDEO_RELEASE_URL)
                 .tag(this)
                 .upRequestBody(HttpUrls.getRequestBody(map))
                 .execute(new BaseCallback(getContext(),"") {

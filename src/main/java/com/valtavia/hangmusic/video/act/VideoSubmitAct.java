@@ -293,7 +293,7 @@ public class VideoSubmitAct extends BaseActivity implements PhotoDialog.OnClick,
             map.put("shop_id", "");
         // 1 releases the video, 2 saves it as a draft.
         map.put("status", type + "");
-        OkGo.<String>post(HttpUrls.BAR_URL.BAR_VIDEO_RELEASR_URL)
+        OkGo.<String>post(HttpUrls.BAR_URL.BAR_VIDEO_RELEASE_URL)
                 .tag(this)
                 .upRequestBody(HttpUrls.getRequestBody(map))
                 .execute(new BaseCallback(getContext(), "") {
