@@ -35,9 +35,9 @@ class FansActivity : ProActivity() {
         when (msg.what) {
             Config.FANS_LIST_CODE -> {
                 hideLoading()
-                val objss = JSONObject(result)
-                if (objss.optInt("code") == 200) {
-                    val data = objss.optString("data")
+                val json = JSONObject(result)
+                if (json.optInt("code") == 200) {
+                    val data = json.optString("data")
                     val bigEverydayMaterial =
                         gson!!.fromJson(data, FansInfo::class.java)
                     if (bigEverydayMaterial.list.size == 0) {
@@ -63,20 +63,20 @@ class FansActivity : ProActivity() {
                     refreshLayout.finishRefresh()
                 } else {
                     refreshLayout.finishRefresh()
-                    val msg3 = objss.optString("msg")
+                    val msg3 = json.optString("msg")
                     showToastShort(msg3)
                 }
 
             }
             Config.ADD_FOLLOW_CODE -> {
                 hideLoading()
-                val objss = JSONObject(result)
+                val json = JSONObject(result)
                 // After a successful follow the list is reloaded to show the new state, and the
                 // server message is shown either way.
-                if (objss.optInt("code") == 200) {
+                if (json.optInt("code") == 200) {
                     getGoods()
                 }
-                val msg3 = objss.optString("msg")
+                val msg3 = json.optString("msg")
                 showToastShort(msg3)
             }
         }

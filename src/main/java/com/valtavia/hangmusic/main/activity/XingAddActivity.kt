@@ -429,12 +429,12 @@ class XingAddActivity : ProActivity() {
         dialogTips!!.setContentView(dialogView)
         dialogTips!!.setCanceledOnTouchOutside(true)
 
-        var wlp = windowManager.defaultDisplay
+        val display = windowManager.defaultDisplay
         val lp = dialogTips!!.window!!.attributes
         //设置dialog宽度
-        lp.width = wlp.width
+        lp.width = display.width
 
-        lp.y = wlp.height
+        lp.y = display.height
 
         dialogTips!!.window!!.attributes = lp
 

@@ -49,13 +49,13 @@ class SettlementSuccessActivity : ProActivity(){
         //倒计时相关
         if (msg.what == 2345) {
             // arg1 is read as the remaining seconds, the unit cal() expects.
-            var countntime = msg.arg1.toLong()
+            var secondsLeft = msg.arg1.toLong()
 
             //倒计时大于0，未付款、收货
-            if(countntime > 0 ){
-                findViewById<RegularTextView>(R.id.text_success_time).setText("支付剩余时间："+cal(countntime))
+            if(secondsLeft > 0 ){
+                findViewById<RegularTextView>(R.id.text_success_time).setText("支付剩余时间："+cal(secondsLeft))
             //订单自动取消
-            }else if(countntime <= 0 ){
+            }else if(secondsLeft <= 0 ){
                 findViewById<RegularTextView>(R.id.text_success_time).setText("订单已取消")
 
             }

@@ -94,8 +94,8 @@ class AfterDetailActivity : ProActivity() {
                     // Only statuses 1 to 6 are mapped; any other value leaves the title and button
                     // visibility unchanged. Edit appears only in status 1, the return-number entry
                     // only in status 3, and status 5 and 6 swap cancel for the logistics button.
-                    var iii = account.details.after_status.status
-                    when (iii) {
+                    val afterStatus = account.details.after_status.status
+                    when (afterStatus) {
 
                         1 -> {
                             findViewById<MediumTextView>(R.id.text_after_type).setText("等待商家审核中")

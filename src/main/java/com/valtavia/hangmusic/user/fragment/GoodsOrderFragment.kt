@@ -214,15 +214,15 @@ class GoodsOrderFragment : ProV4Fragment() {
      * 获取订单列表
      */
     private fun getOrder() {
-        val jsonv44 = JSONObject()
-        jsonv44.put("page", page)
-        jsonv44.put("type", type)
-        jsonv44.put("token", Share.getToken(activity!!))
-        jsonv44.put("uid", Share.getUid(activity!!))
+        val json = JSONObject()
+        json.put("page", page)
+        json.put("type", type)
+        json.put("token", Share.getToken(activity!!))
+        json.put("uid", Share.getUid(activity!!))
         HttpUtil.getInstance()
             .postJson(
                 Config.GOODS_ORDER_LIST_URL,
-                jsonv44.toString(),
+                json.toString(),
                 Config.GOODS_ORDER_LIST_CODE,
                 "",
                 handler
@@ -349,14 +349,14 @@ class GoodsOrderFragment : ProV4Fragment() {
      * 取消订单
      */
     private fun postCancel() {
-        val jsonv7 = JSONObject()
-        jsonv7.put("order_id", order_id)
-        jsonv7.put("token", Share.getToken(activity!!))
-        jsonv7.put("uid", Share.getUid(activity!!))
+        val json = JSONObject()
+        json.put("order_id", order_id)
+        json.put("token", Share.getToken(activity!!))
+        json.put("uid", Share.getUid(activity!!))
         HttpUtil.getInstance()
             .postJson(
                 Config.GOODS_ORDER_CANCEL_URL,
-                jsonv7.toString(),
+                json.toString(),
                 Config.GOODS_ORDER_CANCEL_CODE,
                 "",
                 handler
@@ -370,14 +370,14 @@ class GoodsOrderFragment : ProV4Fragment() {
     private fun postDelete() {
         // Delete reuses GOODS_ORDER_CANCEL_CODE, so a successful delete takes the same handler
         // branch as cancel and removes the row at position.
-        val jsonv7 = JSONObject()
-        jsonv7.put("order_id", order_id)
-        jsonv7.put("token", Share.getToken(activity!!))
-        jsonv7.put("uid", Share.getUid(activity!!))
+        val json = JSONObject()
+        json.put("order_id", order_id)
+        json.put("token", Share.getToken(activity!!))
+        json.put("uid", Share.getUid(activity!!))
         HttpUtil.getInstance()
             .postJson(
                 Config.ORDER_DELETE_URL,
-                jsonv7.toString(),
+                json.toString(),
                 Config.GOODS_ORDER_CANCEL_CODE,
                 "",
                 handler
@@ -389,12 +389,12 @@ class GoodsOrderFragment : ProV4Fragment() {
      * 确认收货
      */
     private fun postSure() {
-        val jsonv7 = JSONObject()
-        jsonv7.put("order_id", order_id)
-        jsonv7.put("token", Share.getToken(activity!!))
-        jsonv7.put("uid", Share.getUid(activity!!))
+        val json = JSONObject()
+        json.put("order_id", order_id)
+        json.put("token", Share.getToken(activity!!))
+        json.put("uid", Share.getUid(activity!!))
         HttpUtil.getInstance()
-            .postJson(Config.GOODS_ORDER_SURE_URL, jsonv7.toString(), Config.GOODS_ORDER_SURE_CODE, "", handler)
+            .postJson(Config.GOODS_ORDER_SURE_URL, json.toString(), Config.GOODS_ORDER_SURE_CODE, "", handler)
         showLoading("")
     }
 }
