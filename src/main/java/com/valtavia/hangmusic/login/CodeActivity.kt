@@ -17,6 +17,7 @@ import com.valtavia.hangmusic.qq.BaseUiListener
 import com.valtavia.hangmusic.qq.Util
 import com.valtavia.hangmusic.wxutil.Contact
 import com.tencent.connect.UserInfo
+import com.tencent.connect.common.Constants
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -370,7 +371,7 @@ class CodeActivity : ProActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // QQ登录 / 应用栏的请求码
-        if (requestCode == 11101 || requestCode == 10102) {
+        if (requestCode == Constants.REQUEST_LOGIN || requestCode == Constants.REQUEST_APPBAR) {
             Tencent.onActivityResultData(requestCode, resultCode, data, loginListener)
         }
         super.onActivityResult(requestCode, resultCode, data)
