@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.reflect.TypeToken
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.valtavia.hangmusic.R
 import com.valtavia.hangmusic.base.Config
@@ -460,7 +461,7 @@ class OrderRefundActivity : ProActivity() {
                     PictureSelector.create(this@OrderRefundActivity)
                         .openCamera(PictureMimeType.ofImage())
                         .compress(true)
-                        .forResult(188)
+                        .forResult(PictureConfig.CHOOSE_REQUEST)
                     pop!!.dismiss()
                 } else {
                     ActivityCompat.requestPermissions(
@@ -491,7 +492,7 @@ class OrderRefundActivity : ProActivity() {
                         .glideOverride(160, 160)
                         .withAspectRatio(1, 1)
                         .rotateEnabled(false)
-                        .forResult(188)
+                        .forResult(PictureConfig.CHOOSE_REQUEST)
                     pop!!.dismiss()
                 } else {
                     //申请相册权限
@@ -526,7 +527,7 @@ class OrderRefundActivity : ProActivity() {
                 PictureSelector.create(this)
                     .openCamera(PictureMimeType.ofImage())
                     .compress(true)
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
             }
             // Indices 0 and 1 are read and write storage, in the order requested in onPhoto.
             CustomPop.PHOTO_PERMISSION_CODE -> if (grantResults.size >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) { // 相册权限
@@ -543,7 +544,7 @@ class OrderRefundActivity : ProActivity() {
                     .glideOverride(160, 160)
                     .withAspectRatio(1, 1)
                     .rotateEnabled(false)
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
             }
         }
     }
@@ -559,9 +560,9 @@ class OrderRefundActivity : ProActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            // Request code 188 is shared by the camera and the gallery, so both results arrive
-            // here.
-            if (requestCode == 188) {// 图片选择
+            // PictureConfig.CHOOSE_REQUEST is shared by the camera and the gallery, so both results
+            // arrive here.
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {// 图片选择
                 val selectList = PictureSelector.obtainMultipleResult(data)
                 Log.i("mira", "path---------->" + selectList[0].compressPath) // 文件压缩之后的地址
                 // Each picked file is uploaded in its own request. Each reply arrives as
