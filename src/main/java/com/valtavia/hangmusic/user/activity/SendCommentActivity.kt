@@ -247,12 +247,12 @@ class SendCommentActivity : ProActivity() {
                         PictureSelector.create(this@SendCommentActivity)
                                 .openCamera(PictureMimeType.ofImage())
                                 .compress(true)
-                                .forResult(188)
+                                .forResult(PictureConfig.CHOOSE_REQUEST)
                     }else{
                         PictureSelector.create(this@SendCommentActivity)
                                 .openCamera(PictureMimeType.ofVideo())
                                 .compress(true)
-                                .forResult(188)
+                                .forResult(PictureConfig.CHOOSE_REQUEST)
                     }
                     pop!!.dismiss()
                 } else {
@@ -277,7 +277,7 @@ class SendCommentActivity : ProActivity() {
                                 .glideOverride(160,160)// int glide加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                                 .withAspectRatio(1,1)// int 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                                 .rotateEnabled(false)// 裁剪是否可旋转图片
-                                .forResult(188)
+                                .forResult(PictureConfig.CHOOSE_REQUEST)
                     }else{
                         PictureSelector.create(this@SendCommentActivity)
                                 .openGallery(PictureMimeType.ofVideo())
@@ -291,7 +291,7 @@ class SendCommentActivity : ProActivity() {
                                 .glideOverride(160,160)// int glide加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                                 .withAspectRatio(1,1)// int 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                                 .rotateEnabled(false)// 裁剪是否可旋转图片
-                                .forResult(188)
+                                .forResult(PictureConfig.CHOOSE_REQUEST)
                     }
                     pop!!.dismiss()
                 } else {
@@ -320,12 +320,12 @@ class SendCommentActivity : ProActivity() {
                     PictureSelector.create(this)
                             .openCamera(PictureMimeType.ofImage())
                             .compress(true)
-                            .forResult(188)
+                            .forResult(PictureConfig.CHOOSE_REQUEST)
                 }else{
                     PictureSelector.create(this)
                             .openCamera(PictureMimeType.ofVideo())
                             .compress(true)
-                            .forResult(188)
+                            .forResult(PictureConfig.CHOOSE_REQUEST)
                 }
             }
         } else if (requestCode == CustomPop.PHOTO_PERMISSION_CODE) {
@@ -346,7 +346,7 @@ class SendCommentActivity : ProActivity() {
                             .glideOverride(160,160)// int glide加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                             .withAspectRatio(1,1)// int 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                             .rotateEnabled(false)// 裁剪是否可旋转图片
-                            .forResult(188)
+                            .forResult(PictureConfig.CHOOSE_REQUEST)
                 }else{
                     PictureSelector.create(this)
                             .openGallery(PictureMimeType.ofVideo())
@@ -360,7 +360,7 @@ class SendCommentActivity : ProActivity() {
                             .glideOverride(160,160)// int glide加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                             .withAspectRatio(1,1)// int 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                             .rotateEnabled(false)// 裁剪是否可旋转图片
-                            .forResult(188)
+                            .forResult(PictureConfig.CHOOSE_REQUEST)
                 }
             }
         }
@@ -424,7 +424,7 @@ class SendCommentActivity : ProActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 成功
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // Each selected file is uploaded separately, and every response comes back through
             // UPLOAD_CODE and is applied one at a time.
             val selectList = PictureSelector.obtainMultipleResult(data)
