@@ -635,7 +635,7 @@ class StartActivity : ProActivity() {
                     PictureSelector.create(this@StartActivity)
                             .openCamera(PictureMimeType.ofImage())
                             .compress(true)
-                            .forResult(188)
+                            .forResult(PictureConfig.CHOOSE_REQUEST)
                     pop!!.dismiss()
                 } else {
                     ActivityCompat.requestPermissions(this@StartActivity, arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), CustomPop.CAMERA_PERMISSION_CODE)
@@ -661,7 +661,7 @@ class StartActivity : ProActivity() {
                             .glideOverride(160, 160)
                             .withAspectRatio(1, 1)
                             .rotateEnabled(false)
-                            .forResult(188)
+                            .forResult(PictureConfig.CHOOSE_REQUEST)
                     pop!!.dismiss()
                 } else {
                     ActivityCompat.requestPermissions(this@StartActivity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), CustomPop.PHOTO_PERMISSION_CODE)
@@ -684,7 +684,7 @@ class StartActivity : ProActivity() {
                 PictureSelector.create(this)
                         .openCamera(PictureMimeType.ofImage())
                         .compress(true)
-                        .forResult(188)
+                        .forResult(PictureConfig.CHOOSE_REQUEST)
             }
         } else if (requestCode == CustomPop.PHOTO_PERMISSION_CODE) {
             // The indices follow the order requested in onPhoto: READ, then WRITE. After a grant
@@ -707,15 +707,15 @@ class StartActivity : ProActivity() {
                         .glideOverride(160, 160)
                         .withAspectRatio(1, 1)
                         .rotateEnabled(false)
-                        .forResult(188)
+                        .forResult(PictureConfig.CHOOSE_REQUEST)
             }
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The camera and gallery paths share request code 188.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        // The camera and gallery paths share PictureConfig.CHOOSE_REQUEST.
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             val list1 = PictureSelector.obtainMultipleResult(data)
             Log.i("mira","path---------->"+list1[0].compressPath)
             for (i in list1.indices) {
