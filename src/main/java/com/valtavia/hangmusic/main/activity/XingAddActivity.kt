@@ -449,7 +449,7 @@ class XingAddActivity : ProActivity() {
                 PictureSelector.create(this@XingAddActivity)
                     .openCamera(PictureMimeType.ofImage())
                     .compress(true)
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
             } else {
                 ActivityCompat.requestPermissions(
                     this@XingAddActivity,
@@ -461,8 +461,8 @@ class XingAddActivity : ProActivity() {
                     CustomPop.CAMERA_PERMISSION_CODE
                 )
             }
-            // The dialog closes on either path; the picker result returns later under request code
-            // 188.
+            // The dialog closes on either path; the picker result returns later under
+            // PictureConfig.CHOOSE_REQUEST.
             dialogTips!!.dismiss()
         }
 
@@ -479,7 +479,7 @@ class XingAddActivity : ProActivity() {
                     .glideOverride(160, 160)
                     .withAspectRatio(1, 1)
                     .rotateEnabled(false) // 是否可旋转图片
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
             } else {
                 ActivityCompat.requestPermissions(
                     this@XingAddActivity,
@@ -511,7 +511,7 @@ class XingAddActivity : ProActivity() {
                 PictureSelector.create(this)
                     .openCamera(PictureMimeType.ofImage())
                     .compress(true)
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
             }
         } else if (requestCode == CustomPop.PHOTO_PERMISSION_CODE) {
             // Index 0 is read storage and index 1 is write storage, the order used when asking.
@@ -529,7 +529,7 @@ class XingAddActivity : ProActivity() {
                     .glideOverride(160, 160)
                     .withAspectRatio(1, 1)
                     .rotateEnabled(false) // 是否可旋转图片
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
             }
         }
     }
@@ -538,7 +538,7 @@ class XingAddActivity : ProActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     // 图片选择结果回调，上传压缩后的图片
                     val selectList: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                     Log.i("toby","path---------->${selectList.size}")
