@@ -218,7 +218,7 @@ public class VideoSubmitAct extends BaseActivity implements PhotoDialog.OnClick,
                 PictureSelector.create(this)
                         .openCamera(PictureMimeType.ofImage())
                         .compress(true)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             } else {
                 showToast("请同意相机权限");
             }
@@ -238,7 +238,7 @@ public class VideoSubmitAct extends BaseActivity implements PhotoDialog.OnClick,
                         .glideOverride(160, 160)
                         .withAspectRatio(1, 1)
                         .rotateEnabled(false)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             } else {
                 showToast("请同意文件读写权限");
             }
@@ -254,7 +254,7 @@ public class VideoSubmitAct extends BaseActivity implements PhotoDialog.OnClick,
         // Cancelled picks are ignored, and mPosterId keeps its previous value.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // Single selection mode, so only the first item is used. An empty list leaves
                     // the cover unchanged.
