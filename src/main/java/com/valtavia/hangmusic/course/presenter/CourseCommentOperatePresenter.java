@@ -2,7 +2,6 @@ package com.valtavia.hangmusic.course.presenter;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.valtavia.hangmusic.base_java.BaseCallback;
 import com.valtavia.hangmusic.base_java.BasePresenter;
 import com.valtavia.hangmusic.base_java.HttpUrls;
@@ -43,9 +42,9 @@ public class CourseCommentOperatePresenter extends BasePresenter {
         param.put("reply_uid", replyUid);
         param.put("xt_pid", xtPid);
         param.put("content", content);
-        ((PostRequest) ((PostRequest) OkGo.post(HttpUrls.COMMENT_URL.COMMENT_REPLY_URL)
-                .tag(this))
-                .upRequestBody(HttpUrls.getRequestBody(param)))
+        OkGo.<String>post(HttpUrls.COMMENT_URL.COMMENT_REPLY_URL)
+                .tag(this)
+                .upRequestBody(HttpUrls.getRequestBody(param))
                 .execute(new BaseCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -73,9 +72,9 @@ public class CourseCommentOperatePresenter extends BasePresenter {
         param.put("uid", getUid());
         // Matches the type sent with a comment or reply.
         param.put("type", "3");
-        ((PostRequest) ((PostRequest) OkGo.post(HttpUrls.COMMENT_URL.COMMENT_DEL_URL)
-                .tag(this))
-                .upRequestBody(HttpUrls.getRequestBody(param)))
+        OkGo.<String>post(HttpUrls.COMMENT_URL.COMMENT_DEL_URL)
+                .tag(this)
+                .upRequestBody(HttpUrls.getRequestBody(param))
                 .execute(new BaseCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

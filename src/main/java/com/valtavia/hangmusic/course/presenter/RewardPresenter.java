@@ -3,7 +3,6 @@ package com.valtavia.hangmusic.course.presenter;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.valtavia.hangmusic.base_java.BaseCallback;
 import com.valtavia.hangmusic.base_java.BasePresenter;
 import com.valtavia.hangmusic.base_java.HttpUrls;
@@ -68,9 +67,9 @@ public class RewardPresenter extends BasePresenter {
         Map map = new HashMap<>();
         map.put("uid",getUid());
         map.put("token",getToken());
-        ((PostRequest) ((PostRequest) OkGo.post(HttpUrls.REWARD_URL.REWARD_LIST_URL)
-                .tag(this))
-                .upRequestBody(HttpUrls.getRequestBody(map)))
+        OkGo.<String>post(HttpUrls.REWARD_URL.REWARD_LIST_URL)
+                .tag(this)
+                .upRequestBody(HttpUrls.getRequestBody(map))
                 .execute(new BaseCallback(delegate.getContext(), "") {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -148,9 +147,9 @@ public class RewardPresenter extends BasePresenter {
         map.put("num",""+rewardCount);
         map.put("type",""+id);
         map.put("return_id",recordId);
-        ((PostRequest) ((PostRequest) OkGo.post(HttpUrls.REWARD_URL.REWARD_SEND_URL)
-                .tag(this))
-                .upRequestBody(HttpUrls.getRequestBody(map)))
+        OkGo.<String>post(HttpUrls.REWARD_URL.REWARD_SEND_URL)
+                .tag(this)
+                .upRequestBody(HttpUrls.getRequestBody(map))
                 .execute(new BaseCallback(delegate.getContext(), "") {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.valtavia.hangmusic.base_java.BaseCallback;
 import com.valtavia.hangmusic.base_java.BasePresenter;
 import com.valtavia.hangmusic.base_java.HttpUrls;
@@ -34,8 +33,8 @@ public class XingDeletePresenter extends BasePresenter {
         dataMap.put("uid",getUid());
         dataMap.put("id",id+"");
         dataMap.put("type",type+"");
-        ((PostRequest<String>) ((PostRequest<String>) OkGo.<String>post(HttpUrls.OTHER_URL.BAR_DELETE_URL).tag(this))
-                .upRequestBody(HttpUrls.getRequestBody(dataMap))).
+        OkGo.<String>post(HttpUrls.OTHER_URL.BAR_DELETE_URL).tag(this)
+                .upRequestBody(HttpUrls.getRequestBody(dataMap)).
                 execute(new BaseCallback(mContext,""){
                     @Override
                     public void onSuccess(Response<String> response) {
