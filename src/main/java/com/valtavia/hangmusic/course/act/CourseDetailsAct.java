@@ -553,7 +553,7 @@ public class CourseDetailsAct extends BaseActivity implements CourseDetailsDeleg
                                     // pay_type is read with getInt, so a missing key throws a
                                     // JSONException. That is caught below and skips the remaining
                                     // count updates.
-                                    pay_type = (int) details.getInt("pay_type");
+                                    pay_type = details.getInt("pay_type");
                                     // An empty gift_number hides the count badge instead of
                                     // showing a blank.
                                     if (textShangNum != null && !textShangNum.equals("")) {

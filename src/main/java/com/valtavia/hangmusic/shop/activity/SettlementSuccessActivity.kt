@@ -200,11 +200,10 @@ class SettlementSuccessActivity : ProActivity(){
      * SimpleDateFormat.format reads the Long as epoch milliseconds, so pass milliseconds. GMT
      * keeps the result a plain duration, and 24 hours or more wraps back to 00.
      */
-    fun getTime(second:Long):String{
+    fun getTime(millis:Long):String{
         var format = SimpleDateFormat("HH:mm:ss")
         format.setTimeZone(TimeZone.getTimeZone("GMT+00:00"))
-        var time = format.format(second)
-        return time
+        return format.format(millis)
     }
 
     /**

@@ -112,8 +112,7 @@ public class VideoReleaseAct extends BaseActivity {
     }
 
     private String getVideoUrl(){
-        String videoUrl = getIntent().getStringExtra("videoUrl");
-        return videoUrl;
+        return getIntent().getStringExtra("videoUrl");
     }
 
     @OnClick(R.id.releaseLayout)

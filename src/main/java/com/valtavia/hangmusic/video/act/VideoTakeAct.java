@@ -249,9 +249,8 @@ public class VideoTakeAct extends BaseVideoAct implements NvsStreamingContext.Ca
             return;
         }
 
-        // floor(450000.5) = 450,000 µs. A countdown of 1 to 450,000 µs is rejected; 0 means no
-        // countdown.
-        long videoMinDuration = (long) Math.floor(450000.5);
+        // A countdown of 1 to 450,000 µs is rejected; 0 means no countdown.
+        long videoMinDuration = 450_000L; // µs
 
         if (mCurCountDownCapDuration > 0 && mCurCountDownCapDuration <= videoMinDuration) {
             showToast("单次录制时长不能低于0.5秒");
