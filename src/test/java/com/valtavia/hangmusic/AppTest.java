@@ -168,6 +168,12 @@ public abstract class AppTest {
         if (below != null && !below.get().isFinishing()) { below.pause().stop(); stopped.add(below); }
     }
 
+    /** Makes the top Activity again from its saved state, as a rotation does. */
+    protected void recreate() {
+        stack.get(stack.size() - 1).recreate();
+        follow();
+    }
+
     /** The top Activity (null when the app has closed). */
     protected Activity top() { return stack.isEmpty() ? null : stack.get(stack.size() - 1).get(); }
 

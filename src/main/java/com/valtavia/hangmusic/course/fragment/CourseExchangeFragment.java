@@ -62,9 +62,23 @@ public class CourseExchangeFragment extends BaseFragment implements CourseExchan
     private boolean isExchanged = true;
     private int mCourseType;
 
+    public CourseExchangeFragment() {
+    }
+
     public CourseExchangeFragment(boolean isExchanged,int courseType) {
         this.isExchanged = isExchanged;
         this.mCourseType = courseType;
+        Bundle args = new Bundle();
+        args.putBoolean("isExchanged", isExchanged);
+        args.putInt("courseType", courseType);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        isExchanged = requireArguments().getBoolean("isExchanged");
+        mCourseType = requireArguments().getInt("courseType");
     }
 
     @Override

@@ -60,11 +60,24 @@ public class CourseStudyFragment extends BaseFragment implements
     private CourseCreditAdapter mAdapter;
     private CourseCreditPresenter mPresenter;
 
+    public CourseStudyFragment() {
+    }
+
     /**
-     * The index is kept as given and is used for every load and refresh of this fragment.
+     * The index is kept as given, in the arguments too, and is used for every load and refresh of
+     * this fragment.
      */
     public CourseStudyFragment(int index) {
         mIndexType = index;
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mIndexType = requireArguments().getInt("index");
     }
 
     @Override

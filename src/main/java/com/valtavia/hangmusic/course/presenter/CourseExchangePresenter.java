@@ -95,6 +95,7 @@ public class CourseExchangePresenter extends BasePresenter {
             @Override
             public void onSuccess(Response<String> response) {
                 HHLog.e("TAG", "已兑换课程列表：" + response.body());
+                if (delegate.getContext() == null) return; // the screen has closed
                 CourseExchangeResp resp = new Gson().fromJson(response.body(), CourseExchangeResp.class);
                 if (resp.getCode() != 200 && mPage > 1) mPage--;
 
@@ -121,6 +122,7 @@ public class CourseExchangePresenter extends BasePresenter {
 
             @Override
             public void onFinish() {
+                if (delegate.getContext() == null) return; // the screen has closed
                 delegate.hideLoading();
             }
 
@@ -153,6 +155,7 @@ public class CourseExchangePresenter extends BasePresenter {
             @Override
             public void onSuccess(Response<String> response) {
                 HHLog.e("TAG", "未兑换课程列表：" + response.body());
+                if (delegate.getContext() == null) return; // the screen has closed
 
                 CourseExchangeResp resp = new Gson().fromJson(response.body(), CourseExchangeResp.class);
                 if (resp.getCode() != 200 && mPage > 1) mPage--;
@@ -173,6 +176,7 @@ public class CourseExchangePresenter extends BasePresenter {
 
             @Override
             public void onFinish() {
+                if (delegate.getContext() == null) return; // the screen has closed
                 delegate.hideLoading();
             }
 

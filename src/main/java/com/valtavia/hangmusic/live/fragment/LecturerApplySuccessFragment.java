@@ -47,6 +47,20 @@ public class LecturerApplySuccessFragment extends BaseFragment {
     public LecturerApplySuccessFragment(String headerUrl, String userName) {
         mUserHeaderUrl = headerUrl == null ? "" : headerUrl;
         mUserName = userName == null? "" : userName;
+        Bundle args = new Bundle();
+        args.putString("header_url", mUserHeaderUrl);
+        args.putString("user_name", mUserName);
+        setArguments(args);
+    }
+
+    public LecturerApplySuccessFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mUserHeaderUrl = requireArguments().getString("header_url");
+        mUserName = requireArguments().getString("user_name");
     }
 
     @Override
@@ -288,8 +302,8 @@ public class LecturerApplySuccessFragment extends BaseFragment {
             userModel.userSig = GenerateTestUserSig2.genTestUserSig(getUid());
             UserModelManager.getInstance().setUserModel(userModel);
             //登录TRTCLiveRoom业务侧自定义接口
-            // SDKAppID and play domain are placeholders
-            mLiveRoom.login(0, userModel.userId, userModel.userSig,
+            // The play domain is a placeholder
+            mLiveRoom.login(1400636193, userModel.userId, userModel.userSig,
                     new TRTCLiveRoomDef.TRTCLiveRoomConfig(false, "http://your-bizid.liveplay.myqcloud.com/live"),
                     new TRTCLiveRoomCallback.ActionCallback(){
                         @Override

@@ -76,6 +76,20 @@ public class LiveApplyFragment extends BaseFragment {
     public LiveApplyFragment(String userHeaderUrl, String userName) {
         this.mUserHeaderUrl = userHeaderUrl == null ? "" : userHeaderUrl;
         this.mUserName = userName == null ? "" : userName;
+        Bundle args = new Bundle();
+        args.putString("header_url", mUserHeaderUrl);
+        args.putString("user_name", mUserName);
+        setArguments(args);
+    }
+
+    public LiveApplyFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mUserHeaderUrl = requireArguments().getString("header_url");
+        mUserName = requireArguments().getString("user_name");
     }
 
     @Override
@@ -159,8 +173,8 @@ public class LiveApplyFragment extends BaseFragment {
         Calendar endCalendar; //终止时间
         Calendar selectedDate; //当前选中时间
         endCalendar = Calendar.getInstance();
-        // Upper bound of the range. The lower bound is the current moment, so times already past
-        // cannot be chosen.
+        // Upper bound of the range. The date picker's lower bound is the current moment, so days
+        // already past cannot be chosen; the time picker has none, as the day may be a later one.
         endCalendar.set(2500, 12, 31, 23, 59, 59);
         // The picker opens at the current moment each time, not at the previously chosen value.
         selectedDate = Calendar.getInstance();
@@ -181,7 +195,7 @@ public class LiveApplyFragment extends BaseFragment {
                 })
                 .isDialog(true)
                 .setDate(selectedDate)
-                .setRangDate(Calendar.getInstance(), endCalendar)
+                .setRangDate(yearMonthDay ? Calendar.getInstance() : null, endCalendar)
                 .isAlphaGradient(true)
                 .build();
 

@@ -56,7 +56,7 @@ import java.util.List;
 public class LiveListFragment extends BaseFragment implements LiveBannerDelegate, LiveListDelegate {
 
     // Tencent TRTC SDKAppID
-    private static final int TRTC_SDK_APP_ID = 0;
+    private static final int TRTC_SDK_APP_ID = 1400636193;
 
     @BindView(R.id.rv_liveing)
     RecyclerView               mLiveingRecyclerView;
