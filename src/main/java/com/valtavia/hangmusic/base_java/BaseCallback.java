@@ -12,8 +12,8 @@ import com.valtavia.hangmusic.utils.loading.BaseLoadingDialog;
 import com.wt.weiutils.utils.CustomToast;
 
 /**
- * Base OkGo string callback. With a Context it shows a loading dialog on start and a network-error
- * toast on failure, and with no Context both are skipped.
+ * Base OkGo string callback. With a Context it shows a loading dialog from start to finish and a
+ * network-error toast on failure, and with no Context both are skipped.
  */
 public class BaseCallback extends StringCallback {
     private Context mContext;
@@ -47,6 +47,10 @@ public class BaseCallback extends StringCallback {
 
     @Override
     public void onFinish() {
+        if (mContext == null) {
+            return;
+        }
+        BaseLoadingDialog.dismiss(mContext);
     }
 
 

@@ -117,6 +117,7 @@ public class CourseTest extends AppTest {
         playFirstLesson();
         advance(30000); // a free course's lesson plays to its end: the study is recorded
         start(com.valtavia.hangmusic.course.act.CourseCreditAct.class); // the credits so far
+        recreate(); // its list pages come back with their own kind
         assertEquals("已获得的学分：2", text("tv_credit_num"));
         childClick("recyclerView", 0, "tv_details");
         assertEquals("5", text("tv_credit_total"));
@@ -154,6 +155,7 @@ public class CourseTest extends AppTest {
         advance(30000); // exchanged: no trial limit, the lesson plays to its end
         assertEquals("12:00  已学习", text("tv_look"));
         start(new Intent(app(), com.valtavia.hangmusic.course.act.CourseExchangeAct.class).putExtra("courseType", 1));
+        recreate();
         click("tv_exchange");
         assertEquals("您可选择0门基础课程兑换", text("tv_use_num"));
         childClick("recyclerView", 0, "tv_exchange"); // none left: refused
@@ -309,6 +311,10 @@ public class CourseTest extends AppTest {
         click("tv_lebi");
         assertEquals("可使用300.00乐币抵扣30.00元", text("text_lebi_title"));
         click("constraint_layout_choose");
+        click("tv_sure");
+        assertEquals("59.10", text("tv_total"));
+        click("tv_coupon"); // the same coupon again keeps the lebi
+        childClick("mRecyclerView", 0, "item_layout");
         click("tv_sure");
         assertEquals("59.10", text("tv_total"));
         click("tv_pay"); // unpaid: the result page

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,9 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valtavia.hangmusic.AppTest;
+import com.valtavia.hangmusic.base.Share;
+import com.valtavia.hangmusic.base_java.HttpUrls;
+import com.valtavia.hangmusic.live.act.LiveNoticeAct;
 import com.valtavia.hangmusic.live.act.LiveAudienceAct;
 import com.valtavia.hangmusic.live.act.LiveLecturerAct;
 import com.valtavia.hangmusic.live.act.LivePlayBackAct;
@@ -56,6 +60,11 @@ public class LiveTest extends AppTest {
             collectTexts(h.itemView, b);
         }
         return b.toString();
+    }
+
+    private static <T extends View> void collect(View v, Class<T> c, List<T> into) {
+        if (c.isInstance(v)) into.add(c.cast(v));
+        if (v instanceof android.view.ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), c, into);
     }
 
     private static void collectTexts(View v, StringBuilder b) {
@@ -130,6 +139,11 @@ public class LiveTest extends AppTest {
         assertTrue(texts("recyclerView"), texts("recyclerView").contains("大家好"));
         for (int i = 0; i < 80 && !text("tv_people_count").contains("1人"); i++) advance(1000);
         assertEquals("当前直播间共 1人", text("tv_people_count"));
+        String count = HttpUrls.LIVE_URL.LIVE_ONLINE_NUM_URL + "/app/" + ((LiveAudienceAct) top()).getRoomNumber();
+        top().finish();
+        follow();
+        for (int i = 0; i < 50 && !get(count).contains("\"audience_total\":0"); i++) Thread.sleep(100);
+        assertTrue(get(count), get(count).contains("\"audience_total\":0")); // leaving closes the room's chat connection
     }
 
     @Test
@@ -226,6 +240,8 @@ public class LiveTest extends AppTest {
     @Test
     public void lecturerAppliesForALiveSlot() throws Exception {
         lecturer();
+        recreate();
+        assertEquals("陈老师", text("tv_username"));
         click("apply_live");
         assertEquals(View.VISIBLE, need("apply_befor_layout").getVisibility()); // no application yet: the form
         click("tv_apply");
@@ -235,10 +251,16 @@ public class LiveTest extends AppTest {
         click("tv_apply");
         assertEquals("请选择直播时间", ShadowToast.getTextOfLatestToast());
         click("time_layout");
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(need("weiutils_picker_submit").getRootView(), NumberPicker.class, wheels);
+        for (NumberPicker w : wheels.subList(3, 6)) w.setValue(0); // a time of day earlier than now, as a later day may have it
         click("weiutils_picker_submit");
+        assertEquals("00:00:00", text("tv_time"));
         String slot = text("tv_date") + " " + text("tv_time");
         click("tv_apply");
         assertEquals("当前状态：申请中", text("tv_apply_status"));
+        assertEquals("申请时间：" + slot, text("tv_apply_time"));
+        recreate();
         assertEquals("申请时间：" + slot, text("tv_apply_time"));
     }
 
@@ -325,6 +347,19 @@ public class LiveTest extends AppTest {
         start(new Intent(app(), LiveLecturerAct.class).putExtra("is_teacher", 1).putExtra("header_url", "").putExtra("user_name", "林老师"));
         click("record_data");
         assertTrue(texts("own_record_recycler"), texts("own_record_recycler").contains("手碟零基础入门"));
+    }
+
+    @Test
+    public void anExpiredLoginIsSignedOut() throws Exception { // its answer (501) has no data
+        signIn("13900001811");
+        Share.Companion.saveToken(app(), "expired");
+        start(new Intent(app(), LiveLecturerAct.class).putExtra("is_teacher", 0));
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Share.Companion.getUid(app()));
+        Share.Companion.saveUid(app(), 999999); // a user the backend doesn't know
+        start(new Intent(app(), LiveNoticeAct.class).putExtra("liveId", 1));
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Share.Companion.getUid(app()));
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
 /**
@@ -42,6 +44,15 @@ public abstract class c<Params, Progress, Result> {
         }
     };
     public final FutureTask<Result> S = new FutureTask<Result>(R) {
+        // Hands the result of o() to x once S has run; a failed or cancelled run posts nothing.
+        @Override
+        protected void done() {
+            try {
+                x.obtainMessage(1, new a<Result>(c.this, get())).sendToTarget();
+            } catch (InterruptedException | ExecutionException | CancellationException e) {
+                e.printStackTrace();
+            }
+        }
     };
 
     protected abstract Result o();

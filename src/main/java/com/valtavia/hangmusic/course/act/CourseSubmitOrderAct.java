@@ -138,15 +138,16 @@ public class CourseSubmitOrderAct extends BaseActivity implements CourseSubmitOr
                         priceStr = "-¥" + formatDecimal(resp.getJian_price());
                     }
                     // The label starts as "有N张可用优惠券", so the first pick always counts as a change.
-                    // That clears any 乐币 choice, whose amount was based on the old total.
+                    // That clears any 乐币 choice, whose amount was based on the old total, and
+                    // shows the new total. The same coupon again keeps both.
                     if (!tvCoupon.getText().equals(resp.getTitle())) {
                         //选择优惠券不一样了，乐币刷新回0
                         tvLeBi.setText("乐币抵扣");
                         mPresenter.setUseLebi(0);
+                        setTotal(resp.dikou_price);
                     }
                     tvCoupon.setText(resp.getTitle());
                     tvCouponPrice.setText(priceStr);
-                    setTotal(resp.dikou_price);
 
 
                 }

@@ -372,6 +372,7 @@ public class LiveAct extends BaseActivity implements LiveDelegate, ISocketCallba
         }
         RtcEngine.destroy();
         if (mSocketHelper != null) {
+            mSocketHelper.onDisConnect();
             mSocketHelper.onDestroy();
         }
 

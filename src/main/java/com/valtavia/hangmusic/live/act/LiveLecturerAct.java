@@ -83,7 +83,7 @@ public class LiveLecturerAct extends BaseActivity {
                             JSONObject object = new JSONObject(response.body());
                             int code = object.getInt("code");
                             String msg = object.getString("msg");
-                            JSONObject data = object.getJSONObject("data");
+                            JSONObject data = object.optJSONObject("data");
                             if (code == 200) {
                                 String check_reason ="" ;
                                 if (data.has("check_reason")){

@@ -86,7 +86,7 @@ public class LiveNoticeAct extends BaseActivity {
                             JSONObject object = new JSONObject(response.body());
                             int code = object.getInt("code");
                             String msg = object.getString("msg");
-                            JSONObject data = object.getJSONObject("data");
+                            JSONObject data = object.optJSONObject("data");
                             if (code == 200) {
                                 String title = data.getString("title");
                                 String create_time = data.getString("create_time");

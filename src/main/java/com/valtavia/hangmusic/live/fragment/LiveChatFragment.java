@@ -523,6 +523,7 @@ public class LiveChatFragment extends BaseFragment
     public void onDestroy() {
         super.onDestroy();
         if (mSocketHelper != null) {
+            mSocketHelper.onDisConnect();
             mSocketHelper.onDestroy();
         }
         if (mOnlinePresenter != null) {

@@ -289,7 +289,7 @@ public class TencentLiveAct extends BaseActivity implements LiveDelegate, ISocke
             mLivePusher = null;
         }
         if (mSocketHelper != null) {
-            // Only detaches the socket listener; the connection itself is not closed here.
+            mSocketHelper.onDisConnect();
             mSocketHelper.onDestroy();
         }
         if (mOnlinePresenter != null) {

@@ -2,6 +2,8 @@ package com.valtavia.hangmusic.main.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import android.view.View
 import android.widget.ImageView
@@ -99,9 +101,8 @@ class SearchListActivity : ProActivity(), XingDeleteDelegate {
                 val jsonObject = JSONObject(data)
                 if (jsonObject.optInt("code") == 200) {
                     val dataStr = jsonObject.optString("data")
-                    // The reply is parsed according to the tab selected now, not the tab that sent
-                    // the request. Switching tabs while a search is in flight can therefore feed
-                    // one tab's data to another tab's parser.
+                    // The reply is parsed according to the tab selected now; getGoods drops the
+                    // reply to a search that another tab sent.
                     if (type == 1) {
                         val videoInfo = gson!!.fromJson(dataStr, VideoInfo::class.java)
 
@@ -416,6 +417,14 @@ class SearchListActivity : ProActivity(), XingDeleteDelegate {
      * 搜索
      */
     private fun getGoods() {
+        val requestType = type
+        val replyHandler = object : Handler(Looper.getMainLooper()) {
+            override fun handleMessage(m: Message) {
+                if (requestType == type) {
+                    this@SearchListActivity.handler.handleMessage(m)
+                }
+            }
+        }
         var json = JSONObject()
         json!!.put("type", type)
         json!!.put("page", page)
@@ -423,7 +432,7 @@ class SearchListActivity : ProActivity(), XingDeleteDelegate {
         json!!.put("token", Share.getToken(this))
         json!!.put("uid", Share.getUid(this))
         HttpUtil.getInstance()
-            .postJson(Config.SEARCH_URL, json.toString(), Config.SEARCH_CODE, "", handler)
+            .postJson(Config.SEARCH_URL, json.toString(), Config.SEARCH_CODE, "", replyHandler)
         showLoading("")
     }
 

@@ -39,6 +39,7 @@ class GoodsOrderDetailActivity : ProActivity() {
     var order_number = ""
     var pay_price = ""
     var create_time = 0
+    private var payTime: Time? = null
 
     override fun handler(msg: Message) {
         val s = msg.obj as String
@@ -130,12 +131,14 @@ class GoodsOrderDetailActivity : ProActivity() {
                     text_order_pay_type.text = "微信"
                 }
 
+                // The countdown of an earlier load stops; only the newest one ticks.
+                payTime?.let { getHandler().removeCallbacks(it) }
                 if (info.status_info.orderStatus == 1) { //未支付
                     image_type_icon.setImageResource(R.drawable.user_no_pay)
                     // Counts down from zfend_time and posts message 2345 to this activity's
                     // handler. The text update happens in handler().
-                    val time = Time(zfend_time, 2345, getHandler())
-                    time.start()
+                    payTime = Time(zfend_time, 2345, getHandler())
+                    payTime!!.start()
                     text_order_cancel.visibility = View.VISIBLE
                     text_order_pay.visibility = View.VISIBLE
                     linear_order_pay.visibility = View.GONE

@@ -267,7 +267,7 @@ class TeamActivity : ProActivity() {
                     val user = Apps.getApps()
                     val recommend = Share.getInviteCode(user)
                     val path =
-                        "/pages/member/templatepages/account_upgrade/account_upgrade"
+                        "/pages/member/templatepages/account_upgrade/account_upgrade?visit_code=" + recommend
                     share.shareWXMiniProgramAction(path, "邀请您成为VIP", "", bmp)
                 }
             }

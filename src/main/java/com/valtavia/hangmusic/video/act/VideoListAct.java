@@ -510,11 +510,11 @@ public class VideoListAct extends BaseActivity implements VideoListDelegate, Rew
     @Override
     public void setRewardBalance(float allNum) {
         // tvBalance must already be found, so this may only run after showRewardDialog has built
-        // the dialog. When the dialog exists, the final text is textLeNum from the last
-        // getDaShangNum response, not allNum.
+        // the dialog. The reported balance is kept as textLeNum too, which is newer than the last
+        // getDaShangNum response.
         tvBalance.setText(String.valueOf(allNum));
         if (mRewardDialog != null && tvBalance != null) {
-            tvBalance.setText(textLeNum);
+            textLeNum = String.valueOf(allNum);
         }
     }
 

@@ -12,6 +12,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.wt.weiutils.R;
 import com.wt.weiutils.version.callback.OnCancelListener;
 import com.wt.weiutils.version.v2.callback.CustomVersionDialogListener;
@@ -196,11 +198,12 @@ public class DownloadBuilder {
         mainHandler.post(() -> Toast.makeText(context.getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show());
     }
 
-    /** Opens the downloaded APK with the package installer. */
+    /** Opens the downloaded APK with the package installer, through the app's file provider. */
     private void install(Context context, File apk) {
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
         Intent intent = new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                .setDataAndType(uri, "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);
         } catch (RuntimeException e) {
